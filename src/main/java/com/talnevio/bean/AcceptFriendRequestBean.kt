@@ -1,0 +1,6 @@
+package com.talnevio.bean
+
+data class AcceptFriendRequestBean(
+    val action: String,
+    val parameter: Parameter
+)

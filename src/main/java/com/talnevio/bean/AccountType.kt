@@ -1,0 +1,10 @@
+package com.talnevio.bean
+
+import com.google.gson.annotations.SerializedName
+
+data class AccountType(
+    @SerializedName("type")
+    val type: String,
+    @SerializedName("inviteCode")
+    val inviteCode: String
+)

@@ -1,0 +1,8 @@
+package com.talnevio.bean
+
+/**
+ * Has no fields, so an instance carries no data of its own.
+ */
+class CommunicationStartDataBean {
+
+}

@@ -1,0 +1,6 @@
+package com.talnevio.bean
+
+/**
+ * Has no fields; as a plain class, instances compare by identity only.
+ */
+class GetAddressBookDataBean

@@ -1,0 +1,4 @@
+package com.talnevio.bean
+
+//获取banner 数据
+class GetPlatformBannerBean

@@ -1,0 +1,5 @@
+package com.talnevio.bean
+
+data class RemoveContactInvitationDataBean(
+    val id: Int //申请人ID
+)

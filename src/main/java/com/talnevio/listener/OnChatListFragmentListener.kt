@@ -1,0 +1,8 @@
+package com.talnevio.listener
+
+interface OnChatListFragmentListener {
+    /**
+     * Asks the host to refresh the chat tab badge.
+     */
+    fun onchangeChatTabBadge()
+}

@@ -1,0 +1,17 @@
+package com.talnevio.listener.room
+
+import com.talnevio.bean.GroupListRoomBean
+
+/**
+ * Both callbacks default to empty bodies, but onRoomError must still be implemented.
+ */
+abstract class OnGroupListPageListener : OnBaseRoomListener {
+
+    open fun getGroupListWithSearchSuccess(groupListRoomBeans: MutableList<GroupListRoomBean>) {
+
+    }
+
+    open fun getGroupListSuccess(groupListRoomBeans: MutableList<GroupListRoomBean>) {
+
+    }
+}

@@ -1,0 +1,15 @@
+package com.talnevio.logic.factory.sendfactory
+
+import com.talnevio.logic.factory.sendproduct.ReceiveCheckProduct
+import com.talnevio.logic.factory.sendproduct.SendProfileProduct
+
+class ReceiveCheckFactory : SendProfileFactory {
+
+    /**
+     * Takes no parameters. A new product instance is returned on every read.
+     */
+    override var createSend: SendProfileProduct
+        get() = ReceiveCheckProduct()
+        set(value) {}
+
+}

@@ -1,0 +1,11 @@
+package com.talnevio.view.activity
+
+import com.google.gson.reflect.TypeToken
+import com.talnevio.bean.SocketOnMessageBean
+
+/**
+ * Captures SocketOnMessageBean<String>, whose String argument erasure would otherwise drop.
+ */
+internal class ChatRoomSocketStringType :
+    TypeToken<SocketOnMessageBean<String>>() {
+}

@@ -1,0 +1,9 @@
+package com.talnevio.viewmodel
+
+import androidx.lifecycle.ViewModel
+
+/**
+ * Holds no state; one instance lives as long as its owning scope.
+ */
+class MemberRedEnvelopeViewModel : ViewModel() {
+}
