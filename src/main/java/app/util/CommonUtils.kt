@@ -19,7 +19,7 @@ import com.talnevio.base.BaseApplication
 import com.talnevio.bean.SendBean
 import com.talnevio.logic.Lcg
 import com.talnevio.logic.SocketManager
-import com.talnevio.logic.factory.sendfactory.ReceiveCheckFactory
+import com.talnevio.logic.factory.sendfactory.ReceiveCheckMessageFactory
 import com.talnevio.logic.factory.sendproduct.SendProduct
 import com.talnevio.logic.factory.sendproduct.SendProfileProduct
 import com.talnevio.view.activity.SignInActivity
@@ -58,7 +58,7 @@ object CommonUtils {
     }
 
     fun createReceiveCheckProfileProduct(): SendProfileProduct {
-        return ReceiveCheckFactory().createSend
+        return ReceiveCheckMessageFactory().createSend
     }
 
     fun <T> observeMainSkip(observable: Observable<T>, skipCount: Long): Observable<T> {

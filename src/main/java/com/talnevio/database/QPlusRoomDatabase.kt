@@ -72,6 +72,7 @@ abstract class QPlusRoomDatabase : RoomDatabase() {
          * Returns the cached instance, or builds one under the companion lock on first access. The
          * database file is named room_q_plus_messenger.
          */
+        @get:JvmName("databaseInstance")
         val database: QPlusRoomDatabase get() = instance ?: synchronized(this) {
             Room.databaseBuilder(
                 BaseApplication.context(),
@@ -80,6 +81,8 @@ abstract class QPlusRoomDatabase : RoomDatabase() {
                 .addMigrations(MIGRATION_1_2) // 中間升級步驟
                 .build().also { instance = it }
         }
+
+        fun getDatabase() = database
 
         /**
          * Drops the cached reference so the next database access builds a new instance.

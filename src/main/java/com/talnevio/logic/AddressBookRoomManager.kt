@@ -62,7 +62,10 @@ class AddressBookRoomManager {
          * Built once, on first access to this companion, so every screen shares the same listener
          * slots and subscription fields.
          */
+        @JvmField
         val instance: AddressBookRoomManager = SingletonHolder.holder.manager
+
+        fun getInstance() = instance
     }
 
     /**

@@ -347,7 +347,10 @@ class ChatListRoomManager {
     private  inline fun <reified T> jsonType(): Type = object: TypeToken<T>(){}.type
 
     companion object {
+        @JvmField
         val instance = ChatListRoomManagerHolder.chatListRoomManager
+
+        fun getInstance() = instance
     }
 
     /**
@@ -356,5 +359,7 @@ class ChatListRoomManager {
      */
     object ChatListRoomManagerHolder {
         val chatListRoomManager =ChatListRoomManager()
+
+        fun getInstance() = chatListRoomManager
     }
 }

@@ -37,7 +37,10 @@ class ChatMessageRoomManager private constructor() {
     }
 
     companion object {
+        @JvmField
         val instance = SingletonHolder.holder
+
+        fun getInstance() = instance
     }
 
     var chatListPageListener: OnChatListPageListener? = null

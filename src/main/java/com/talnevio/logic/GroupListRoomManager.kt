@@ -52,16 +52,21 @@ class GroupListRoomManager {
      * Holder object whose initializer builds the single manager, so every caller of instance
      * shares the same listeners and subscription fields.
      */
-    object InstanceHolder {
+    object GroupListRoomHolder {
         val holder = GroupListRoomManager()
+
+        fun getInstance() = holder
     }
 
     companion object {
         /**
-         * Always the same object as InstanceHolder.holder; do not construct GroupListRoomManager
+         * Always the same object as GroupListRoomHolder.holder; do not construct GroupListRoomManager
          * elsewhere, or listeners set on one copy never hear results from the other.
          */
-        val instance = InstanceHolder.holder
+        @JvmField
+        val instance = GroupListRoomHolder.holder
+
+        fun getInstance() = instance
     }
 
     /**

@@ -26,8 +26,11 @@ import okhttp3.Response
 class HttpManager {
 
     companion object {
+        @JvmField
         val instance =
             HttpManagerHolder.getHttpManager()
+
+        fun getInstance() = instance
     }
 
     /**

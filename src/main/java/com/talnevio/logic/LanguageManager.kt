@@ -12,8 +12,11 @@ import java.util.Locale
 class LanguageManager {
 
     companion object {
+        @JvmField
         val instance =
             LanguageManagerHolder.getLanguageManagerHolder()
+
+        fun getInstance() = instance
     }
 
     object LanguageManagerHolder {

@@ -529,6 +529,9 @@ class NewFriendRoomManager {
          * The only intended access point; callers use instance rather than constructing their own
          * manager.
          */
+        @JvmField
         val instance = InstanceHolder.getManager()
+
+        fun getInstance() = instance
     }
 }

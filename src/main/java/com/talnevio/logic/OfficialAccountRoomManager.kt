@@ -16,7 +16,10 @@ import org.reactivestreams.Subscription
 
 class OfficialAccountRoomManager {
     companion object {
+        @JvmField
         val instance = OfficialAccountRoomManagerHolder.holder.officialAccountRoomManagerHolder
+
+        fun getInstance() = instance
     }
 
     var receiveListener: OnReceiveListener? = null

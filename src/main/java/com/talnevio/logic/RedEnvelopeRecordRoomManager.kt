@@ -29,7 +29,10 @@ class RedEnvelopeRecordRoomManager {
     var chatRoomPageListener: OnChatRoomPageListener? = null
 
     companion object {
+        @JvmField
         val instance: RedEnvelopeRecordRoomManager = SingletonHolder.MANAGER
+
+        fun getInstance() = instance
     }
 
     private inline fun <reified T> jsonType(): Type = object : TypeToken<T>() {}.type

@@ -1,6 +1,7 @@
 package com.talnevio.logic
 
 import android.util.Base64
+import app.util.CommonUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.talnevio.base.BaseApplication
@@ -16,6 +17,8 @@ import com.talnevio.logic.factory.sendfactory.CheckVersionMessageFactory
 import com.talnevio.logic.factory.sendfactory.CommunicationStartFactory
 import com.talnevio.logic.factory.sendfactory.LoginPhonePasswordMessageFactory
 import com.talnevio.logic.factory.sendfactory.SendDeviceInfoMessageFactory
+import com.talnevio.logic.factory.sendproduct.SendProduct
+import com.talnevio.logic.factory.sendproduct.SendProfileProduct
 import com.talnevio.logic.factory.urlfactory.SocketUrlFactory
 import io.reactivex.disposables.Disposable
 import java.lang.reflect.Type
@@ -37,11 +40,19 @@ import org.json.JSONObject
 class SocketManager : WebSocketListener() {
 
     companion object {
-        val instance = InstanceHolder.getInstance
+        @JvmField
+        val instance = SocketManagerHolder.getInstance
+
+        fun getInstance() = instance
+
+        /** The product as the message text, stamped now. */
+        fun toJson(product: SendProfileProduct) = product.getMessage(instance.timestamp)
     }
 
-    object InstanceHolder {
+    object SocketManagerHolder {
         val getInstance = SocketManager()
+
+        fun getInstance() = getInstance
     }
 
     var socketReceiveListener: SocketReceiveListener? = null
@@ -172,7 +183,7 @@ class SocketManager : WebSocketListener() {
         Lcg.i("decryptMessage: $decryptMessage")
         when (socketOnMessageBean.mode) {
             "C" -> {
-                when (decryptMessage.optTopKey("event", "jsonValueNull")) {
+                when (CommonUtils.optJsonStringDefault(decryptMessage, "event", "jsonValueNull")) {
                     "sendDeviceInfoMessage" -> {
                         send(
                             CheckVersionMessageFactory().createSend.getSendMessage(
@@ -316,6 +327,17 @@ class SocketManager : WebSocketListener() {
         Lcg.api("Socket送出字串", jsonObject.toString())
         webSocket?.send(Gson().toJson(sendModeBean))
     }
+
+    fun sendProfileMessage(product: SendProfileProduct) = send(product.getMessage(timestamp))
+
+    fun sendMessage(product: SendProfileProduct) = sendProfileMessage(product)
+
+    fun sendMessage(message: String) = send(message)
+
+    fun send(product: SendProfileProduct, socketManager: SocketManager = this) = socketManager.sendProfileMessage(product)
+
+    fun sendProductMessage(product: SendProduct, socketManager: SocketManager = this) =
+        socketManager.send(product.getSendMessage(timestamp))
 
     fun send(message: JSONObject) {
         Lcg.d("send message")

@@ -211,6 +211,9 @@ class SocketStatusCodeTextManager {
         /**
          * Every read of the companion's instance returns the single object held by InstanceHolder.
          */
+        @JvmField
         val instance: SocketStatusCodeTextManager = InstanceHolder.instance
+
+        fun getInstance() = instance
     }
 }

@@ -19,7 +19,10 @@ class ToolManager {
     }
 
     companion object {
+        @JvmField
         val instance: ToolManager = SingletonHolder.instance
+
+        fun getInstance() = instance
     }
 
     fun convertDpToPixel(dp: Float, context: Context): Float {

@@ -11,12 +11,17 @@ import java.util.UUID
 
 @Suppress("DEPRECATION")
 class UserManager {
-    private object SingletonHolder {
+    object UserSessionHolder {
         val instance = UserManager()
+
+        fun getInstance() = instance
     }
 
     companion object {
-        val instance: UserManager = SingletonHolder.instance
+        @JvmField
+        val instance: UserManager = UserSessionHolder.instance
+
+        fun getInstance() = instance
     }
 
     /**
@@ -55,11 +60,14 @@ class UserManager {
             sharedPreferencesPutString("password", field)
         }
 
-    var memberId: Int = 0
+    @get:JvmName("memberIdValue")
+    var memberId: Long = 0
         set(value) {
             field = value
-            sharedPreferencesPutInt("memberID", field)
+            sharedPreferences.edit().putLong("memberID", field).apply()
         }
+
+    fun getMemberId() = memberId
 
     var nickname: String = ""
         set(value) {
@@ -219,7 +227,7 @@ class UserManager {
      * written straight back to preferences.
      */
     fun reloadUserData() {
-        memberId = sharedPreferences.getInt("memberID", 0)
+        memberId = sharedPreferences.getLong("memberID", 0)
         appIdModify = sharedPreferences.getBoolean("modify", false)
         appIdValue = sharedPreferences.getString("value", "") ?: ""
         password = sharedPreferences.getString("password", "") ?: ""

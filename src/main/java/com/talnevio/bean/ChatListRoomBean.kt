@@ -1,0 +1,47 @@
+package com.talnevio.bean
+
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.Ignore
+
+/**
+ * One row of the chat list: a conversation of the owner account, with its flags and latest
+ * message.
+ */
+@Entity(tableName = "chat_room_list", primaryKeys = ["conversation_id", "owner"])
+class ChatListRoomBean {
+    @ColumnInfo(name = "conversation_id")
+    var conversationId: String = ""
+
+    @ColumnInfo(name = "conversation_type")
+    var conversationType: String? = null
+
+    @ColumnInfo(name = "sticky")
+    var sticky: Boolean? = null
+
+    @ColumnInfo(name = "is_read")
+    var isRead: Boolean? = null
+
+    @ColumnInfo(name = "last_message_id")
+    var lastMessageId: String? = null
+
+    @ColumnInfo(name = "last_send_time")
+    var lastSendTime: String? = null
+
+    @ColumnInfo(name = "owner")
+    var owner: Long = 0
+
+    @Ignore
+    var read: Boolean? = null
+        get() = isRead
+        set(value) {
+            isRead = value
+        }
+
+    @Ignore
+    var isSticky: Boolean? = null
+        get() = sticky
+        set(value) {
+            sticky = value
+        }
+}
