@@ -306,6 +306,14 @@ public final class StubServer {
             kmf.init(keyStore, PASSWORD.toCharArray());
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(kmf.getKeyManagers(), null, null);
+            // Robolectric puts Conscrypt first among the security providers, and the JDK's TLS
+            // then takes some algorithms from it: its X25519 key pairs fail, and its EC parameters
+            // break the JDK's tables of named groups if those are built afterwards. So: EC and
+            // finite-field groups only, and the tables built now.
+            if (System.getProperty("jdk.tls.namedGroups") == null) {
+                System.setProperty("jdk.tls.namedGroups", "secp256r1,secp384r1,secp521r1,ffdhe2048,ffdhe3072");
+            }
+            context.getSocketFactory().createSocket().close();
             web.useHttps(context.getSocketFactory(), false);
         } catch (IOException e) {
             throw e;

@@ -78,7 +78,7 @@ object CommonUtils {
         return builder.toString()
     }
 
-    fun beanToJson(bean: SendBean?, logTag: String?): String {
+    fun beanToJson(bean: SendBean<*>?, logTag: String?): String {
         // Gson turns a null bean into the text "null", so the check below does not fire for it.
         val json: String? = Gson().toJson(bean)
         checkNotNull(json) { "$logTag must not be null" }

@@ -2,7 +2,6 @@ package com.talnevio.bean
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
-import androidx.room.Ignore
 
 /**
  * One row of the chat list: a conversation of the owner account, with its flags and latest
@@ -31,15 +30,13 @@ class ChatListRoomBean {
     @ColumnInfo(name = "owner")
     var owner: Long = 0
 
-    @Ignore
-    var read: Boolean? = null
+    var read: Boolean?
         get() = isRead
         set(value) {
             isRead = value
         }
 
-    @Ignore
-    var isSticky: Boolean? = null
+    var isSticky: Boolean?
         get() = sticky
         set(value) {
             sticky = value

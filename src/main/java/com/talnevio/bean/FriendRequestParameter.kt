@@ -7,7 +7,7 @@ data class FriendRequestParameter(
     val avatar: Avatar,
     val createAt: String,
     val gender: String,
-    val id: Int,
+    val id: Long,
     val introduction: String,
     val isRead: Boolean,
     val nickname: String

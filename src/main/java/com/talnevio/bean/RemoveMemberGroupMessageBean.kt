@@ -12,7 +12,7 @@ data class RemoveMemberGroupMessageBean(
     @SerializedName("removedTime")
     val removedTime: Long = 0,
     @SerializedName("memberList")
-    val memberList: List<Int>,
+    val memberList: List<Long>,
     @SerializedName("remover")
     val remover: Long = 0,
     @SerializedName("numberOfPeople")

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class UserMediumInfo(
     @SerializedName("id")
-    val id: Int = 0,
+    val id: Long = 0,
     @SerializedName("nickname")
     val nickname: String?,
     @SerializedName("avatar")

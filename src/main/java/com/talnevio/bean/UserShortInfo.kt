@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
 
 data class UserShortInfo(
     @SerializedName("id")
-    val id: Int,
+    val id: Long,
     @SerializedName("nickname")
     val nickname: String?
 ) : Parcelable {
@@ -16,13 +16,13 @@ data class UserShortInfo(
      * decoding.
      */
     constructor(parcel: Parcel) : this(
-        parcel.readInt(),
+        parcel.readLong(),
         parcel.readString()
     ) {
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        parcel.writeInt(id)
+        parcel.writeLong(id)
         parcel.writeString(nickname)
     }
 

@@ -178,7 +178,7 @@ class AddressBookRoomManager {
     fun getList() {
         // One-shot read of the whole contact list. It shares listSubscription with getWithId, and
         // the stream is cancelled after its first emission.
-        QPlusRoomDatabase.getDatabase().addressBookDao().addressBookList?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
+        QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBookList()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 Consumer<List<AddressBookRoomBean>> {list ->
                     addressBookRoomListener?.onAddressBookGetListSuccess(list)
                     listSubscription?.cancel()
@@ -214,7 +214,7 @@ class AddressBookRoomManager {
     @SuppressLint("CheckResult")
     fun getFirst() {
         // One-shot read of the first-row query, delivered as a list that may be empty.
-        QPlusRoomDatabase.getDatabase().addressBookDao().addressBookListFirstData?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
+        QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBookListFirstData()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 Consumer<List<AddressBookRoomBean>> {list ->
                     addressBookRoomListener?.onAddressBookGetFirstSuccess(list)
                     firstSubscription?.cancel()

@@ -222,7 +222,7 @@ class ChatMessageInserter(private val sendMessage: SendMessageBean) :
         insertSuccess = (chatMessageRoomBean != null)
         val insertChatMessageBean = InsertChatMessageBean()
         insertChatMessageBean.chatMessageRoomBean = chatMessageRoomBean
-        insertChatMessageBean.success = insertSuccess
+        insertChatMessageBean.isSuccess = insertSuccess
         it.onNext(insertChatMessageBean)
         it.onComplete()
     }

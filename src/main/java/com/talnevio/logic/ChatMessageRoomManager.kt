@@ -65,7 +65,7 @@ class ChatMessageRoomManager private constructor() {
                 chatListPageListener?.getNotReadChatMessageCountSuccess(it)
                 mainTabBadgeCountRoomListener?.onChatMessageGetNotReadCountSuccess(it)
                 LauncherBadgeManager.instance.setNotReadMsgNumber(it)
-                UserManager.instance.setNotReadChatMessage(it)
+                UserManager.instance.notReadChatMessage = it
                 notReadCountSubscription?.cancel()
             }, Consumer<Throwable> { chatListPageListener?.onRoomError(it) },
                 Action { notReadCountSubscription?.cancel() },
@@ -289,7 +289,7 @@ class ChatMessageRoomManager private constructor() {
                 sendMessageBean.messageID!!)
             it.onNext(InsertChatMessageBean().apply {
                 chatMessageRoomBean = rxChatMessageBeanResult
-                success = rxChatMessageBeanResult != null
+                isSuccess = rxChatMessageBeanResult != null
             })
             it.onComplete()
         }

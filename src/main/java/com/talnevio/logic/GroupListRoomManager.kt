@@ -115,7 +115,7 @@ class GroupListRoomManager {
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {
-                    groupListRoomListener?.onGroupListGetListSuccess(groupList = it)
+                    groupListRoomListener?.onGroupListGetListSuccess(it)
                     // Cancelling after the first result makes this a one-shot read; without it the
                     // subscription stays open and the listener can receive later emissions too.
                     getListSubscription?.cancel()
@@ -137,7 +137,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    onChatRoomPageListener?.updateChatRoomGroupInfoSuccess(group = it)
+                    onChatRoomPageListener?.updateChatRoomGroupInfoSuccess(it)
                 }, Consumer {
                     onChatRoomPageListener?.onRoomError(it)
                 }, Action {
@@ -156,7 +156,7 @@ class GroupListRoomManager {
                 ?.subscribeOn(Schedulers.io())
                 ?.observeOn(AndroidSchedulers.mainThread())
                 ?.subscribe(Consumer {
-                    groupListRoomListener?.onGroupListGetSearchListSuccess(groupList = it)
+                    groupListRoomListener?.onGroupListGetSearchListSuccess(it)
                     searchListSubscription?.cancel()
                 }, Consumer {
                     groupListRoomListener?.onRoomError(it)
@@ -177,8 +177,8 @@ class GroupListRoomManager {
             val gson = GsonBuilder().serializeNulls().create()
             // The reified TypeToken keeps the nested generic types; a plain class token would
             // leave the inner beans as untyped maps.
-            val messageBeanType = jsonType<SocketMessageBean<BaseDataBean<GroupListRoomBean>>>()
-            val messageBean: SocketMessageBean<BaseDataBean<GroupListRoomBean>> = gson.fromJson(groupListMessage, messageBeanType)
+            val messageBeanType = jsonType<SocketMessageBean<BaseDataBean<ArrayList<GroupListRoomBean>>>>()
+            val messageBean: SocketMessageBean<BaseDataBean<ArrayList<GroupListRoomBean>>> = gson.fromJson(groupListMessage, messageBeanType)
 
             Lcg.d("gsonListInfo", "Start")
 
@@ -220,7 +220,7 @@ class GroupListRoomManager {
                                 it.announcementInfo!!.announcerBean?.id!!.toString())
 
                         if (addressBook == null) {
-                            AddressBookRoomManager.instance.insertObject(addressBookRoomBean = AddressBookRoomBean().apply {
+                            AddressBookRoomManager.instance.insertObject(AddressBookRoomBean().apply {
                                 // The announcer id must be non-null here; a null id throws and
                                 // fails the whole insert.
                                 id = it.announcementInfo!!.announcerBean?.id?.toLong()!!
@@ -234,7 +234,7 @@ class GroupListRoomManager {
                                 avatar = Avatar(url = it.announcementInfo!!.announcerBean?.avatar?.url,
                                         token = it.announcementInfo!!.announcerBean?.avatar?.token)
                             }.let { addressBookRoomBean ->
-                                AddressBookRoomManager.instance.update(addressBookRoomBean = addressBookRoomBean)
+                                AddressBookRoomManager.instance.update(addressBookRoomBean)
                             }
                         }
                     }
@@ -250,7 +250,7 @@ class GroupListRoomManager {
             // Skipped when no group in the batch was sticky, so an empty list never reaches the
             // chat list DAO.
             if (!list.isNullOrEmpty()) {
-                QPlusRoomDatabase.database.chatListRoomDao().insertList(list = list)
+                QPlusRoomDatabase.database.chatListRoomDao().insertList(list)
             }
 
             // Exactly one emission followed by completion; both listeners receive the same id
@@ -275,8 +275,8 @@ class GroupListRoomManager {
                     override fun onNext(t: List<Long>) {
                         // Both listeners are notified, so a page and the receiver can react to the
                         // same insert.
-                        groupListRoomListener?.onGroupListInsertListSuccess(idList = t)
-                        receiveListener?.onGetGroupListInsertListSuccess(idList = t)
+                        groupListRoomListener?.onGroupListInsertListSuccess(t)
+                        receiveListener?.onGetGroupListInsertListSuccess(t)
                     }
 
                     override fun onError(t: Throwable) {
@@ -304,7 +304,7 @@ class GroupListRoomManager {
                     }
 
                     override fun onNext(t: Long) {
-                        groupListRoomListener?.onGroupListInsertObjectSuccess(id = t)
+                        groupListRoomListener?.onGroupListInsertObjectSuccess(t)
                     }
 
                     override fun onError(t: Throwable) {
@@ -335,7 +335,7 @@ class GroupListRoomManager {
     fun deleteTable() {
         // Clears the group table; the listener gets no payload, only the signal that the clear
         // finished.
-        Flowable.create(ClearGroups.INSTANCE, BackpressureStrategy.BUFFER)
+        Flowable.create(ClearGroups, BackpressureStrategy.BUFFER)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
@@ -356,7 +356,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    groupListRoomListener?.onGroupListDelete(delete = it)
+                    groupListRoomListener?.onGroupListDelete(it)
                 }, Consumer {
                     groupListRoomListener?.onRoomError(it)
                 }, Action {
@@ -375,9 +375,9 @@ class GroupListRoomManager {
                 ?.subscribe(Consumer {
                     // One search result is fanned out to three listeners, so the group list page
                     // and the forward page share the same query.
-                    groupListRoomListener?.onGroupListSearchOwnerDisplaySuccess(groupList = it)
-                    groupListPageListener?.getGroupListWithSearchSuccess(groupList = it)
-                    forwardPageListener?.onSearchGroupListSearchOwnerDisplaySuccess(groupList = it)
+                    groupListRoomListener?.onGroupListSearchOwnerDisplaySuccess(it)
+                    groupListPageListener?.getGroupListWithSearchSuccess(it)
+                    forwardPageListener?.onSearchGroupListSearchOwnerDisplaySuccess(it)
                     searchOwnerDisplaySubscription?.cancel()
                 }, Consumer {
                     groupListRoomListener?.onRoomError(it)
@@ -395,9 +395,9 @@ class GroupListRoomManager {
                 ?.subscribe(Consumer {
                     // Like the search variant, one result reaches three listeners and the
                     // subscription is cancelled after the first list.
-                    groupListRoomListener?.onGroupListOwnerDisplayListSuccess(groupList = it)
-                    groupListPageListener?.getGroupListSuccess(groupList = it)
-                    forwardPageListener?.getGroupListSuccess(groupList = it)
+                    groupListRoomListener?.onGroupListOwnerDisplayListSuccess(it)
+                    groupListPageListener?.getGroupListSuccess(it)
+                    forwardPageListener?.getGroupListSuccess(it)
                     ownerDisplaySubscription?.cancel()
                 }, Consumer {
                     groupListRoomListener?.onRoomError(it)
@@ -413,7 +413,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    addChatRoomPageListener?.createGroupSuccess(success = it)
+                    addChatRoomPageListener?.createGroupSuccess(it)
                 }, Consumer {
                     addChatRoomPageListener?.onRoomError(it)
                 }, Action {
@@ -431,7 +431,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    chatSettingPageListener?.doStorageGroupSuccess(success = it)
+                    chatSettingPageListener?.doStorageGroupSuccess(it)
                 }, Consumer {
                     chatSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -448,7 +448,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    chatSettingPageListener?.doLeaveGroupSuccess(success = it)
+                    chatSettingPageListener?.doLeaveGroupSuccess(it)
                 }, Consumer {
                     chatSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -470,7 +470,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    groupInfoSettingPageListener?.updateGroupNameSuccess(success = it)
+                    groupInfoSettingPageListener?.updateGroupNameSuccess(it)
                 }, Consumer {
                     groupInfoSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -490,7 +490,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    groupInfoSettingPageListener?.updateGroupAnnouncementSuccess(success = it)
+                    groupInfoSettingPageListener?.updateGroupAnnouncementSuccess(it)
                 }, Consumer {
                     groupInfoSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -507,7 +507,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    groupInfoSettingPageListener?.transferredGroupSuccess(success = it)
+                    groupInfoSettingPageListener?.transferredGroupSuccess(it)
                 }, Consumer {
                     groupInfoSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -524,7 +524,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    groupInfoSettingPageListener?.addMemberGroupSuccess(success = it)
+                    groupInfoSettingPageListener?.addMemberGroupSuccess(it)
                 }, Consumer {
                     groupInfoSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -541,7 +541,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    groupInfoSettingPageListener?.removeMemberGroupSuccess(success = it)
+                    groupInfoSettingPageListener?.removeMemberGroupSuccess(it)
                 }, Consumer {
                     groupInfoSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -558,7 +558,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    groupInfoSettingPageListener?.updateGroupAvatarSuccess(success = it)
+                    groupInfoSettingPageListener?.updateGroupAvatarSuccess(it)
                 }, Consumer {
                     groupInfoSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -575,7 +575,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    chatSettingPageListener?.doSwitchGroupSpeakSuccess(success = it)
+                    chatSettingPageListener?.doSwitchGroupSpeakSuccess(it)
                 }, Consumer {
                     chatSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -592,7 +592,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    chatSettingPageListener?.doDisbandGroupSuccess(success = it)
+                    chatSettingPageListener?.doDisbandGroupSuccess(it)
                 }, Consumer {
                     chatSettingPageListener?.onRoomError(it)
                 }, Action {
@@ -630,7 +630,7 @@ class GroupListRoomManager {
                 groupListRoom.announcementInfo = AnnouncementInfoBean(
                         isAnnouncement = data.announcementInfo?.isAnnouncement!!,
                         announcerBean = data.announcementInfo?.announcerBean,
-                        announceAt = data.announcementInfo?.announceAt,
+                        announceAt = data.announcementInfo?.announceAt!!,
                         announcement = data.announcementInfo?.announcement)
             }
         }.update(groupListRoom)

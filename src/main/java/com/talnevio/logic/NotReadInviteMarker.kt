@@ -12,7 +12,7 @@ class NotReadInviteMarker : FlowableOnSubscribe<String> {
     override fun subscribe(it: FlowableEmitter<String>) {
         val notReadInvites = QPlusRoomDatabase.getDatabase().receiveRoomDao().getNotReadInviteList()
         for (invite in notReadInvites) {
-            invite.read = true
+            invite.isRead = true
         }
         QPlusRoomDatabase.getDatabase().receiveRoomDao().updateAll(notReadInvites)
         it.onNext("")

@@ -250,7 +250,7 @@ class ReceiveManager {
             super.onGetAddressBookMessage(decryptMessage)
             val addressBookRoomManager =
                 AddressBookRoomManager.getInstance()
-            addressBookRoomManager.setReceiveListener(receiveListener)
+            addressBookRoomManager.receiveListener = receiveListener
             addressBookRoomManager.insertList(decryptMessage)
         }
 
@@ -258,7 +258,7 @@ class ReceiveManager {
             super.onGetNewFriendListMessage(decryptMessage)
             val newFriendRoomManager =
                 NewFriendRoomManager.getInstance()
-            newFriendRoomManager.setReceiveListener(receiveListener)
+            newFriendRoomManager.receiveListener = receiveListener
             newFriendRoomManager.insertList(decryptMessage)
         }
 
@@ -266,7 +266,7 @@ class ReceiveManager {
             super.onGetGroupListMessage(decryptMessage)
             val groupListRoomManager =
                 GroupListRoomManager.getInstance()
-            groupListRoomManager.setReceiveListener(receiveListener)
+            groupListRoomManager.receiveListener = receiveListener
             groupListRoomManager.insertList(decryptMessage)
         }
 
@@ -274,7 +274,7 @@ class ReceiveManager {
             super.onGetOfficialAccountListMessage(decryptMessage)
             val officialAccountRoomManager =
                 OfficialAccountRoomManager.getInstance()
-            officialAccountRoomManager.setReceiveListener(receiveListener)
+            officialAccountRoomManager.receiveListener = receiveListener
             officialAccountRoomManager.insertList(decryptMessage)
         }
     }
@@ -533,9 +533,9 @@ class ReceiveManager {
      */
     fun firstSignInSendSocket(decryptMessage: String) {
         val socketManager = SocketManager.getInstance()
-        socketManager.setSocketReceiveListener(socketReceiveListener)
+        socketManager.socketReceiveListener = socketReceiveListener
         val receiveRoomManager = ReceiveRoomManager.getInstance()
-        receiveRoomManager.setReceiveListener(receiveListener)
+        receiveRoomManager.receiveListener = receiveListener
         val sp = BaseApplication.context()
             .getSharedPreferences("qplus_messenger", 0)
         val memberID = JSONObject(decryptMessage).getJSONObject("data").optString("memberID")
@@ -575,8 +575,8 @@ class ReceiveManager {
      */
     fun insertRoom(decryptMessage: String) {
         Lcg.v("insertRoom: $decryptMessage")
-        SocketManager.getInstance().setSocketReceiveListener(socketReceiveListener)
-        ReceiveRoomManager.getInstance().setReceiveListener(receiveListener)
+        SocketManager.getInstance().socketReceiveListener = socketReceiveListener
+        ReceiveRoomManager.getInstance().receiveListener = receiveListener
         val gson = Gson()
         val action: String? = JSONObject(decryptMessage).getJSONObject("data")?.optString("action")
         when (action) {

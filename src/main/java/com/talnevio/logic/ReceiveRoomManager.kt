@@ -735,7 +735,7 @@ class ReceiveRoomManager {
                 // unread count is set to zero outright, not reduced by the chat just read.
                 receiveListener?.updateChatListIsReadSuccess(it)
                 LauncherBadgeManager.instance.removeNotReadMsgNumber()
-                UserManager.instance.setNotReadChatMessage(0)
+                UserManager.instance.notReadChatMessage = 0
             }, {
                 receiveListener?.onRoomError(it)
             }, {
@@ -780,7 +780,7 @@ class ReceiveRoomManager {
                     // written.
                     isAnnouncement = receiveData.announcementInfo?.isAnnouncement!!
                     announcerBean = receiveData.announcementInfo?.announcerBean
-                    announceAt = receiveData.announcementInfo?.announceAt
+                    announceAt = receiveData.announcementInfo?.announceAt!!
                     announcement = receiveData.announcementInfo?.announcement
                 }
             }

@@ -31,7 +31,7 @@ class RedEnvelopeResultSubscriber(private val resultBean: DrawRedEnvelopeResultB
                                             // Either !! throws if result or isWin is null, after
                                             // the message status was already updated;
                                             // Flowable.create sends that to onError.
-                                            win = resultBean.result?.isWin!!
+                                            isWin = resultBean.result?.isWin!!
                                             points = resultBean.result!!.winPoint
                                         }
                                 )
@@ -55,7 +55,7 @@ class RedEnvelopeResultSubscriber(private val resultBean: DrawRedEnvelopeResultB
                                 .redEnvelopeRecordRoomDao().insertRedEnvelopeRecordRoomAbort(
                                         RedEnvelopeRecordRoomBean().apply {
                                             id = resultBean.redEnvelopeID
-                                            win = false
+                                            isWin = false
                                             points = 0.0
                                         }
                                 )

@@ -12,7 +12,7 @@ abstract class OnAddChatRoomPageListener : OnBaseRoomListener {
      *
      * @param addressBookWithSelectBeans 通讯录
      */
-    open fun getAddressBookWithSelectListSuccess(addressBookWithSelectBeans: MutableList<AddressBookWithSelectBean>) {}
+    open fun getAddressBookWithSelectListSuccess(addressBookWithSelectBeans: List<AddressBookWithSelectBean>) {}
 
 
     /**
@@ -20,7 +20,7 @@ abstract class OnAddChatRoomPageListener : OnBaseRoomListener {
      *
      * @param addressBookWithSelectBeans
      */
-    open fun getSearchAddressBookWithSelectListSuccess(addressBookWithSelectBeans: MutableList<AddressBookWithSelectBean>) {}
+    open fun getSearchAddressBookWithSelectListSuccess(addressBookWithSelectBeans: List<AddressBookWithSelectBean>) {}
 
     /**
      * 创建群聊成功回调

@@ -5,8 +5,7 @@ import com.talnevio.bean.AddressBookRoomBean
 /**
  * Every callback here must be implemented, along with onRoomError, because this is an interface
  * with no default bodies. Adding a method breaks every existing implementer, unlike the abstract
- * page listeners. Only the search callback receives a MutableList; the other list callbacks
- * receive a read-only List.
+ * page listeners. List callbacks receive a read-only List.
  */
 interface OnAddressBookRoomListener : OnBaseRoomListener {
     /**
@@ -62,7 +61,7 @@ interface OnAddressBookRoomListener : OnBaseRoomListener {
      *
      * @param roomList 列表集合
      */
-    fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>)
+    fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>)
 
     /**
      * 通讯录获取拥有者的朋友列表成功回调

@@ -11,14 +11,14 @@ abstract class OnChatListPageListener : OnBaseRoomListener {
      *
      * @param chatListWithInfoBeans 列表信息
      */
-    open fun getChatListSuccess(chatListWithInfoBeans: MutableList<ChatListWithInfoBean>) {}
+    open fun getChatListSuccess(chatListWithInfoBeans: List<ChatListWithInfoBean>) {}
 
     /**
      * 搜索聊天列表数据成功回调
      *
      * @param chatListWithInfoBeans 列表信息
      */
-    open fun getSearchChatListSuccess(chatListWithInfoBeans: MutableList<ChatListWithInfoBean>) {}
+    open fun getSearchChatListSuccess(chatListWithInfoBeans: List<ChatListWithInfoBean>) {}
 
     /**
      * 获取未读消息数量成功回调

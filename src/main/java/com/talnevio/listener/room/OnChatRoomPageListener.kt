@@ -15,7 +15,7 @@ abstract class OnChatRoomPageListener : OnBaseRoomListener {
      *
      * @param chatMessageWithAddressBookBeans 消息列表
      */
-    open fun getChatMessageListSuccess(chatMessageWithAddressBookBeans: MutableList<ChatMessageWithAddressBookBean>) {}
+    open fun getChatMessageListSuccess(chatMessageWithAddressBookBeans: List<ChatMessageWithAddressBookBean>) {}
 
 
     /**

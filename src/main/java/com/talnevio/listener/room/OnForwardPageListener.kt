@@ -8,8 +8,7 @@ import com.talnevio.bean.GroupListRoomBean
 /**
  * Empty defaults let the forward page override only what it uses. getChatListSuccess,
  * getGroupListSuccess and onAddressBookGetOwnerFriendListSuccess copy names from other listeners,
- * but this class extends none of them. The last one takes a MutableList here, where
- * OnAddressBookRoomListener passes a List.
+ * but this class extends none of them.
  */
 abstract class OnForwardPageListener : OnBaseRoomListener {
     /**
@@ -25,7 +24,7 @@ abstract class OnForwardPageListener : OnBaseRoomListener {
      *
      * @param chatListWithInfoBeans 列表信息
      */
-    open fun getChatListSuccess(chatListWithInfoBeans: MutableList<ChatListWithInfoBean>) {}
+    open fun getChatListSuccess(chatListWithInfoBeans: List<ChatListWithInfoBean>) {}
 
 
     /**
@@ -33,7 +32,7 @@ abstract class OnForwardPageListener : OnBaseRoomListener {
      *
      * @param chatListWithInfoBeans 列表信息
      */
-    open fun getSearchChatListSuccess(chatListWithInfoBeans: MutableList<ChatListWithInfoBean>) {}
+    open fun getSearchChatListSuccess(chatListWithInfoBeans: List<ChatListWithInfoBean>) {}
 
 
     /**
@@ -41,7 +40,7 @@ abstract class OnForwardPageListener : OnBaseRoomListener {
      *
      * @param groupListRoomBeans 列表信息
      */
-    open fun getGroupListSuccess(groupListRoomBeans: MutableList<GroupListRoomBean>) {}
+    open fun getGroupListSuccess(groupListRoomBeans: List<GroupListRoomBean>) {}
 
 
     /**
@@ -49,7 +48,7 @@ abstract class OnForwardPageListener : OnBaseRoomListener {
      *
      * @param roomList 列表信息
      */
-    open fun onAddressBookGetOwnerFriendListSuccess(roomList: MutableList<AddressBookRoomBean>) {}
+    open fun onAddressBookGetOwnerFriendListSuccess(roomList: List<AddressBookRoomBean>) {}
 
 
     /**
@@ -57,7 +56,7 @@ abstract class OnForwardPageListener : OnBaseRoomListener {
      *
      * @param roomList 列表信息
      */
-    open fun onSearchAddressBookGetOwnerFriendListSuccess(roomList: MutableList<AddressBookRoomBean>) {}
+    open fun onSearchAddressBookGetOwnerFriendListSuccess(roomList: List<AddressBookRoomBean>) {}
 
 
     /**
@@ -65,5 +64,5 @@ abstract class OnForwardPageListener : OnBaseRoomListener {
      *
      * @param roomList 列表信息
      */
-    open fun onSearchGroupListSearchOwnerDisplaySuccess(roomList: MutableList<GroupListRoomBean>) {}
+    open fun onSearchGroupListSearchOwnerDisplaySuccess(roomList: List<GroupListRoomBean>) {}
 }

@@ -7,11 +7,11 @@ import com.talnevio.bean.GroupListRoomBean
  */
 abstract class OnGroupListPageListener : OnBaseRoomListener {
 
-    open fun getGroupListWithSearchSuccess(groupListRoomBeans: MutableList<GroupListRoomBean>) {
+    open fun getGroupListWithSearchSuccess(groupListRoomBeans: List<GroupListRoomBean>) {
 
     }
 
-    open fun getGroupListSuccess(groupListRoomBeans: MutableList<GroupListRoomBean>) {
+    open fun getGroupListSuccess(groupListRoomBeans: List<GroupListRoomBean>) {
 
     }
 }

@@ -3,9 +3,9 @@ package com.talnevio.listener.room
 import com.talnevio.bean.GroupListRoomBean
 
 /**
- * Every callback here must be implemented, because this is an interface. Unlike
- * OnAddressBookRoomListener, every list result arrives as a MutableList. Insert callbacks carry
- * Long values, while delete and update callbacks carry Int counts.
+ * Every callback here must be implemented, because this is an interface. List results arrive as
+ * read-only Lists. Insert callbacks carry Long values, while delete and update callbacks carry Int
+ * counts.
  */
 interface OnGroupListRoomListener : OnBaseRoomListener {
 
@@ -24,13 +24,13 @@ interface OnGroupListRoomListener : OnBaseRoomListener {
     /**
      * 群列表获取第一条数据成功回调
      */
-    fun onGroupListGetFirstSuccess(roomList: MutableList<GroupListRoomBean>)
+    fun onGroupListGetFirstSuccess(roomList: List<GroupListRoomBean>)
 
 
     /**
      * 群列表获取列表成功回调
      */
-    fun onGroupListGetListSuccess(roomList: MutableList<GroupListRoomBean>)
+    fun onGroupListGetListSuccess(roomList: List<GroupListRoomBean>)
 
 
     /**
@@ -53,17 +53,17 @@ interface OnGroupListRoomListener : OnBaseRoomListener {
     /**
      * 群列表获取搜索列表成功回调
      */
-    fun onGroupListGetSearchListSuccess(roomList: MutableList<GroupListRoomBean>)
+    fun onGroupListGetSearchListSuccess(roomList: List<GroupListRoomBean>)
 
 
     /**
      * 群列表搜索群列表成功回调
      */
-    fun onGroupListSearchOwnerDisplaySuccess(roomList: MutableList<GroupListRoomBean>)
+    fun onGroupListSearchOwnerDisplaySuccess(roomList: List<GroupListRoomBean>)
 
 
     /**
      * 群列表获取显示成功回调
      */
-    fun onGroupListOwnerDisplayListSuccess(roomList: MutableList<GroupListRoomBean>)
+    fun onGroupListOwnerDisplayListSuccess(roomList: List<GroupListRoomBean>)
 }

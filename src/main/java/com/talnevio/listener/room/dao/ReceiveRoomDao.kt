@@ -47,5 +47,5 @@ interface ReceiveRoomDao {
      * Rows are updated by primary key, and items with no stored row are ignored.
      */
     @Update
-    fun updateAll(newFriendRoomBean: MutableList<NewFriendRoomBean>)
+    fun updateAll(newFriendRoomBean: List<NewFriendRoomBean>)
 }
