@@ -16,7 +16,7 @@ data class AnnouncerBean(
     var avatar: AnnouncerAvatarBean? = null,
     @SerializedName("id")
     @ColumnInfo(name = "announcerId")
-    var id: Int = 0,
+    var id: Long = 0,
     @SerializedName("nickname")
     @ColumnInfo(name = "announcerNickname")
     var nickname: String? = ""
@@ -26,13 +26,13 @@ data class AnnouncerBean(
      */
     constructor(parcel: Parcel) : this(
         parcel.readParcelable(AnnouncerAvatarBean::class.java.classLoader),
-        parcel.readInt(),
+        parcel.readLong(),
         parcel.readString()
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeParcelable(avatar, flags)
-        parcel.writeInt(id)
+        parcel.writeLong(id)
         parcel.writeString(nickname)
     }
 

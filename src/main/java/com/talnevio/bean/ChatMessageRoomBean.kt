@@ -49,7 +49,7 @@ class ChatMessageRoomBean() : Parcelable {
 
     @SerializedName("sender_id")
     @ColumnInfo(name = "sender_id")
-    var senderId: Int = 0
+    var senderId: Long = 0
 
     @SerializedName("sender_name")
     @ColumnInfo(name = "sender_name")
@@ -85,7 +85,7 @@ class ChatMessageRoomBean() : Parcelable {
 
     @SerializedName("unsend_id")
     @ColumnInfo(name = "unsend_id")
-    var unSendId: Int = -1
+    var unSendId: Long = -1
 
 
     @SerializedName("showtime")
@@ -100,7 +100,7 @@ class ChatMessageRoomBean() : Parcelable {
         messageId = parcel.readString()!!
         conversationId = parcel.readString()
         messageType = parcel.readString()
-        senderId = parcel.readInt()
+        senderId = parcel.readLong()
         senderName = parcel.readString()
         content = parcel.readString()
         fileUrl = parcel.readString()
@@ -109,7 +109,7 @@ class ChatMessageRoomBean() : Parcelable {
         indexId = parcel.readInt()
         sendTime = parcel.readString()
         status = parcel.readInt()
-        unSendId = parcel.readInt()
+        unSendId = parcel.readLong()
         // The Boolean travels as one byte, and any nonzero value reads as true.
         showTime = parcel.readByte().toInt() != 0
     }
@@ -118,7 +118,7 @@ class ChatMessageRoomBean() : Parcelable {
         parcel.writeString(messageId)
         parcel.writeString(conversationId)
         parcel.writeString(messageType)
-        parcel.writeInt(senderId)
+        parcel.writeLong(senderId)
         parcel.writeString(senderName)
         parcel.writeString(content)
         parcel.writeString(fileUrl)
@@ -127,7 +127,7 @@ class ChatMessageRoomBean() : Parcelable {
         parcel.writeInt(indexId)
         parcel.writeString(sendTime)
         parcel.writeInt(status)
-        parcel.writeInt(unSendId)
+        parcel.writeLong(unSendId)
         parcel.writeByte(if (showTime) 1 else 0)
     }
 

@@ -137,7 +137,7 @@ class GroupListRoomManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer {
-                    onChatRoomPageListener?.updateChatRoomGroupInfoSuccess(it)
+                    onChatRoomPageListener?.updateChatRoomGroupInfoSuccess(it!!)
                 }, Consumer {
                     onChatRoomPageListener?.onRoomError(it)
                 }, Action {

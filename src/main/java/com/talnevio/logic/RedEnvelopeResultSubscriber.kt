@@ -27,7 +27,7 @@ class RedEnvelopeResultSubscriber(private val resultBean: DrawRedEnvelopeResultB
                         QPlusRoomDatabase.getDatabase()
                                 .redEnvelopeRecordRoomDao().insertRedEnvelopeRecordRoomAbort(
                                         RedEnvelopeRecordRoomBean().apply {
-                                            id = resultBean.redEnvelopeID
+                                            id = resultBean.redEnvelopeID.toLong()
                                             // Either !! throws if result or isWin is null, after
                                             // the message status was already updated;
                                             // Flowable.create sends that to onError.
@@ -54,7 +54,7 @@ class RedEnvelopeResultSubscriber(private val resultBean: DrawRedEnvelopeResultB
                         QPlusRoomDatabase.getDatabase()
                                 .redEnvelopeRecordRoomDao().insertRedEnvelopeRecordRoomAbort(
                                         RedEnvelopeRecordRoomBean().apply {
-                                            id = resultBean.redEnvelopeID
+                                            id = resultBean.redEnvelopeID.toLong()
                                             isWin = false
                                             points = 0.0
                                         }
