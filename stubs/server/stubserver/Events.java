@@ -97,7 +97,6 @@ final class Events {
         Account me = s.account;
         switch (event) {
             case "sendDeviceInfo":
-                s.uuid = Util.s(d, "UUID");
                 s.language = Util.s(d, "language");
                 ok(s, event, new JsonObject());
                 break;
@@ -626,6 +625,7 @@ final class Events {
         if (superior == null && !p.invite.equals(server.managerInviteCode)) throw new Fail("0020");
         Account a = create(p.country, p.phone, p.password, p.nickname, superior);
         a.notificationCID = p.cid;
+        if (s.language.equals("zh-CHS") || s.language.equals("zh-CHT")) a.language = s.language;
         s.registration = null;
         attach(s, a);
         ok(s, "register", profile(a, true));

@@ -23,7 +23,6 @@ final class Session extends WebSocketListener {
 
     Model.Account account;
     Model.Pending registration;
-    String uuid = "";
     String language = "";
     boolean started;   // communicationStart received: pushes may flow
     boolean awaiting;  // a push was sent and its receiveCheck has not come yet

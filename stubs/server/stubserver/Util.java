@@ -40,6 +40,7 @@ final class Util {
 
     /** Failure of a request: carries the 4-digit status code sent back to the client. */
     static final class Fail extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final String status;
 
         Fail(String status) {
