@@ -5,7 +5,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseApplication
 import com.talnevio.bean.CountryCodeBean
@@ -43,7 +43,7 @@ class CountryCodeAdapter(private val context: Context) : RecyclerView.Adapter<Re
             // context rather than the adapter's.
             holder.tvRccCode.text = BaseApplication.context().getString(R.string.plus_country_code, countryCodeBean.code)
             // throttleFirst lets the first tap through and drops further taps for 500 ms.
-            RxView.clicks(holder.bRccCountryCodeClick)
+            holder.bRccCountryCodeClick.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Clicks are ignored until setOnCountryCodeListener has been called.

@@ -2,10 +2,16 @@ package com.talnevio.base
 
 import android.app.Application
 import android.content.Context
+import android.content.Intent
+import com.talnevio.listener.SocketOnCloseListener
+import com.talnevio.logic.SocketManager
+import com.talnevio.logic.SocketStatusCodeTextManager
+import com.talnevio.logic.UserManager
+import com.talnevio.view.activity.SignInActivity
 
 /**
  * The application: holds the context that managers and screens read resources and preferences
- * from.
+ * from, and goes back to the sign-in screen when the server ends the session.
  */
 class BaseApplication : Application() {
 
@@ -21,5 +27,33 @@ class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        SocketManager.instance.socketOnCloseListener = socketOnCloseListener
     }
+
+    /**
+     * Both ends of a session forget the stored sign-in, so the next connection does not sign in
+     * again by itself, and start the sign-in screen as a new task.
+     */
+    private val socketOnCloseListener = object : SocketOnCloseListener() {
+        override fun logoutSuccess() {
+            clearSignIn()
+            startActivity(signInIntent())
+        }
+
+        /** Signed in on another device: the socket stays closed, so it connects anew. */
+        override fun repeatLogin(eventCode: String, statusCode: String) {
+            clearSignIn()
+            SocketManager.instance.startInitialSocketConnect()
+            startActivity(signInIntent().putExtra("repeatLogin",
+                SocketStatusCodeTextManager.instance.getText(eventCode, statusCode)))
+        }
+    }
+
+    private fun clearSignIn() {
+        UserManager.instance.removeSharedPreferences()
+        UserManager.instance.lastLoginMode = ""
+    }
+
+    private fun signInIntent() = Intent(this, SignInActivity::class.java)
+        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
 }

@@ -12,7 +12,7 @@ class KeyboardDismissListenerEditText : androidx.appcompat.widget.AppCompatEditT
 
     private var keyboardDismissListener: OnKeyboardDismissListener? = null
 
-    constructor(context: Context?) : super(context)
+    constructor(context: Context) : super(context)
 
     /**
      * onKeyPreIme sees Back before the IME consumes it. Firing only on ACTION_UP gives one
@@ -41,9 +41,9 @@ class KeyboardDismissListenerEditText : androidx.appcompat.widget.AppCompatEditT
         keyboardDismissListener = listener
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    constructor(context: Context?, attrs: AttributeSet?, defStyleAttr: Int) : super(
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(
         context,
         attrs,
         defStyleAttr

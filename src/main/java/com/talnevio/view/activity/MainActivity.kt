@@ -127,7 +127,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             val socketOnMessageBean = Gson().fromJson<SocketOnMessageBean<String>>(bytes.utf8(), type1)
             val envelope = socketOnMessageBean.message as String
 
-            val decryptAES = AesManager.decryptAES(UserManager.getInstance().getShaKey(), UserManager.getInstance().getAesKey(), envelope)
+            val decryptAES = AesManager.decryptAES(UserManager.getInstance().shaKey, UserManager.getInstance().aesKey, envelope)
 
             // "jsonValueNull" is the fallback when the payload has no data field.
             val data = JSONObject(decryptAES).optString("data", "jsonValueNull")
@@ -398,7 +398,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
      */
     private inline fun FragmentManager.inTransaction(func: (FragmentTransaction) -> FragmentTransaction) {
         beginTransaction().setTransition(FragmentTransaction.TRANSIT_NONE)
-                .func().commitAllowingStateLoss()
+                .let(func).commitAllowingStateLoss()
                 .also { Lcg.d("inTransaction", "inTransaction saveSucess") }
     }
     /**
@@ -552,7 +552,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     override fun onBackPressed() {
         super.onBackPressed()
         // The app is marked inactive before the activity finishes.
-        UserManager.getInstance().setAppIsActive(false)
+        UserManager.getInstance().appIsActive = false
         finish()
     }
 
@@ -583,16 +583,16 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
     override fun onPause() {
         super.onPause()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
-        NewFriendRoomManager.getInstance().setMainTabBadgeCountRoomListener(null)
-        ChatMessageRoomManager.getInstance().setMainTabBadgeCountRoomListener(null)
+        NewFriendRoomManager.getInstance().mainTabBadgeCountRoomListener = null
+        ChatMessageRoomManager.getInstance().mainTabBadgeCountRoomListener = null
     }
 
     override fun onStart() {
         super.onStart()
         // Only local broadcasts with the action "insert" reach the receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcast, IntentFilter("insert"))
-        NewFriendRoomManager.getInstance().setMainTabBadgeCountRoomListener(badgeCountListener)
-        ChatMessageRoomManager.getInstance().setMainTabBadgeCountRoomListener(badgeCountListener)
+        NewFriendRoomManager.getInstance().mainTabBadgeCountRoomListener = badgeCountListener
+        ChatMessageRoomManager.getInstance().mainTabBadgeCountRoomListener = badgeCountListener
 
         // Counts are requested on every start; results come back through badgeCountListener.
         NewFriendRoomManager.getInstance().getNewFriendNotReadCount()

@@ -20,7 +20,7 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.listener.FragmentListener
 import com.talnevio.viewmodel.AlreadyRegisterViewModel
@@ -167,7 +167,7 @@ class AlreadyRegisterFragment : Fragment() {
         val bFarCancelSignIn: MaterialButton = requireView().findViewById(R.id.bFarCancelSignIn)
         // throttleFirst keeps the first click and drops further clicks for 500 ms, so a double tap
         // closes only once.
-        RxView.clicks(bFarCancelSignIn)
+        bFarCancelSignIn.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { _ ->
                 listener?.onCloseAlreadyRegisterFragment()
@@ -177,7 +177,7 @@ class AlreadyRegisterFragment : Fragment() {
         // The order is fixed: close the register-user screen, then this one, then open sign-in.
         // The throttle lets one tap through and drops repeat taps for 500 ms, so the sequence runs
         // once.
-        RxView.clicks(bFarSignIn)
+        bFarSignIn.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe { _ ->
                 listener?.onCloseRegisterUserFragment()

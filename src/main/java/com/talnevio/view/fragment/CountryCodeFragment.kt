@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.button.MaterialButton
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.adapter.CountryCodeAdapter
 import com.talnevio.bean.CountryCodeBean
@@ -166,7 +166,7 @@ class CountryCodeFragment : Fragment(), CountryCodeListener {
     private fun initClickListener() {
         val bFccToolbarBack: MaterialButton = requireView().findViewById(R.id.bFccToolbarBack)
         // Keeps the first tap and drops repeat taps for 500 ms, so back closes only once.
-        RxView.clicks(bFccToolbarBack).throttleFirst(500, TimeUnit.MILLISECONDS)
+        bFccToolbarBack.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(closeClickConsumer)
 
         adapter?.setOnCountryCodeListener(this)

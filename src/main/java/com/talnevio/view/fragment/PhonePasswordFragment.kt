@@ -255,7 +255,7 @@ class PhonePasswordFragment : Fragment() {
                     countryCode.replace("+", ""),
                     phoneNumber,
                     requireView().findViewById<TextInputEditText>(R.id.etVpsVerificationCodeEdit).text.toString(),
-                    UserManager.getInstance().getNotificationCID()
+                    UserManager.getInstance().notificationCID
                 ).createSend
                 socket.sendProductMessage(signInMessage)
                 listener?.onLastSignInMode("B")
@@ -275,7 +275,7 @@ class PhonePasswordFragment : Fragment() {
                     countryCode.replace("+", ""),
                     phoneNumber,
                     AesManager.md5(requireView().findViewById<TextInputEditText>(R.id.etVppPasswordEdit).text.toString()),
-                    UserManager.getInstance().getNotificationCID()
+                    UserManager.getInstance().notificationCID
                 ).createSend
                 socket.sendProductMessage(signInMessage)
                 listener?.onLastSignInMode("A")

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.listener.FragmentListener
 import com.talnevio.logic.factory.wordfactory.HttpsPrivacyProtocolWordFactory
@@ -60,7 +60,7 @@ class PrivacyPolicyFragment : Fragment() {
     private fun initClickListener() {
 
         //閉じる
-        RxView.clicks(bFppCreateChatRoom).throttleFirst(500L,
+        bFppCreateChatRoom.clicks().throttleFirst(500L,
                 TimeUnit.MILLISECONDS).subscribe {
             listener?.onClosePrivacyPolicyFragment()
         }

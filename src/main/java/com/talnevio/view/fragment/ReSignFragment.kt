@@ -25,8 +25,8 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.talnevio.R
 import com.talnevio.base.BaseApplication
 import com.talnevio.listener.FragmentListener
@@ -188,16 +188,16 @@ class ReSignFragment : Fragment() {
 
     @SuppressLint("CheckResult")
     private fun initListener(){
-        RxView.clicks(requireView().findViewById<MaterialTextView>(R.id.tvFrsReSignSelect)).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(signInModeSwitchConsumer)
-        RxView.clicks(requireView().findViewById<MaterialTextView>(R.id.tvFrsMoreOptions)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(reSignSelectConsumer)
-        RxView.clicks(requireView().findViewById<AppCompatImageView>(R.id.ivVpiPasswordEditIcon)).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(passwordVisibilityConsumer)
-        RxView.clicks(requireView().findViewById<MaterialButton>(R.id.bFrsPasswordSignIn)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(passwordSignInConsumer)
-        RxView.clicks(requireView().findViewById<MaterialButton>(R.id.bFrsVerificationCodeSignIn)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(verificationCodeSignInConsumer)
-        CommonUtils.observeMainSkip(RxTextView.textChanges(requireView().findViewById<TextInputEditText>(R.id.etVpiPasswordEdit)).debounce(300,
+        requireView().findViewById<MaterialTextView>(R.id.tvFrsReSignSelect).clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(signInModeSwitchConsumer)
+        requireView().findViewById<MaterialTextView>(R.id.tvFrsMoreOptions).clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(reSignSelectConsumer)
+        requireView().findViewById<AppCompatImageView>(R.id.ivVpiPasswordEditIcon).clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(passwordVisibilityConsumer)
+        requireView().findViewById<MaterialButton>(R.id.bFrsPasswordSignIn).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(passwordSignInConsumer)
+        requireView().findViewById<MaterialButton>(R.id.bFrsVerificationCodeSignIn).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(verificationCodeSignInConsumer)
+        CommonUtils.observeMainSkip(requireView().findViewById<TextInputEditText>(R.id.etVpiPasswordEdit).textChanges().debounce(300,
                 TimeUnit.MILLISECONDS),1).map(CharSequence::toString).subscribe(passwordLengthConsumer)
-        CommonUtils.observeMainSkip(RxTextView.textChanges(requireView().findViewById<TextInputEditText>(R.id.etVviVerificationCodeEdit)).debounce(300,
+        CommonUtils.observeMainSkip(requireView().findViewById<TextInputEditText>(R.id.etVviVerificationCodeEdit).textChanges().debounce(300,
                 TimeUnit.MILLISECONDS),1).map(CharSequence::toString).subscribe(verificationCodeLengthConsumer)
-        RxView.clicks(requireView().findViewById<MaterialButton>(R.id.bVviGetVerificationCode)).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(getVerificationCodeConsumer)
+        requireView().findViewById<MaterialButton>(R.id.bVviGetVerificationCode).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(getVerificationCodeConsumer)
     }
 
     private val sendSmsTimerSubscribe = object : Observer<Any> {

@@ -15,8 +15,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.ViewModelProvider
 import app.util.CommonUtils
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.talnevio.R
 import com.talnevio.base.BaseApplication
 import com.talnevio.listener.FragmentListener
@@ -103,19 +103,19 @@ class SafetyVerificationFragment : Fragment() {
 
         // The throttles keep repeated taps from sending duplicate messages: back allows one tap
         // per 500 ms, refresh and send one per 1000 ms.
-        RxView.clicks(bFsvToolbarBack).throttleFirst(500L,
+        bFsvToolbarBack.clicks().throttleFirst(500L,
                 TimeUnit.MILLISECONDS).subscribe(leaveConsumer)
 
-        RxView.clicks(ivFsvSafetyVerificationRefresh).throttleFirst(1000L,
+        ivFsvSafetyVerificationRefresh.clicks().throttleFirst(1000L,
                 TimeUnit.MILLISECONDS).subscribe(refreshConsumer)
 
-        RxView.clicks(bFsvSafetyVerificationSend).throttleFirst(1000L,
+        bFsvSafetyVerificationSend.clicks().throttleFirst(1000L,
                 TimeUnit.MILLISECONDS).subscribe(sendConsumer)
 
         etFsvSafetyVerificationInput.run {
             // debounce waits for a 300 ms pause and emits off the main thread, so observeOn is
             // needed before the consumer touches views. skip(1) drops the first debounced value.
-            RxTextView.textChanges(this).debounce(300L,
+            this.textChanges().debounce(300L,
                     TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread())
                     .skip(1).map(CharSequence::toString).subscribe(textLengthConsumer)
         }

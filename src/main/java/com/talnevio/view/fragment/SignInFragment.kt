@@ -64,7 +64,7 @@ class SignInFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         viewModel = ViewModelProvider(this).get(SignInViewModel::class.java)
-        binding.setVariable(BR.viewModel, viewModel)
+        binding.setVariable(BR.signInViewModel, viewModel)
         initComponent()
         initListener()
     }
