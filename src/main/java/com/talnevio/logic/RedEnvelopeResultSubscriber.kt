@@ -27,11 +27,11 @@ class RedEnvelopeResultSubscriber(private val resultBean: DrawRedEnvelopeResultB
                         QPlusRoomDatabase.getDatabase()
                                 .redEnvelopeRecordRoomDao().insertRedEnvelopeRecordRoomAbort(
                                         RedEnvelopeRecordRoomBean().apply {
-                                            id = resultBean.redEnvelopeID
+                                            id = resultBean.redEnvelopeID.toLong()
                                             // Either !! throws if result or isWin is null, after
                                             // the message status was already updated;
                                             // Flowable.create sends that to onError.
-                                            win = resultBean.result?.isWin!!
+                                            isWin = resultBean.result?.isWin!!
                                             points = resultBean.result!!.winPoint
                                         }
                                 )
@@ -54,8 +54,8 @@ class RedEnvelopeResultSubscriber(private val resultBean: DrawRedEnvelopeResultB
                         QPlusRoomDatabase.getDatabase()
                                 .redEnvelopeRecordRoomDao().insertRedEnvelopeRecordRoomAbort(
                                         RedEnvelopeRecordRoomBean().apply {
-                                            id = resultBean.redEnvelopeID
-                                            win = false
+                                            id = resultBean.redEnvelopeID.toLong()
+                                            isWin = false
                                             points = 0.0
                                         }
                                 )
