@@ -72,7 +72,7 @@ public class FragmentSplashScreenBindingImpl extends FragmentSplashScreenBinding
 			this.dirtyFlags = 0;
 		}
 
-		SplashScreenViewModel splashScreenViewModel = this.splashScreenViewModel;
+		SplashScreenViewModel splashScreenViewModel = this.mSplashScreenViewModel;
 		Drawable splashScreenViewModelIvFssQplusIconString = null;
 
 		// Mask 3 covers both bits, so either a new view model or invalidateAll reapplies the
@@ -125,7 +125,7 @@ public class FragmentSplashScreenBindingImpl extends FragmentSplashScreenBinding
 	@Override
 	public void setSplashScreenViewModel(@Nullable SplashScreenViewModel splashScreenViewModel) {
 
-		this.splashScreenViewModel = splashScreenViewModel;
+		this.mSplashScreenViewModel = splashScreenViewModel;
 
 		synchronized (this) {
 
