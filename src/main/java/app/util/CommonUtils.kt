@@ -68,6 +68,8 @@ object CommonUtils {
                 .skip(skipCount)
     }
 
+    fun <T> skipItems(observable: Observable<T>, count: Long): Observable<T> = observable.skip(count)
+
     fun invokeCharAt(cs: CharSequence, index: Int, transform: (Char) -> Any?): Any? {
         // An index outside cs throws IndexOutOfBoundsException before transform runs.
         return transform(cs[index])

@@ -24,9 +24,8 @@ class GroupAdminAdapter(private val context: Context,
     /**
      * Live backing list; removeAll swaps in a new one, so keep no old reference.
      */
-    fun getGroupRosterList(): List<GroupAdminBean> {
-        return admins
-    }
+    val groupRosterList: List<GroupAdminBean>
+        get() = admins
 
     fun removeAll(){
         admins = ArrayList()

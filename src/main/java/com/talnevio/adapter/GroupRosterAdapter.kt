@@ -54,9 +54,8 @@ class GroupRosterAdapter(private val context: Context,
     /**
      * Live backing list; removeAll swaps in a new one.
      */
-    fun getGroupRosterList(): List<GroupRosterBean> {
-        return rosterList
-    }
+    val groupRosterList: List<GroupRosterBean>
+        get() = rosterList
 
     fun removeAll(){
         rosterList = ArrayList()

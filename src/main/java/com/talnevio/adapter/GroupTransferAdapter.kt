@@ -23,9 +23,8 @@ class GroupTransferAdapter(private val context: Context,
         notifyItemInserted(transfers.size)
     }
 
-    fun getGroupRosterList(): List<GroupTransferBean> {
-        return transfers
-    }
+    val groupRosterList: List<GroupTransferBean>
+        get() = transfers
 
     fun removeAll(){
         transfers = ArrayList()

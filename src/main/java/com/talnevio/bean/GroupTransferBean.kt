@@ -7,7 +7,7 @@ class GroupTransferBean {
     var nickname = ""
     var avatarUrl = ""
     var avatarToken = ""
-    var isGroupTransferChecked = -1
+    var groupTransferChecked = -1
     /**
      * Derived from nickname on each read; assignments do not change what is returned.
      */

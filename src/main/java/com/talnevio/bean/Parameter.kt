@@ -8,7 +8,7 @@ data class Parameter(
     val avatar: Avatar?,
     val conversationID: String?,
     val gender: String?,
-    val id: Int,
+    val id: Long,
     val nickname: String?,
     val removeNewFriend: Boolean,
     val memberList: List<Int>

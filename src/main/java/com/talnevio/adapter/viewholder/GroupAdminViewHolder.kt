@@ -34,11 +34,11 @@ class GroupAdminViewHolder(itemView: View, val clickListener: OnGroupAdminClickL
         nicknameView.text = data.nickname
 
         // Admin text and checkbox visibility
-        adminTextView.visibility = data.getGroupManagerTextVisible()
-        checkBoxView.visibility = data.getGroupManagerCheckVisible()
+        adminTextView.visibility = data.groupManagerTextVisible
+        checkBoxView.visibility = data.groupManagerCheckVisible
 
         // Image source (Check or not)
-        if (data.isGroupManagerChecked()) {
+        if (data.isGroupManagerChecked) {
             checkBoxView.setImageResource(R.drawable.arrow_down_ffffff_background_04a99d)
         } else {
             checkBoxView.setImageResource(R.drawable.rounded_hollow_04a99d)

@@ -26,11 +26,11 @@ class GroupRosterViewHolder(itemView: View, val clickListener: OnGroupRosterClic
 
     fun setData(data: GroupRosterBean) {
         setAvatar(data)
-        checkBoxView.visibility = data.getCheckVisible()
+        checkBoxView.visibility = data.checkVisible
         nicknameView.text = data.nickname
 
         // Set image source (Check or not)
-        if (data.isChecked()) checkBoxView.setImageResource(R.drawable.arrow_down_ffffff_background_04a99d)
+        if (data.isChecked) checkBoxView.setImageResource(R.drawable.arrow_down_ffffff_background_04a99d)
         else checkBoxView.setImageResource(R.drawable.rounded_hollow_04a99d)
 
         // Set listener

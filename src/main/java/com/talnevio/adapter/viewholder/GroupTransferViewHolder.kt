@@ -24,7 +24,7 @@ class GroupTransferViewHolder(itemView: View, val clickListener: OnGroupTransfer
         setAvatar(data)
         nicknameView.text = data.nickname
         // The bean returns a visibility constant, not a Boolean, so it is assigned directly.
-        checkView.visibility = data.isGroupTransferChecked()
+        checkView.visibility = data.groupTransferChecked
 
         // The check mark's own visibility is the selection state: a tap on the whole row toggles
         // it first, then reports the new value (VISIBLE or GONE) with the position. A rebind

@@ -85,7 +85,7 @@ interface OnNewFriendRoomListener : OnBaseRoomListener {
      *
      * @param roomList 列表集合
      */
-    fun onNewFriendGetSearchListSuccess(roomList: MutableList<NewFriendRoomBean>)
+    fun onNewFriendGetSearchListSuccess(roomList: List<NewFriendRoomBean>)
 
     /**
      * 新朋友更新列表成功回调

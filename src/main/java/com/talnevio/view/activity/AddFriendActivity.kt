@@ -14,6 +14,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.DialogFragment
 
+import app.util.CommonUtils
+
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -211,7 +213,7 @@ class AddFriendActivity : BaseActivity() {
                 UserManager.getInstance().shaKey, UserManager.getInstance().aesKey, socketBean.message as String )
             Lcg.d("okHttpClientWebSocket", " decryptMessage: ${decryptMessage}")
             val eventCode = JSONObject(decryptMessage).optString("eventCode")
-            val statusCode = decryptMessage.optJsonString("statusCode")
+            val statusCode = CommonUtils.optJsonString(decryptMessage, "statusCode")
             val data = JSONObject(decryptMessage).optJSONObject("data")
             // Any status other than "0000" shows the error dialog and stops before mode and event
             // handling.
@@ -226,7 +228,7 @@ class AddFriendActivity : BaseActivity() {
             when (socketBean.mode) {
                 "C" -> {
                     // The "jsonValueNull" default makes a missing event match no branch.
-                    when (decryptMessage.optJsonStringDefault("event", "jsonValueNull")) {
+                    when (CommonUtils.optJsonStringDefault(decryptMessage, "event", "jsonValueNull")) {
                         "createMemberQRCodeMessage" -> {
                             // Missing data skips the callback. A missing qrcodeData still forwards
                             // an empty string.

@@ -8,6 +8,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
+import app.util.CommonUtils.sendProfileMessage
 import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -21,7 +22,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.base.BaseApplication
@@ -185,16 +186,16 @@ class ContactCardActivity : BaseActivity() {
     private fun initClickListener() {
         // throttleFirst acts only on the first click in each 300 ms window, so a double tap opens
         // one dialog or one chat room, not two.
-        RxView.clicks(leftButton).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        leftButton.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             back()
         }
-        RxView.clicks(reportView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        reportView.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             openReportDirectoryDialog()
         }
-        RxView.clicks(removeFriendView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        removeFriendView.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             openRemoveFriendDialog()
         }
-        RxView.clicks(sendMessageView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        sendMessageView.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             goChatRoom()
         }
     }
@@ -283,7 +284,7 @@ class ContactCardActivity : BaseActivity() {
         options = ActivityOptions.makeCustomAnimation(this, R.anim.right_to_left_enter, R.anim.left_to_right_exit)
         // The database listener and socket listener are installed before the friend-info request
         // is sent, so the reply is received here.
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(addressBookRoomListener)
+        AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener
         changeSocketListener(webSocketListener)
         initView()
         if (memberQrCodeMessage != null) {
@@ -321,7 +322,7 @@ class ContactCardActivity : BaseActivity() {
         sendProfileMessage(SocketManager, socketSendMessage, socketManager)
     }
 
-    private fun doRemoveWithDbFriend(id: Int?) {
+    private fun doRemoveWithDbFriend(id: Long?) {
         // The Int id from the server is widened to Long to match the stored id. For example, 42
         // becomes 42L.
         AddressBookRoomManager.getInstance().deleteWithId(id?.toLong() ?: memberQrCodeMessage!!.id!!)
@@ -347,7 +348,7 @@ class ContactCardActivity : BaseActivity() {
     }
 
     private var addressBookRoomListener = object : OnAddressBookRoomListener {
-        override fun onAddressBookGetInfoSuccess(roomList: MutableList<AddressBookRoomBean?>) {
+        override fun onAddressBookGetInfoSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetInfoSuccess addressList:$roomList")
             // An empty list opens nothing. Otherwise the first row supplies the conversation id
             // and title for a single chat.
@@ -368,7 +369,7 @@ class ContactCardActivity : BaseActivity() {
             Lcg.d("onAddressBookInsertObjectSuccess count:$roomCount")
         }
 
-        override fun onAddressBookInsertListSuccess(roomCount: MutableList<Long?>) {
+        override fun onAddressBookInsertListSuccess(roomCount: List<Long>) {
             Lcg.d("onAddressBookInsertListSuccess roomCount:$roomCount")
         }
 
@@ -390,15 +391,15 @@ class ContactCardActivity : BaseActivity() {
             Lcg.d("onAddressBookUpdateSuccess count:$count")
         }
 
-        override fun onAddressBookGetFirstSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetFirstSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetFirstSuccess roomList:$roomList")
         }
 
-        override fun onAddressBookGetListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetListSuccess roomList:$roomList")
         }
 
-        override fun onAddressBookGetSearchOwnerFriendListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchOwnerFriendListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetSearchOwnerFriendListSuccess roomList:$roomList")
         }
 
@@ -406,7 +407,7 @@ class ContactCardActivity : BaseActivity() {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:$roomList")
         }
 
-        override fun onAddressBookGetOwnerFriendListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetOwnerFriendListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetOwnerListSuccess roomList:$roomList")
         }
 
@@ -425,7 +426,7 @@ class ContactCardActivity : BaseActivity() {
         Lcg.d(packageName, "requestCode:$requestCode ,resultCode:$resultCode")
         // This screen's database listener is installed again on return from the chat room, as in
         // onCreate.
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(addressBookRoomListener)
+        AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener
     }
 
     override fun onStart() {

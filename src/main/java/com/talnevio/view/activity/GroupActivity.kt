@@ -17,10 +17,9 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.util.CommonUtils
 
-import com.augus.wu.kotlinmodel.base.BaseAdapter
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.adapter.UtilAdapter
 import com.talnevio.base.BaseActivity
@@ -47,15 +46,15 @@ class GroupActivity : BaseActivity() {
             Lcg.d("onGroupListDeleteTable")
         }
 
-        override fun onGroupListGetFirstSuccess(roomList: List<GroupListRoomBean>) {
+        override fun onGroupListGetFirstSuccess(roomList: MutableList<GroupListRoomBean>) {
             CommonUtils.logLists(roomList, "roomList", "onGroupListGetFirstSuccess roomList:", roomList)
         }
 
-        override fun onGroupListGetListSuccess(roomList: List<GroupListRoomBean>) {
+        override fun onGroupListGetListSuccess(roomList: MutableList<GroupListRoomBean>) {
             CommonUtils.logLists(roomList, "roomList", "onGroupListGetListSuccess roomList:", roomList)
         }
 
-        override fun onGroupListGetSearchListSuccess(roomList: List<GroupListRoomBean>) {
+        override fun onGroupListGetSearchListSuccess(roomList: MutableList<GroupListRoomBean>) {
             CommonUtils.logLists(roomList, "roomList", "onGroupListGetSearchListSuccess roomList:", roomList)
         }
 
@@ -67,13 +66,13 @@ class GroupActivity : BaseActivity() {
             Lcg.d("onGroupListInsertObjectSuccess count:" + count)
         }
 
-        override fun onGroupListOwnerDisplayListSuccess(roomList: List<GroupListRoomBean>) {
+        override fun onGroupListOwnerDisplayListSuccess(roomList: MutableList<GroupListRoomBean>) {
             Lcg.d("onGroupListOwnerDisplayListSuccess roomList:" + Gson().toJson(roomList))
             // Only this callback changes the screen; every other callback just logs.
             getIsActiveGroupList(roomList)
         }
 
-        override fun onGroupListSearchOwnerDisplaySuccess(roomList: List<GroupListRoomBean>) {
+        override fun onGroupListSearchOwnerDisplaySuccess(roomList: MutableList<GroupListRoomBean>) {
             CommonUtils.logLists(roomList, "roomList", "onGroupListSearchOwnerDisplaySuccess roomList:", roomList)
         }
 
@@ -116,7 +115,7 @@ class GroupActivity : BaseActivity() {
         // The listener is set before the list is requested on the last line, so the result
         // callback has a receiver. initView also runs first, because updateRecyclerView needs a
         // non-null adapter.
-        GroupListRoomManager.getInstance().setGroupListRoomListener(roomListener)
+        GroupListRoomManager.getInstance().groupListRoomListener = roomListener
         initView()
         initClickListener()
         GroupListRoomManager.getInstance().getGroupListOwnerDisplayList()
@@ -128,7 +127,7 @@ class GroupActivity : BaseActivity() {
         // Registers roomListener again whenever a screen started for result returns, whatever the
         // request code, so later manager callbacks reach this activity even if that screen set its
         // own listener.
-        GroupListRoomManager.getInstance().setGroupListRoomListener(roomListener)
+        GroupListRoomManager.getInstance().groupListRoomListener = roomListener
     }
 
     ///////////////////////////////////////////////////////////////////////////
@@ -169,14 +168,14 @@ class GroupActivity : BaseActivity() {
     private fun initClickListener() {
         // throttleFirst drops taps within 300 ms of the last handled one, so a double tap cannot
         // call back() or open search twice.
-        RxView.clicks(leftButton)
+        leftButton.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Unit> {
                     override fun accept(t: Unit) {
                         back()
                     }
                 })
-        RxView.clicks(selectBackgroundView)
+        selectBackgroundView.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Unit> {
                     override fun accept(t: Unit) {

@@ -66,7 +66,7 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
         // reaches it.
         val send: SendProfileProduct = GetGroupManagerListMessageFactory(
                 conversationId
-        ).getCreateSend()
+        ).createSend
         socketClient.sendMessage(SocketManager.toJson(send))
         // end.
     }
@@ -190,7 +190,7 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
                     // The "data" extra must hold a RemoveMemberGroupBroadCastBean; a null or
                     // different value makes this cast throw.
                     val removeMemberGroupBroadCastBean: RemoveMemberGroupBroadCastBean = intent.extras?.getSerializable("data") as RemoveMemberGroupBroadCastBean
-                    if (removeMemberGroupBroadCastBean.getRemoveIsMySelf()) {
+                    if (removeMemberGroupBroadCastBean.removeIsMySelf) {
                         setResult(999)
                         onBackPressed()
                     } else {
@@ -255,7 +255,7 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
                             // list is rebuilt from the reply.
                             val send: SendProfileProduct = GetGroupManagerListMessageFactory(
                                 conversationId
-                            ).getCreateSend()
+                            ).createSend
                             socketClient.sendMessage(SocketManager.toJson(send))
                             // end.
                         }
@@ -287,8 +287,8 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
                                     // getJSONObject throws when "avatar" is missing. The catch
                                     // below only logs it, so the rows already posted stay and the
                                     // rest are skipped.
-                                    grb.setAvatarUrl(joMemberList.getJSONObject("avatar").optString("url"))
-                                    grb.setAvatarToken(joMemberList.getJSONObject("avatar").optString("token"))
+                                    grb.avatarUrl = joMemberList.getJSONObject("avatar").optString("url")
+                                    grb.avatarToken = joMemberList.getJSONObject("avatar").optString("token")
                                     Lcg.d("IS_GROUP_MANAGER: ${joMemberList.optBoolean("isGroupManager")}")
                                     grb.isGroupManagerChecked = joMemberList.optBoolean("isGroupManager")
                                     if (joMemberList.optBoolean("isGroupManager"))  {
@@ -353,7 +353,7 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
             val socketClient = SocketManager.getInstance()
             val send: SendProfileProduct = UpdateGroupManagerListMessageFactory(
                 conversationId, ArrayList(HashSet(checkedManagerIds))
-            ).getCreateSend()
+            ).createSend
             socketClient.sendMessage(SocketManager.toJson(send))
             // end.
             normalVisible()
@@ -364,7 +364,7 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
         Consumer<Any> {
             editAdminVisible()
             // Shows the checkboxes in every row for the edit session.
-            groupAdminAdapter?.checkedVisible = View.VISIBLE
+            groupAdminAdapter?.setCheckedVisible(View.VISIBLE)
         }
 
 
@@ -378,7 +378,7 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
             val socketClient = SocketManager.getInstance()
             val send: SendProfileProduct = GetGroupManagerListMessageFactory(
                 conversationId
-            ).getCreateSend()
+            ).createSend
             socketClient.sendMessage(SocketManager.toJson(send))
             // end.
         }

@@ -22,8 +22,8 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.base.BaseApplication
@@ -136,27 +136,27 @@ class GroupAnnouncementActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun initClickListener() {
 
-        RxView.clicks(ivAgaCloseGroupAnnouncement)
+        ivAgaCloseGroupAnnouncement.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(backConsumer)
 
-        RxView.clicks(bAgaAnnouncementEdit)
+        bAgaAnnouncementEdit.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(editModeConsumer)
 
-        RxView.clicks(bAgaAnnouncementCancel)
+        bAgaAnnouncementCancel.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(cancelEditConsumer)
 
         // skip the initial value emitted on subscription
-        RxTextView.textChanges(etAgaAnnouncementEditText)
+        etAgaAnnouncementEditText.textChanges()
             .debounce(300L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .skip(1)
             .map { text -> text.toString() }
             .subscribe(editTextChangeConsumer)
 
-        RxView.clicks(bAgaAnnouncementEditFinish)
+        bAgaAnnouncementEditFinish.clicks()
             .throttleFirst(500L, TimeUnit.MILLISECONDS)
             .subscribe(sendAnnouncementConsumer)
     }
@@ -194,8 +194,8 @@ class GroupAnnouncementActivity : BaseActivity() {
     private fun initListener() {
         // Both listeners are registered before getChatSetting so its reply has somewhere to
         // arrive.
-        ChatListRoomManager.getInstance().setChatSettingPageListener(chatSettingListener)
-        GroupListRoomManager.getInstance().setGroupInfoSettingPageListener(groupListListener)
+        ChatListRoomManager.getInstance().chatSettingPageListener = chatSettingListener
+        GroupListRoomManager.getInstance().groupInfoSettingPageListener = groupListListener
 
         changeSocketListener(socketListener)
 

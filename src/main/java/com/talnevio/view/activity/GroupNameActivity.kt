@@ -87,7 +87,7 @@ class GroupNameActivity : BaseActivity() {
 
     private fun initListener() {
         changeSocketListener(socketListener)
-        GroupListRoomManager.instance.setGroupInfoSettingPageListener(this.groupListListener)
+        GroupListRoomManager.instance.groupInfoSettingPageListener = this.groupListListener
     }
 
     private val groupListListener = object : OnGroupInfoSettingPageListener() {
@@ -211,7 +211,7 @@ class GroupNameActivity : BaseActivity() {
         val socketManager = SocketManager.instance
         // Sends the trimmed text, so whitespace-only input goes out as an empty name.
         val createSend: SendProfileProduct = UpdateGroupMessageFactory(this.conversationId, this.etAgnEditGroupName.text.toString().trim(), null).createSend
-        socketManager.sendFactoryData(createSend)
+        socketManager.sendProfileMessage(createSend)
     }
 
     /**

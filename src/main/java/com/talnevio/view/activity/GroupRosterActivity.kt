@@ -18,7 +18,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.adapter.GroupRosterAdapter
 import com.talnevio.base.BaseActivity
@@ -159,7 +159,7 @@ class GroupRosterActivity : BaseActivity(), LinearSectionDecoration.LinearSectio
      * GroupListRoomManager 的回呼
      * 提供 UI 更新的界面
      */
-    private val groupInfoSettingPageListener = object : OnGroupInfoSettingPageListener {
+    private val groupInfoSettingPageListener = object : OnGroupInfoSettingPageListener() {
         /***
          * 更新 addMemberGroupMessage
          */
@@ -228,21 +228,21 @@ class GroupRosterActivity : BaseActivity(), LinearSectionDecoration.LinearSectio
 
     private fun initListener() {
         changeSocketListener(socketListener)
-        GroupListRoomManager.instance.setGroupInfoSettingPageListener(groupInfoSettingPageListener)
+        GroupListRoomManager.instance.groupInfoSettingPageListener = groupInfoSettingPageListener
     }
 
     @SuppressLint("CheckResult")
     private fun initClickListener() {
         // throttleFirst ignores repeat taps within 500 ms of the first, so one action runs per
         // burst of taps.
-        RxView.clicks(ivAgrCloseGroupRoster).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(backClickConsumer)
-        RxView.clicks(bVsrAddRoster).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(addRosterConsumer)
-        RxView.clicks(bVsrRemoveRoster).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(removeRosterConsumer)
-        RxView.clicks(bVsrCancelRoster).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(cancelRosterConsumer)
-        RxView.clicks(ivAgrRosterAddCancel).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(addCancelConsumer)
-        RxView.clicks(ivAgrRosterRemoveCancel).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(removeCancelConsumer)
-        RxView.clicks(bAgrRosterEdit).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(editClickConsumer)
-        RxView.clicks(bAgrRosterRemoveFinish).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(removeFinishConsumer)
+        ivAgrCloseGroupRoster.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(backClickConsumer)
+        bVsrAddRoster.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(addRosterConsumer)
+        bVsrRemoveRoster.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(removeRosterConsumer)
+        bVsrCancelRoster.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(cancelRosterConsumer)
+        ivAgrRosterAddCancel.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(addCancelConsumer)
+        ivAgrRosterRemoveCancel.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(removeCancelConsumer)
+        bAgrRosterEdit.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(editClickConsumer)
+        bAgrRosterRemoveFinish.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(removeFinishConsumer)
     }
 
     private val backClickConsumer = Consumer<Any> {

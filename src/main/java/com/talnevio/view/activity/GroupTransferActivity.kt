@@ -119,7 +119,7 @@ class GroupTransferActivity : BaseActivity(), LinearSectionDecoration.LinearSect
     private fun initListener() {
         changeSocketListener(socketListener)
         findViewById<KeyboardDismissListenerEditText>(R.id.etAgtEditSearchText).setOnKeycodeBackListener(etAgtEditSearchTextKeycodeBack)
-        GroupListRoomManager.getInstance().setGroupInfoSettingPageListener(groupListRoomManagerListener)
+        GroupListRoomManager.getInstance().groupInfoSettingPageListener = groupListRoomManagerListener
     }
 
     private fun initRecyclerView() {
@@ -289,7 +289,7 @@ class GroupTransferActivity : BaseActivity(), LinearSectionDecoration.LinearSect
             return@Consumer
         }
         SocketManager.getInstance().sendProfileMessage(
-            TransferGroupOwnerMessageFactory(conversationId, transferTargetId).createSend
+            TransferGroupOwnerMessageFactory(conversationId, transferTargetId.toLong()).createSend
         )
     }
 

@@ -22,7 +22,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.base.BaseApplication
@@ -75,8 +75,8 @@ class InviteMemberCardActivity : BaseActivity() {
 
         // Listeners are set before any action can run, so no database callback from accept or
         // remove is missed.
-        NewFriendRoomManager.getInstance().setNewFriendRoomListener(newFriendRoomListener)
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(addressBookRoomListener)
+        NewFriendRoomManager.getInstance().newFriendRoomListener = newFriendRoomListener
+        AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener
         initView()
         initClickListener()
         changeSocketListener(webSocketListener)
@@ -123,8 +123,8 @@ class InviteMemberCardActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        NewFriendRoomManager.getInstance().setNewFriendRoomListener(newFriendRoomListener)
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(addressBookRoomListener)
+        NewFriendRoomManager.getInstance().newFriendRoomListener = newFriendRoomListener
+        AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
@@ -157,17 +157,17 @@ class InviteMemberCardActivity : BaseActivity() {
     private fun initClickListener() {
         // throttleFirst ignores further taps within 300 ms, so a double tap cannot send the same
         // request twice or finish twice.
-        RxView.clicks(leftButton)
+        leftButton.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 back()
             }
-        RxView.clicks(addContactView)
+        addContactView.clicks()
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe {
                     addContact()
                 }
-        RxView.clicks(removeInviteView)
+        removeInviteView.clicks()
                 .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .subscribe {
                     removeInvite()
@@ -389,7 +389,7 @@ class InviteMemberCardActivity : BaseActivity() {
         override fun onAddressBookGetInfoSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetInfoSuccess roomList:" + roomList)}
 
-        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:" + roomList)}
 
         override fun onAddressBookSearchOwnerMemberIdList(roomList: List<AddressBookRoomBean>) {

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.adapter.UtilAdapter
 import com.talnevio.base.BaseActivity
@@ -179,7 +179,7 @@ class NewFriendActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun initClickListener() {
         //返回
-        RxView.clicks(ibLeftBtn)
+        ibLeftBtn.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Taps within 300 ms of the last accepted one are dropped, so back runs once
@@ -188,7 +188,7 @@ class NewFriendActivity : BaseActivity() {
                 }
 
         //搜尋
-        RxView.clicks(ivCnfSelectBackGround)
+        ivCnfSelectBackGround.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe {
                     // Same 300 ms throttle, so a double tap opens the search screen only once.
@@ -251,7 +251,7 @@ class NewFriendActivity : BaseActivity() {
             if (readFriendRequestIdlist.isNotEmpty()) {
                 SocketManager.instance.run {
                     val readFriendRequest = ReadContactInvitationMessageFactory(readFriendRequestIdlist).createSend
-                    sendProfileMessage(this, readFriendRequest)
+                    sendProfileMessage(readFriendRequest)
                 }
             } else {
                 Lcg.d("updateNewFriendListIsRead", "全部都是已讀")

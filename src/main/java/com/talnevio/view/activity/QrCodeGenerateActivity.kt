@@ -23,7 +23,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.base.BaseApplication
@@ -202,7 +202,7 @@ class QrCodeGenerateActivity :
     private fun getQrCodeMessage() {
         val socketManager = SocketManager.getInstance()
         val createMessage = CreateMemberQrCodeMessageFactory()
-        val createSend = createMessage.getCreateSend()
+        val createSend = createMessage.createSend
         CommonUtils.sendProfileMessage(
             SocketManager,
             createSend,
@@ -225,30 +225,30 @@ class QrCodeGenerateActivity :
     private fun initBottomSheetClickListener() {
         // throttleFirst drops repeat taps within 300 ms, so a double tap opens one scanner or one
         // dialog.
-        RxView.clicks(btnScanQrCode)
+        btnScanQrCode.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 goScan()
                 qrCodeBottomSheetDialog?.dismiss()
             }
-        RxView.clicks(btnResetQrCode)
+        btnResetQrCode.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Reset only asks for confirmation; the new request is sent from positiveCall.
                 resetQrCodeComfirm()
                 qrCodeBottomSheetDialog?.dismiss()
             }
-        RxView.clicks(btnCancelUpload)
+        btnCancelUpload.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe { qrCodeBottomSheetDialog?.dismiss() }
     }
 
     @SuppressLint("CheckResult")
     private fun initClickListener() {
-        RxView.clicks(ibLeftBtn)
+        ibLeftBtn.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe { back() }
-        RxView.clicks(ibRightBtn)
+        ibRightBtn.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe { createBottomSheet() }
     }

@@ -19,7 +19,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.base.BaseApplication
@@ -80,8 +80,8 @@ class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
             val result: SocketOnMessageBean<String> = gson.fromJson(bytes.utf8(), type)
             val decryptText =
                 AesManager.decryptAES(
-                    UserManager.instance.getShaKey(),
-                    UserManager.instance.getAesKey(),
+                    UserManager.instance.shaKey,
+                    UserManager.instance.aesKey,
                     result.message
                 )
             Lcg.d("okHttpClientWebSocket", " decryptMessage: $decryptText")
@@ -231,15 +231,15 @@ class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
     private fun initClickListener() {
         // throttleFirst drops further taps within 300 ms, so a quick double tap cannot open two
         // screens or toggle the flashlight twice.
-        RxView.clicks(ibLeftBtn).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        ibLeftBtn.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             back()
         }
 
-        RxView.clicks(ivCqcsBackQrCode).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        ivCqcsBackQrCode.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             goBackQrCode()
         }
 
-        RxView.clicks(ivCqcsFlashLightQrCode).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        ivCqcsFlashLightQrCode.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             if (flashlightOn) {
                 zvCqcsScan.closeFlashlight()
             } else {
@@ -437,7 +437,7 @@ class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
 
     override fun onScanQRCodeOpenCameraError() {
         val builder: AlertDialog.Builder =
-            AlertDialog.Builder(getContext())
+            AlertDialog.Builder(context)
                 .setMessage(
                     this.resources.getString((R.string.camera_error))
                 )

@@ -204,11 +204,11 @@ class RosterAddActivity : BaseActivity(), LinearSectionDecoration.LinearSectionC
         changeSocketListener(socketListener)
         etAraEditSearchText.setOnKeycodeBackListener(etAraEditSearchTextKeycodeBack)
 
-        AddressBookRoomManager.instance.setAddressBookRoomListener(addressBookRoomListener)
-        GroupListRoomManager.instance.setGroupInfoSettingPageListener(groupListRoomManagerListener)
+        AddressBookRoomManager.instance.addressBookRoomListener = addressBookRoomListener
+        GroupListRoomManager.instance.groupInfoSettingPageListener = groupListRoomManagerListener
     }
 
-    private val groupListRoomManagerListener = object : OnGroupInfoSettingPageListener{
+    private val groupListRoomManagerListener = object : OnGroupInfoSettingPageListener(){
         // The screen closes with RESULT_OK whether isSuccess is true or false.
         override fun addMemberGroupSuccess(isSuccess: Boolean) {
             super.addMemberGroupSuccess(isSuccess)
@@ -362,7 +362,7 @@ class RosterAddActivity : BaseActivity(), LinearSectionDecoration.LinearSectionC
         override fun onAddressBookInsertObjectSuccess(count: Long) {
         }
 
-        override fun onAddressBookInsertListSuccess(roomCount: MutableList<Long>) {
+        override fun onAddressBookInsertListSuccess(roomCount: List<Long>) {
         }
 
         override fun onAddressBookGetInfoSuccess(roomList: List<AddressBookRoomBean>) {
@@ -374,7 +374,7 @@ class RosterAddActivity : BaseActivity(), LinearSectionDecoration.LinearSectionC
         override fun onAddressBookGetListSuccess(roomList: List<AddressBookRoomBean>) {
         }
 
-        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
         }
 
         override fun onAddressBookSearchOwnerMemberIdList(roomList: List<AddressBookRoomBean>) {
@@ -438,9 +438,9 @@ class RosterAddActivity : BaseActivity(), LinearSectionDecoration.LinearSectionC
             // The confirm button is tinted grey when no distinct id is selected and
             // primary-coloured otherwise, matching the early return in addConfirmConsumer.
             if (ArrayList(HashSet(selectedIds)).isEmpty()) {
-                CommonUtils.setButtonTint(BaseApplication.instance, R.color.color_aaaaaa, bAraAddConfirm)
+                CommonUtils.setButtonTint(BaseApplication, R.color.color_aaaaaa, bAraAddConfirm)
             } else {
-                CommonUtils.setButtonTint(BaseApplication.instance, R.color.color_primary, bAraAddConfirm)
+                CommonUtils.setButtonTint(BaseApplication, R.color.color_primary, bAraAddConfirm)
             }
         }
     }

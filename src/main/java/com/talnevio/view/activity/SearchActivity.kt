@@ -15,8 +15,8 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.talnevio.R
 import com.talnevio.adapter.UtilAdapter
 import com.talnevio.base.BaseActivity
@@ -164,7 +164,7 @@ class SearchActivity : BaseActivity() {
         }
     }
     private val addressBookRoomListener: OnAddressBookRoomListener = object : OnAddressBookRoomListener {
-        override fun onAddressBookGetSearchOwnerFriendListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchOwnerFriendListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetOwnerFriendListSuccess roomList:" + roomList)
             searchContacts(roomList)
         }
@@ -185,23 +185,23 @@ class SearchActivity : BaseActivity() {
             Lcg.d("onAddressBookDeleteInfo count:" + count)
         }
 
-        override fun onAddressBookGetListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetListSuccess roomList:" + roomList)
         }
 
-        override fun onAddressBookGetFirstSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetFirstSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetFirstSuccess roomList:" + roomList)
         }
 
-        override fun onAddressBookSearchOwnerMemberIdList(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookSearchOwnerMemberIdList(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookSearchOwnerAppIdList roomList:" + roomList)
         }
 
-        override fun onAddressBookGetInfoSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetInfoSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetInfoSuccess roomList:" + roomList)
         }
 
-        override fun onAddressBookGetOwnerFriendListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetOwnerFriendListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetOwnerListSuccess roomList:" + roomList)
         }
 
@@ -209,7 +209,7 @@ class SearchActivity : BaseActivity() {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:" + roomList)
         }
 
-        override fun onAddressBookInsertListSuccess(roomCount: MutableList<Long>) {
+        override fun onAddressBookInsertListSuccess(roomCount: List<Long>) {
             Lcg.d("onAddressBookInsertListSuccess roomCount:" + roomCount)
         }
 
@@ -263,7 +263,7 @@ class SearchActivity : BaseActivity() {
             Lcg.d("onGroupListDeleteTable")
         }
 
-        override fun onGroupListInsertListSuccess(roomCount: MutableList<Long>) {
+        override fun onGroupListInsertListSuccess(roomCount: List<Long>) {
             Lcg.d("onGroupListInsertListSuccess roomCount:" + roomCount)
         }
 
@@ -420,10 +420,10 @@ class SearchActivity : BaseActivity() {
 
         // throttleFirst ignores further taps for 300 ms, so a double tap finishes the screen only
         // once.
-        RxView.clicks(cancelTextView).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(CancelClickConsumer(this))
+        cancelTextView.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe(CancelClickConsumer(this))
 
         // Tapping the search area sends the current text as a member search, the same as Enter.
-        RxView.clicks(searchAreaLayout).throttleFirst(300, TimeUnit.MILLISECONDS)
+        searchAreaLayout.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe(Consumer<Unit> {
                 Lcg.d("onClick", "clCsSearchArea")
                 searchMember(searchEditText.text.toString())
@@ -431,7 +431,7 @@ class SearchActivity : BaseActivity() {
 
 
         //RxTextView effect not add Throttle
-        RxTextView.textChanges(searchEditText)
+        searchEditText.textChanges()
             .observeOn(AndroidSchedulers.mainThread())
             .skip(1)
             .map(CharSequence::toString)
@@ -495,7 +495,7 @@ class SearchActivity : BaseActivity() {
     /**
      * Works like searchContactGroups, but for address-book rows.
      */
-    private fun searchContacts(roomList: MutableList<AddressBookRoomBean>) {
+    private fun searchContacts(roomList: List<AddressBookRoomBean>) {
         Lcg.d("searchContacts roomList: " + roomList);
         recyclerViewData = ArrayList()
 
@@ -521,7 +521,7 @@ class SearchActivity : BaseActivity() {
             val socketManager = SocketManager.getInstance()
             val factoryMessage = SearchMemberMessageFactory(searchContent)
                 .createSend
-            sendProfileMessage(socketManager, factoryMessage, SocketManager)
+            socketManager.sendProfileMessage(factoryMessage)
         }
 
     }
@@ -598,8 +598,8 @@ class SearchActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         Lcg.d(packageName, "requestCode:" + requestCode + " ,resultCode:" + resultCode)
         //重新接管listener
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(addressBookRoomListener)
-        GroupListRoomManager.getInstance().setGroupListRoomListener(groupListRoomListener)
+        AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener
+        GroupListRoomManager.getInstance().groupListRoomListener = groupListRoomListener
         when (resultCode) {
             // Result code 107 reruns the search with the text still in the field.
             107 -> {
@@ -634,8 +634,8 @@ class SearchActivity : BaseActivity() {
         activityOptions = ActivityOptions.makeCustomAnimation(this, R.anim.right_to_left_enter, R.anim.left_to_right_exit)
 
         //隨時接管
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(addressBookRoomListener)
-        GroupListRoomManager.getInstance().setGroupListRoomListener(groupListRoomListener)
+        AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener
+        GroupListRoomManager.getInstance().groupListRoomListener = groupListRoomListener
 
 
         initView()

@@ -13,7 +13,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.bean.AcceptFriendRequestBean
@@ -170,14 +170,14 @@ class SendInvitationRequestActivity : BaseActivity() {
      */
     private fun initClickListener() {
         // 왼쪽 상단 뒤로가기 버튼 클릭.
-        RxView.clicks(leftButton)
+        leftButton.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 KeyBoardUtils().hideSoftKeyBoard(this, leftButton)
                 back()
             }
 
-        RxView.clicks(rightButton)
+        rightButton.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 KeyBoardUtils().hideSoftKeyBoard(this, rightButton)
@@ -186,7 +186,7 @@ class SendInvitationRequestActivity : BaseActivity() {
             }
 
         // Tapping the background only dismisses the keyboard.
-        RxView.clicks(contentLayout)
+        contentLayout.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 KeyBoardUtils().hideSoftKeyBoard(this, contentLayout)
@@ -300,7 +300,7 @@ class SendInvitationRequestActivity : BaseActivity() {
             Lcg.d("onAddressBookGetListSuccess roomList:$roomList")
         }
 
-        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:$roomList")
         }
 

@@ -31,7 +31,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.base.BaseApplication
@@ -190,8 +190,8 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
     private fun initListener(){
         //用戶接收socket資料的回調
         changeSocketListener(socketListener)
-        GroupListRoomManager.getInstance().setGroupInfoSettingPageListener(onGroupSettingListener)
-        ChatListRoomManager.getInstance().setChatSettingPageListener(chatSettingListener)
+        GroupListRoomManager.getInstance().groupInfoSettingPageListener = onGroupSettingListener
+        ChatListRoomManager.getInstance().chatSettingPageListener = chatSettingListener
     }
 
 
@@ -368,28 +368,28 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
         val closeClickListener = ivAuagGroupAvatarClose
         // throttleFirst keeps the first tap and ignores further taps for 500 ms, so a double tap
         // does not open the camera, picker or sheet twice.
-        RxView.clicks(closeClickListener)
+        closeClickListener.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(closeConsumer)
 
         val showUploadClickListener = ivAuagGroupAvatarMore
-        RxView.clicks(showUploadClickListener)
+        showUploadClickListener.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(showUploadSheetConsumer)
 
-        RxView.clicks(bVsuLensUpload)
+        bVsuLensUpload.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(lensClickConsumer)
 
-        RxView.clicks(bVsuFileUpload)
+        bVsuFileUpload.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(fileClickConsumer)
 
-        RxView.clicks(bVsuSaveUpload)
+        bVsuSaveUpload.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(saveClickConsumer)
 
-        RxView.clicks(bVsuCancelUpload)
+        bVsuCancelUpload.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(cancelClickConsumer)
     }

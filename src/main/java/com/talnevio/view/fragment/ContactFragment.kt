@@ -192,7 +192,7 @@ class ContactFragment: Fragment(), LinearSectionDecoration.LinearSectionCallback
             Lcg.d("onAddressBookGetListSuccess roomList:$roomList")
         }
 
-        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:$roomList")
         }
 
@@ -583,8 +583,8 @@ class ContactFragment: Fragment(), LinearSectionDecoration.LinearSectionCallback
             )
         // Set before initRecyclerViewData, whose first step queries NewFriendRoomManager and
         // depends on this listener to continue.
-        NewFriendRoomManager.getInstance().setNewFriendRoomListener(newFriendListener)
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(addressBookListener)
+        NewFriendRoomManager.getInstance().newFriendRoomListener = newFriendListener
+        AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookListener
 
         // initView must run first so that contactAdapter exists before the "Update" and "listener"
         // steps use it.
@@ -646,8 +646,8 @@ class ContactFragment: Fragment(), LinearSectionDecoration.LinearSectionCallback
     // 註冊房間監聽
     //--------------------------------------------------------------------------------
     private fun registerRoomListener(){
-        NewFriendRoomManager.getInstance().setNewFriendRoomListener(newFriendListener)
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(addressBookListener)
+        NewFriendRoomManager.getInstance().newFriendRoomListener = newFriendListener
+        AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookListener
     }
 
     //--------------------------------------------------------------------------------
