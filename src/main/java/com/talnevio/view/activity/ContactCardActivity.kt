@@ -403,7 +403,7 @@ class ContactCardActivity : BaseActivity() {
             Lcg.d("onAddressBookGetSearchOwnerFriendListSuccess roomList:$roomList")
         }
 
-        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:$roomList")
         }
 

@@ -46,15 +46,15 @@ class GroupActivity : BaseActivity() {
             Lcg.d("onGroupListDeleteTable")
         }
 
-        override fun onGroupListGetFirstSuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListGetFirstSuccess(roomList: List<GroupListRoomBean>) {
             CommonUtils.logLists(roomList, "roomList", "onGroupListGetFirstSuccess roomList:", roomList)
         }
 
-        override fun onGroupListGetListSuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListGetListSuccess(roomList: List<GroupListRoomBean>) {
             CommonUtils.logLists(roomList, "roomList", "onGroupListGetListSuccess roomList:", roomList)
         }
 
-        override fun onGroupListGetSearchListSuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListGetSearchListSuccess(roomList: List<GroupListRoomBean>) {
             CommonUtils.logLists(roomList, "roomList", "onGroupListGetSearchListSuccess roomList:", roomList)
         }
 
@@ -66,13 +66,13 @@ class GroupActivity : BaseActivity() {
             Lcg.d("onGroupListInsertObjectSuccess count:" + count)
         }
 
-        override fun onGroupListOwnerDisplayListSuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListOwnerDisplayListSuccess(roomList: List<GroupListRoomBean>) {
             Lcg.d("onGroupListOwnerDisplayListSuccess roomList:" + Gson().toJson(roomList))
             // Only this callback changes the screen; every other callback just logs.
             getIsActiveGroupList(roomList)
         }
 
-        override fun onGroupListSearchOwnerDisplaySuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListSearchOwnerDisplaySuccess(roomList: List<GroupListRoomBean>) {
             CommonUtils.logLists(roomList, "roomList", "onGroupListSearchOwnerDisplaySuccess roomList:", roomList)
         }
 

@@ -389,7 +389,7 @@ class InviteMemberCardActivity : BaseActivity() {
         override fun onAddressBookGetInfoSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetInfoSuccess roomList:" + roomList)}
 
-        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:" + roomList)}
 
         override fun onAddressBookSearchOwnerMemberIdList(roomList: List<AddressBookRoomBean>) {

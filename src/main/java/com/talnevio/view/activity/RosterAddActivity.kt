@@ -374,7 +374,7 @@ class RosterAddActivity : BaseActivity(), LinearSectionDecoration.LinearSectionC
         override fun onAddressBookGetListSuccess(roomList: List<AddressBookRoomBean>) {
         }
 
-        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
         }
 
         override fun onAddressBookSearchOwnerMemberIdList(roomList: List<AddressBookRoomBean>) {

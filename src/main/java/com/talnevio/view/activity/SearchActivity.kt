@@ -205,7 +205,7 @@ class SearchActivity : BaseActivity() {
             Lcg.d("onAddressBookGetOwnerListSuccess roomList:" + roomList)
         }
 
-        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:" + roomList)
         }
 
@@ -223,7 +223,7 @@ class SearchActivity : BaseActivity() {
 
     }
     private val groupListRoomListener: OnGroupListRoomListener = object : OnGroupListRoomListener {
-        override fun onGroupListSearchOwnerDisplaySuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListSearchOwnerDisplaySuccess(roomList: List<GroupListRoomBean>) {
             Lcg.d("onGroupListSearchOwnerDisplaySuccess roomList:" + roomList)
             searchContactGroups(roomList)
 
@@ -238,20 +238,20 @@ class SearchActivity : BaseActivity() {
             Lcg.d("onGroupListDelete count:" + count)
         }
 
-        override fun onGroupListGetFirstSuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListGetFirstSuccess(roomList: List<GroupListRoomBean>) {
 
             Lcg.d("onGroupListGetFirstSuccess roomList:" + roomList)
         }
 
-        override fun onGroupListOwnerDisplayListSuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListOwnerDisplayListSuccess(roomList: List<GroupListRoomBean>) {
             Lcg.d("onGroupListOwnerDisplayListSuccess roomList:" + roomList)
         }
 
-        override fun onGroupListGetSearchListSuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListGetSearchListSuccess(roomList: List<GroupListRoomBean>) {
             Lcg.d("onGroupListGetSearchListSuccess roomList:" + roomList)
         }
 
-        override fun onGroupListGetListSuccess(roomList: MutableList<GroupListRoomBean>) {
+        override fun onGroupListGetListSuccess(roomList: List<GroupListRoomBean>) {
             Lcg.d("onGroupListGetListSuccess roomList:" + roomList)
         }
 
@@ -478,7 +478,7 @@ class SearchActivity : BaseActivity() {
      * Every result replaces the list with a new ArrayList. An empty result becomes a single
      * "nothing found" tip, so the list is never blank after a search.
      */
-    private fun searchContactGroups(roomList: MutableList<GroupListRoomBean>) {
+    private fun searchContactGroups(roomList: List<GroupListRoomBean>) {
         Lcg.d("searchContactGroups roomList: " + roomList);
         recyclerViewData = ArrayList()
 

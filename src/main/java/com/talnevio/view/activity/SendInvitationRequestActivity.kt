@@ -300,7 +300,7 @@ class SendInvitationRequestActivity : BaseActivity() {
             Lcg.d("onAddressBookGetListSuccess roomList:$roomList")
         }
 
-        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:$roomList")
         }
 

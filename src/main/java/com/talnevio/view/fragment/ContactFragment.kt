@@ -192,7 +192,7 @@ class ContactFragment: Fragment(), LinearSectionDecoration.LinearSectionCallback
             Lcg.d("onAddressBookGetListSuccess roomList:$roomList")
         }
 
-        override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+        override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
             Lcg.d("onAddressBookGetSearchListSuccess roomList:$roomList")
         }
 
