@@ -18,7 +18,7 @@ data class PlatformBannerInfo(
     var platformID: Int
 ) : IItemLayoutRes {
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.view_banner_item
     }
 }

@@ -23,7 +23,7 @@ data class PlatformExchangeRecord(
     var status: Int = 0
 ) : IItemLayoutRes {
 
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.view_red_envelope_exchange_history_item
     }
 

@@ -18,5 +18,5 @@ data class RedEnvelopeDetailAward(
     /**
      * Each award row in the adapter is inflated from this layout.
      */
-    override fun getLayoutRes(): Int = R.layout.view_receive_list_item
+    override val layoutRes: Int get() = R.layout.view_receive_list_item
 }

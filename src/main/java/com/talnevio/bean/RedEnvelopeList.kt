@@ -33,7 +33,7 @@ data class RedEnvelopeList(
      * The adapter picks this layout per item, so every sent-envelope entry renders with the same
      * row view.
      */
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.view_send_red_envelope_item
     }
 }

@@ -18,7 +18,7 @@ data class RedEnvelopeRecord(
     @SerializedName("points")
     var points: String?
 ) : IItemLayoutRes {
-    override fun getLayoutRes(): Int {
+    override val layoutRes: Int get() {
         return R.layout.view_receive_red_envelope_item
     }
 }

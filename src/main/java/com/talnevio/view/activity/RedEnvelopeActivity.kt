@@ -5,6 +5,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
+import app.util.CommonUtils
 import com.bumptech.glide.Glide
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textfield.TextInputEditText
@@ -68,7 +69,7 @@ class RedEnvelopeActivity : BaseActivity() {
         // This replaces the active socket listener, so red-envelope replies are handled here while
         // this screen is shown.
         changeSocketListener(socketListener)
-        ChatMessageRoomManager.getInstance().setChatRoomPageListener(chatRoomPageListener)
+        ChatMessageRoomManager.getInstance().chatRoomPageListener = chatRoomPageListener
     }
 
     @SuppressLint("CheckResult")
@@ -279,12 +280,12 @@ class RedEnvelopeActivity : BaseActivity() {
             bean.points = findViewById<MaterialTextView>(R.id.tvAreRedEnvelopeMoneyText).text.toString().toDouble()
             bean.type = "random"
 
-            SocketManager.getInstance().sendProfileMessage(CreateRedEnvelopeMessageFactory(bean).getCreateSend())
+            SocketManager.getInstance().sendProfileMessage(CreateRedEnvelopeMessageFactory(bean).createSend)
         } else {
             bean.points = findViewById<TextInputEditText>(R.id.etAreRedEnvelopeMoneyInput).text.toString().toDouble()
             bean.type = "random"
 
-            SocketManager.getInstance().sendProfileMessage(CreateRedEnvelopeMessageFactory(bean).getCreateSend())
+            SocketManager.getInstance().sendProfileMessage(CreateRedEnvelopeMessageFactory(bean).createSend)
         }
     }
 
@@ -295,8 +296,8 @@ class RedEnvelopeActivity : BaseActivity() {
             val type = object : TypeToken<SocketOnMessageBean<String>>() {}.type
             val bean = Gson().fromJson<SocketOnMessageBean<String>>(bytes.utf8(), type)
             val decryptMessage = AesManager.decryptAES(UserManager.getInstance().shaKey, UserManager.getInstance().aesKey, bean.message)
-            val eventCode = decryptMessage.optJsonString("eventCode")
-            val statusCode = decryptMessage.optJsonString("statusCode")
+            val eventCode = CommonUtils.optJsonString(decryptMessage, "eventCode")
+            val statusCode = CommonUtils.optJsonString(decryptMessage, "statusCode")
 
             // Any status other than "0000" shows an error and stops before the mode/event
             // dispatch.
@@ -316,7 +317,7 @@ class RedEnvelopeActivity : BaseActivity() {
             // are only logged.
             when (bean.mode) {
                 "C" ->
-                    when (decryptMessage.optJsonStringDefault("event", "jsonValueNull")) {
+                    when (CommonUtils.optJsonStringDefault(decryptMessage, "event", "jsonValueNull")) {
                         "createRedEnvelopeMessage" -> {
                             val gson = Gson()
                             // "parameter" holds a JSON string inside "data", which is parsed again

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.adapter.UtilAdapter
 import com.talnevio.base.BaseActivity
@@ -105,7 +105,7 @@ class SendRedEnvelopeDetailActivity : BaseActivity() {
 
     @SuppressLint("CheckResult")
     private fun initClickListener() {
-        RxView.clicks(leftButton)
+        leftButton.clicks()
             .throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe { back() }
     }

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.bean.SocketOnMessageBean
@@ -171,13 +171,13 @@ class SettingLanguageActivity : BaseActivity() {
     private fun initClickListener() {
         // Throttling drops repeat taps within 300 ms, so back() and sendProfile() are not
         // triggered twice.
-        RxView.clicks(ibLeftBtn)
+        ibLeftBtn.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 back()
                 overridePendingTransition(R.anim.left_to_right_enter, R.anim.right_to_left_exit)
             }
-        RxView.clicks(ivRightBtn)
+        ivRightBtn.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 // The new locale is applied locally first, and the profile update is then sent
@@ -188,14 +188,14 @@ class SettingLanguageActivity : BaseActivity() {
                     sendProfile()
                 }
             }
-        RxView.clicks(vCslChina)
+        vCslChina.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 changeSelectState(ivCslChinaSelect, ivCslTaiwanSelect)
                 selectedLocale = locales[0]
                 enterButtonBackgroundColorSetting()
             }
-        RxView.clicks(vCslTaiwan)
+        vCslTaiwan.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe {
                 changeSelectState(ivCslTaiwanSelect, ivCslChinaSelect)

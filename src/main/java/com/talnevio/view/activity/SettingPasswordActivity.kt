@@ -16,8 +16,9 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.view.focusChanges
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.bean.PasswordResult
@@ -114,46 +115,46 @@ class SettingPasswordActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun initClickListener() {
         // 檢查EditText目前是否有focus和有輸入內容
-        RxTextView.textChanges(etCspOldPassword).debounce(300, TimeUnit.MILLISECONDS).skip(1)
+        etCspOldPassword.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
             .observeOn(AndroidSchedulers.mainThread())
             .map(CharSequence::toString)
             .subscribe {
                 checkInputViewInputSomthing()
             }
-        RxTextView.textChanges(etCspNewPassword).debounce(300, TimeUnit.MILLISECONDS).skip(1)
+        etCspNewPassword.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
             .observeOn(AndroidSchedulers.mainThread())
             .map(CharSequence::toString)
             .subscribe {
                 checkInputViewInputSomthing()
             }
-        RxTextView.textChanges(etCspConfirmPassword).debounce(300, TimeUnit.MILLISECONDS)
+        etCspConfirmPassword.textChanges().debounce(300, TimeUnit.MILLISECONDS)
             .skip(1)
             .observeOn(AndroidSchedulers.mainThread())
             .map(CharSequence::toString)
             .subscribe {
                 checkInputViewInputSomthing()
             }
-        RxView.focusChanges(etCspOldPassword)
+        etCspOldPassword.focusChanges()
             .subscribe {
                 checkInputViewInputSomthing()
             }
-        RxView.focusChanges(etCspNewPassword)
+        etCspNewPassword.focusChanges()
             .subscribe {
                 checkInputViewInputSomthing()
             }
-        RxView.focusChanges(etCspConfirmPassword)
+        etCspConfirmPassword.focusChanges()
             .subscribe {
                 checkInputViewInputSomthing()
             }
 
         // 返回前一頁
-        RxView.clicks(ibLeftBtn).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        ibLeftBtn.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             KeyBoardUtils().hideSoftKeyBoard(this@SettingPasswordActivity, ibLeftBtn)
             back()
         }
 
         // 送出密碼更新 的message
-        RxView.clicks(ivRightBtn).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        ivRightBtn.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             KeyBoardUtils().hideSoftKeyBoard(this@SettingPasswordActivity, ivRightBtn)
             updatePassword(
                 etCspOldPassword.text.toString(),
@@ -163,23 +164,23 @@ class SettingPasswordActivity : BaseActivity() {
         }
 
         // 點擊外面 （非輸入區域，要讓輸入區域目前focus的EditText失去focus）
-        RxView.clicks(clContent).throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
+        clContent.clicks().throttleFirst(300, TimeUnit.MILLISECONDS).subscribe {
             KeyBoardUtils().hideSoftKeyBoard(this@SettingPasswordActivity, clContent)
             clearInputFocus()
         }
 
         // 清空舊密碼輸入內容
-        RxView.clicks(ivCspOldPasswordClear).throttleFirst(300, TimeUnit.MILLISECONDS)
+        ivCspOldPasswordClear.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 etCspOldPassword.setText("")
             }
         // 清空新密碼輸入內容
-        RxView.clicks(ivCspNewPasswordClear).throttleFirst(300, TimeUnit.MILLISECONDS)
+        ivCspNewPasswordClear.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 etCspNewPassword.setText("")
             }
         // 清空確認輸入內容
-        RxView.clicks(ivCspConfirmPasswordClear).throttleFirst(300, TimeUnit.MILLISECONDS)
+        ivCspConfirmPasswordClear.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
                 etCspConfirmPassword.setText("")
             }

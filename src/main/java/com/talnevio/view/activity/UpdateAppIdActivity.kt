@@ -215,6 +215,6 @@ class UpdateAppIdActivity : BaseActivity() {
 
         var sendProfile = UpdateProfileMessageFactory(null, appId, null, null)
             .createSend
-        sendProfileMessage(socketManager, sendProfile)
+        socketManager.sendProfileMessage(sendProfile)
     }
 }

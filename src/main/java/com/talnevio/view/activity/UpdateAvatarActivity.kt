@@ -34,7 +34,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.base.BaseApplication
@@ -126,12 +126,12 @@ class UpdateAvatarActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
      */
     @SuppressLint("CheckResult")
     private fun initClickListener() {
-        RxView.clicks(leftButton)
+        leftButton.clicks()
             .throttleFirst(300L,TimeUnit.MILLISECONDS)
             .subscribe {
                 back()
             }
-        RxView.clicks(rightButton)
+        rightButton.clicks()
             .throttleFirst(300L,TimeUnit.MILLISECONDS)
             .subscribe {
                 createBottomSheet()
@@ -241,25 +241,25 @@ class UpdateAvatarActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
     @SuppressLint("CheckResult")
     private fun initBottomSheetClickListener() {
-        RxView.clicks(lensUploadButton)
+        lensUploadButton.clicks()
                 .throttleFirst(300L,TimeUnit.MILLISECONDS)
                 .subscribe {
                     createPhotoFromLens(getCompleteFilename("lens"))
                     uploadBottomSheetDialog?.dismiss()
                 }
-        RxView.clicks(fileUploadButton)
+        fileUploadButton.clicks()
                 .throttleFirst(300L,TimeUnit.MILLISECONDS)
                 .subscribe {
                     createPhotoFromFile()
                     uploadBottomSheetDialog?.dismiss()
                 }
-        RxView.clicks(saveUploadButton)
+        saveUploadButton.clicks()
                 .throttleFirst(300L,TimeUnit.MILLISECONDS)
                 .subscribe {
                     savePhoto()
                     uploadBottomSheetDialog?.dismiss()
                 }
-        RxView.clicks(cancelUploadButton)
+        cancelUploadButton.clicks()
                 .throttleFirst(300L,TimeUnit.MILLISECONDS)
                 .subscribe {
                     uploadBottomSheetDialog?.dismiss()
@@ -583,13 +583,13 @@ class UpdateAvatarActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
             val type = object : TypeToken<SocketOnMessageBean<String>>() {}.type
             val socketOnMessageBean : SocketOnMessageBean<String> = Gson().fromJson(bytes.utf8(),type)
             val decryptMessage = AesManager.decryptAES(
-                UserManager.getInstance().getShaKey(),
-                UserManager.getInstance().getAesKey(),
-                socketOnMessageBean.getMessage()
+                UserManager.getInstance().shaKey,
+                UserManager.getInstance().aesKey,
+                socketOnMessageBean.message
             )
             Lcg.d("PersonAvatar", " decryptMessage: " + decryptMessage);
             // Modes other than "C" are ignored.
-            when (socketOnMessageBean.getMode()) {
+            when (socketOnMessageBean.mode) {
                 "C" -> {
                     // The "jsonValueNull" default makes a message without an event match no
                     // branch, so it is ignored.

@@ -14,7 +14,7 @@ import app.util.CommonUtils
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.bean.SocketOnMessageBean
@@ -138,7 +138,7 @@ class UpdateGenderActivity : BaseActivity() {
     private fun initClickListener() {
         // throttleFirst drops further taps within 300 ms of the first one, so a double tap
         // triggers only one back or one send.
-        RxView.clicks(ibLeftBtn)
+        ibLeftBtn.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe(object : Consumer<Unit> {
                 override fun accept(t: Unit?) {
@@ -147,7 +147,7 @@ class UpdateGenderActivity : BaseActivity() {
                 }
             })
 
-        RxView.clicks(ivRightBtn)
+        ivRightBtn.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe(object : Consumer<Unit> {
                 override fun accept(t: Unit?) {
@@ -157,7 +157,7 @@ class UpdateGenderActivity : BaseActivity() {
                 }
             })
 
-        RxView.clicks(vCugMale)
+        vCugMale.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe(object : Consumer<Unit> {
                 override fun accept(t: Unit?) {
@@ -167,7 +167,7 @@ class UpdateGenderActivity : BaseActivity() {
                 }
             })
 
-        RxView.clicks(vCugFemale)
+        vCugFemale.clicks()
             .throttleFirst(300L, TimeUnit.MILLISECONDS)
             .subscribe(object : Consumer<Unit> {
                 override fun accept(t: Unit?) {

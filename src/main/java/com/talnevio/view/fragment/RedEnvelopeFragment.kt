@@ -25,7 +25,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.textview.MaterialTextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.adapter.BannerSlidePagerAdapter
 import com.talnevio.base.BaseApplication
@@ -187,7 +187,7 @@ class RedEnvelopeFragment : Fragment() {
 
     @SuppressLint("CheckResult")
     private fun initClickListener() {
-        RxView.clicks(ivRightBtn)
+        ivRightBtn.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
                 .subscribe {
                     Lcg.d("onClick", "兌換")
@@ -313,7 +313,7 @@ class RedEnvelopeFragment : Fragment() {
             }
         })
 
-        bannerAdapter?.setBannerClickListener(object : BannerSlidePagerAdapter.BannerClickListener {
+        bannerAdapter?.bannerClickListener = object : BannerSlidePagerAdapter.BannerClickListener {
             override fun OnClick(position: Int) {
                 // Same fold as the indicator, so any pager position maps to a banner in the list.
                 val bean = platformBannerInfoList[position % platformBannerInfoList.size]
@@ -330,7 +330,7 @@ class RedEnvelopeFragment : Fragment() {
 
                 startActivity(intent)
             }
-        })
+        }
 
     }
 
@@ -388,6 +388,7 @@ class RedEnvelopeFragment : Fragment() {
             false -> {
                 autoMoveBanner(bannerPosition)
             }
+            else -> {}
         }
     }
 

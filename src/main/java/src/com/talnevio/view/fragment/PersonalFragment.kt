@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
+import app.util.CommonUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
@@ -31,7 +32,6 @@ import com.talnevio.utils.dialog.IDialogUtils
 import com.talnevio.view.activity.SettingActivity
 import com.talnevio.view.activity.UserInfoActivity
 import com.talnevio.viewmodel.PersonalViewModel
-import outline.shared.socket.calls.SocketCalls
 import java.util.concurrent.TimeUnit
 
 /**
@@ -67,7 +67,7 @@ class PersonalFragment : Fragment() {
                 override fun positiveCall() {
                     val instance = SocketManager.getInstance()
                     val createSend = LogOutMessageFactory().createSend
-                    SocketCalls.sendProduct(SocketManager, createSend, instance)
+                    CommonUtils.sendProductMessage(SocketManager.Companion, createSend, instance)
                 }
             }
         )
@@ -139,10 +139,10 @@ class PersonalFragment : Fragment() {
         Glide.with(this)
             .load(
                 GlideUrl(
-                    UserManager.getInstance().getAvatarUrl(), LazyHeaders.Builder()
+                    UserManager.getInstance().avatarUrl, LazyHeaders.Builder()
                         .addHeader(
                             "token",
-                            UserManager.getInstance().getAvatarToken()
+                            UserManager.getInstance().avatarToken
                         ).build()
                 )
             )
@@ -151,9 +151,9 @@ class PersonalFragment : Fragment() {
             .transform(RoundedCorners(12))
             .into(binding.root.findViewById<AppCompatImageView>(R.id.ivPfMemberAvatar))
         binding.root.findViewById<MaterialTextView>(R.id.tvPfNickName).run {
-            text = UserManager.getInstance().getNickname()
+            text = UserManager.getInstance().nickname
         }
-        val id = UserManager.getInstance().getAppIdValue()
+        val id = UserManager.getInstance().appIdValue
         binding.root.findViewById<MaterialTextView>(R.id.tvPfId).run {
             // For example, an id of 12345 is shown as "ID : 12345".
             text = StringBuffer().append("ID : ").append(id).toString()
