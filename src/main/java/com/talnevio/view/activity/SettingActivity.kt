@@ -47,7 +47,7 @@ class SettingActivity : BaseActivity() {
         initClickListener()
     }
 
-    override fun attachBaseContext(newBase: Context?) {
+    override fun attachBaseContext(newBase: Context) {
         // Wraps the context with the chosen locale so resources resolve in the selected language;
         // a null newBase throws.
         super.attachBaseContext(LanguageManager.getInstance().setLocale(newBase!!))
