@@ -171,7 +171,7 @@ class ChatPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
 
                         val intent = Intent(
                                 this,
-                                ForwardRoomActivity::class.java
+                                ForwardPersonActivity::class.java
                         )
                         intent.putExtras(bundle)
                         startActivity(intent, options.toBundle())

@@ -533,7 +533,7 @@ class ChatRoomActivity : BaseActivity()
         }
 
         var activityOptions = ActivityOptions.makeCustomAnimation(this, R.anim.bottom_to_top_enter, R.anim.bottom_to_top_exit)
-        val intent = Intent(this, ForwardRoomActivity::class.java)
+        val intent = Intent(this, ForwardPersonActivity::class.java)
         intent.putExtras(bundle)
         // The result returns as 997, which is handled together with chat settings.
         startActivityForResult(intent, 997, activityOptions.toBundle())
