@@ -182,6 +182,8 @@ object CommonUtils {
         data.send(product.getMessage(timestamp))
     }
 
+    fun sendProfileMessage(manager: SocketManager.SocketManagerHolder, product: SendProfileProduct, data: SocketManager) = data.send(product.getMessage(manager.getInstance().timestamp))
+
     fun logException(e: Exception, sb: StringBuilder) {
         sb.append(e.toString())
         b.a(sb.toString())

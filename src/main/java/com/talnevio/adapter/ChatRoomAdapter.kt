@@ -37,7 +37,7 @@ class ChatRoomAdapter(
      * Int with Long by ==. A null owner never matches, so the message is treated as from someone
      * else.
      */
-    private fun selectTextMessage(senderId: Int?, owner: Long?): Int {
+    private fun selectTextMessage(senderId: Long?, owner: Long?): Int {
         // Only the exact string "group" selects the group layout. Any other conversationType gets
         // the one-to-one layout.
         return if (senderId!!.toLong() == owner) myTextViewType
@@ -45,18 +45,18 @@ class ChatRoomAdapter(
         else friendTextViewType
     }
 
-    private fun selectImageMessage(senderId: Int?, owner: Long?): Int {
+    private fun selectImageMessage(senderId: Long?, owner: Long?): Int {
         return if (senderId!!.toLong() == owner) myPictureViewType
         else if (conversationType == "group") friendPictureGroupViewType else friendPictureViewType
     }
 
-    private fun selectSoundMessage(senderId: Int?, owner: Long?): Int {
+    private fun selectSoundMessage(senderId: Long?, owner: Long?): Int {
         return if (senderId!!.toLong() == owner) mySoundViewType
         else if (conversationType == "group") friendSoundGroupViewType
         else friendSoundViewType
     }
 
-    private fun selectRedEnvelopMessage(senderId: Int?, owner: Long?): Int {
+    private fun selectRedEnvelopMessage(senderId: Long?, owner: Long?): Int {
         return if (senderId!!.toLong() == owner) myRedEnvelopeViewType else if (conversationType == "group") friendRedEnvelopeGroupViewType else friendRedEnvelopeViewType
     }
 

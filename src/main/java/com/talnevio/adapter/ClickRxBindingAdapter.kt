@@ -3,7 +3,7 @@ package com.talnevio.adapter
 import android.annotation.SuppressLint
 import android.view.View
 import androidx.databinding.BindingAdapter
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import kotlin.jvm.JvmStatic
 
 object ClickRxBindingAdapter {
@@ -15,7 +15,7 @@ object ClickRxBindingAdapter {
     @JvmStatic
     @BindingAdapter("rxClick")
     fun setRxClick(view: View, listener: View.OnClickListener) {
-        RxView.clicks(view)
+        view.clicks()
             .subscribe(ClickNoOpConsumer)
     }
 }

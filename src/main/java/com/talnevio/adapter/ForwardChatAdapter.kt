@@ -32,6 +32,9 @@ class ForwardChatAdapter(private val context: Context,
         return chats
     }
 
+    val forwardChatList: List<ForwardChatBean>
+        @JvmName("forwardChatList") get() = chats
+
     fun removeAll(){
         chats = ArrayList()
         notifyDataSetChanged()

@@ -21,7 +21,7 @@ class SaveGroupAdapter(private val context: Context,
 
     private var groupList : MutableList<GroupListRoomBean> = ArrayList()
 
-    fun getGroupListRoomList() = groupList
+    val groupListRoomList get() = groupList
 
     /**
      * Replaces the list without notifying, so the caller must refresh the view.

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  *
  */
 data class ForwardBean(
-    @SerializedName("conversationList") val conversationList: List<String>?,
+    @SerializedName("conversationList") val memberList: List<String>?,
     @SerializedName("messageType") val messageType: String?,
     @SerializedName("content") val content: String?,
     @SerializedName("file") val file: FileBean?,

@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName
  */
 data class LeaveMessageBean(
     @SerializedName("option")
-    val option: Boolean,
+    val leaveMessageOption: Boolean,
     @SerializedName("content")
-    val content: String
+    val leaveMessageContent: String
 )

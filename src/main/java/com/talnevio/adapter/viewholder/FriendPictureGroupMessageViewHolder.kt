@@ -53,12 +53,12 @@ class FriendPictureGroupMessageViewHolder(
                 R.dimen.friend_picture_margin_bottom
             ).toInt()
 
-            T = true
-            r = R.id.ivRcrfpmMyAvatar
-            z = 0f
-            p = R.id.ivRcrfpmFriendAvatarMask
-            h = R.id.ivRcrfpmFriendAvatarMask
-            A = 0f
+            constrainedWidth = true
+            endToStart = R.id.ivRcrfpmMyAvatar
+            horizontalBias = 0f
+            startToEnd = R.id.ivRcrfpmFriendAvatarMask
+            topToTop = R.id.ivRcrfpmFriendAvatarMask
+            verticalBias = 0f
         }
 
     private fun setAvatar(data: ChatMessageWithAddressBookBean) {
@@ -140,8 +140,8 @@ class FriendPictureGroupMessageViewHolder(
                         }
 
                         pictureView.layoutParams = getConstraintLayoutParams(
-                            ToolManager.getInstance().convertPixelsToDp(scaleWidth, itemView.context).roundToInt(),
-                            ToolManager.getInstance().convertPixelsToDp(scaleHeight, itemView.context).roundToInt()
+                            ToolManager.getInstance().convertPixelsToDp(scaleWidth.toFloat(), itemView.context).roundToInt(),
+                            ToolManager.getInstance().convertPixelsToDp(scaleHeight.toFloat(), itemView.context).roundToInt()
                         )
                         pictureView.setImageBitmap(resource)
 

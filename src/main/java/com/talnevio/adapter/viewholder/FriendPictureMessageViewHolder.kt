@@ -13,7 +13,7 @@ import com.bumptech.glide.load.model.LazyHeaders
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.android.material.textview.MaterialTextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseApplication
 import com.talnevio.bean.AddressBookRoomBean
@@ -245,7 +245,7 @@ class FriendPictureMessageViewHolder(
         // RxView.clicks installs the view's click listener, so each bind replaces the previous
         // handler. throttleFirst lets only the first click in any 500 ms window through. The
         // Disposable is not kept, hence the CheckResult suppression.
-        RxView.clicks(pictureView)
+        pictureView.clicks()
             .throttleFirst(
                 500L, TimeUnit.MILLISECONDS
             )

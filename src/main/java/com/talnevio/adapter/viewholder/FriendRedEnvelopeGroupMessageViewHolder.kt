@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseApplication
 import com.talnevio.bean.AddressBookRoomBean
@@ -106,8 +106,7 @@ class FriendRedEnvelopeGroupMessageViewHolder(
         nicknameView.text = data.chatMessageRoomBean?.senderName
         // Only the open label is clickable. Clicks within 500 ms of the last accepted one are
         // dropped, and each bind replaces the earlier listener.
-        RxView
-            .clicks(openTextView)
+        openTextView.clicks()
             .throttleFirst(
                 500L,
                 TimeUnit.MILLISECONDS

@@ -6,7 +6,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseApplication
 import com.talnevio.bean.AddressBookRoomBean
@@ -69,7 +69,7 @@ class FriendRedEnvelopeMessageViewHolder(itemView: View, listener: OnChatRoomCli
         // Status 4 shows the look label. Any other status, including null, shows the get label.
         openTextView.text = if (data.chatMessageRoomBean?.status == 4) BaseApplication.context().resources.getString(R.string.look_red_envelope) else BaseApplication.context().resources.getString(R.string.get_red_envelope)
 
-        RxView.clicks(openTextView)
+        openTextView.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
                 .subscribe { chatRoomClickListener.onChatRoomRedEnvelopeClick(adapterPosition, false) }
     }

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.base.BaseApplication
 import com.talnevio.bean.AddressBookRoomBean
@@ -67,7 +67,7 @@ class FriendSoundGroupMessageViewHolder(itemView: View, listener: OnChatRoomClic
 
     @SuppressLint("CheckResult")
     private fun clickListener(data: ChatMessageWithAddressBookBean) {
-        RxView.clicks(soundMessageView)
+        soundMessageView.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
                     if (mediaPlayer == null) mediaPlayer = MediaPlayer()
                     // A tap during playback is ignored rather than restarting the clip.

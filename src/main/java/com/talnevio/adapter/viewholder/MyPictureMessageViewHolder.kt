@@ -51,24 +51,24 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
         layoutParams.marginStart = CommonUtils.getResourceDimension(BaseApplication, R.dimen.friend_picture_margin_start).toInt()
         layoutParams.marginEnd = CommonUtils.getResourceDimension(BaseApplication, R.dimen.base_8dp).toInt()
         layoutParams.bottomMargin = CommonUtils.getResourceDimension(BaseApplication, R.dimen.friend_picture_margin_bottom).toInt()
-        layoutParams.T = true
-        layoutParams.r = R.id.cvRcrmpmMyAvatarMask
-        layoutParams.z = 1.0f
-        layoutParams.p = R.id.ivRcrmpmFriendAvatar
-        layoutParams.h = R.id.cvRcrmpmMyAvatarMask
-        layoutParams.A = 0f
+        layoutParams.constrainedWidth = true
+        layoutParams.endToStart = R.id.cvRcrmpmMyAvatarMask
+        layoutParams.horizontalBias = 1.0f
+        layoutParams.startToEnd = R.id.ivRcrmpmFriendAvatar
+        layoutParams.topToTop = R.id.cvRcrmpmMyAvatarMask
+        layoutParams.verticalBias = 0f
         return layoutParams
     }
 
     //設置頭貼
     private fun setAvatar() {
         val pictureManager: PictureManager = PictureManager(itemView.context)
-        pictureManager.setAvatar(UserManager.getInstance().getAvatarUrl(), UserManager.getInstance().getAvatarToken(), avatarView)
+        pictureManager.setAvatar(UserManager.getInstance().avatarUrl, UserManager.getInstance().avatarToken, avatarView)
     }
 
     //設置日期顯示
     private fun setDateFormat(data: ChatMessageWithAddressBookBean) {
-        val sendTime: String? = data.getChatMessageRoomBean()?.getSendTime()
+        val sendTime: String? = data.chatMessageRoomBean?.sendTime
         // Holders are recycled, so a missing or empty send time must clear the old text rather
         // than leave the previous row's time.
         if (sendTime.isNullOrEmpty()) {
@@ -89,7 +89,7 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
         pictureView.layout(0, 0, 0, 0)
         // An empty file token means the upload has not finished; a null bean yields null, which is
         // not equal to "", so it takes the uploaded path.
-        val isSend = data.getChatMessageRoomBean()?.getFileToken() == ""
+        val isSend = data.chatMessageRoomBean?.fileToken == ""
         if (isSend) {
             uploadMaskView.setVisibility(View.VISIBLE)
             showLocalPicture(data)
@@ -103,7 +103,7 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
         // The file token travels as a "token" header, with a null token sent as an empty value;
         // the 250x250 target means the bitmap may arrive downsampled rather than at the file's own
         // size.
-        Glide.with(itemView.context).asBitmap().load(GlideUrl(data.getChatMessageRoomBean()?.getFileUrl(), LazyHeaders.Builder().addHeader("token", data.getChatMessageRoomBean()?.getFileToken()?:"").build())).into(object : CustomTarget<Bitmap?>(250, 250) {
+        Glide.with(itemView.context).asBitmap().load(GlideUrl(data.chatMessageRoomBean?.fileUrl, LazyHeaders.Builder().addHeader("token", data.chatMessageRoomBean?.fileToken?:"").build())).into(object : CustomTarget<Bitmap?>(250, 250) {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 
@@ -166,7 +166,7 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
     private fun showLocalPicture(data: ChatMessageWithAddressBookBean) {
         // Used while uploading: loads the file URL without a token header and applies the same
         // sizing rules as showHttpPicture.
-        Glide.with(itemView.context).asBitmap().load(data.getChatMessageRoomBean()?.getFileUrl()).into(object : CustomTarget<Bitmap?>(250, 250) {
+        Glide.with(itemView.context).asBitmap().load(data.chatMessageRoomBean?.fileUrl).into(object : CustomTarget<Bitmap?>(250, 250) {
             override fun onLoadCleared(placeholder: Drawable?) {
             }
 
@@ -221,7 +221,7 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
      */
     fun refreshData(data: ChatMessageWithAddressBookBean) {
         // Only toggles the upload mask by the same empty-token rule; the picture is not reloaded.
-        val isSend = data.getChatMessageRoomBean()?.getFileToken() == ""
+        val isSend = data.chatMessageRoomBean?.fileToken == ""
         if (isSend) {
             uploadMaskView.setVisibility(View.VISIBLE)
         } else {

@@ -32,12 +32,12 @@ class MyRedEnvelopeMessageViewHolder(itemView: View, listener: OnChatRoomClickLi
     //設置頭貼
     private fun setAvatar() {
         val pictureManager: PictureManager = PictureManager(itemView.context)
-        pictureManager.setAvatar(UserManager.getInstance().getAvatarUrl(), UserManager.getInstance().getAvatarToken(), avatarView)
+        pictureManager.setAvatar(UserManager.getInstance().avatarUrl, UserManager.getInstance().avatarToken, avatarView)
     }
 
     //設置日期顯示
     private fun setDateFormat(data: ChatMessageWithAddressBookBean) {
-        val sendTime: String? = data.getChatMessageRoomBean()?.getSendTime()
+        val sendTime: String? = data.chatMessageRoomBean?.sendTime
         if (sendTime.isNullOrEmpty()) {
             dateView.setText("")
             return
@@ -59,7 +59,7 @@ class MyRedEnvelopeMessageViewHolder(itemView: View, listener: OnChatRoomClickLi
     private fun setRedEnvelopeTextContent(data: ChatMessageWithAddressBookBean) {
         // Null bean or null content shows the fixed fallback text instead of leaving the previous
         // row's text.
-        textView.text = data.getChatMessageRoomBean()?.getContent()?:"錯誤null"
+        textView.text = data.chatMessageRoomBean?.content?:"錯誤null"
     }
 
     @SuppressLint("CheckResult")

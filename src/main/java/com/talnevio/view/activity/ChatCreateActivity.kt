@@ -16,8 +16,8 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.talnevio.R
 import com.talnevio.adapter.AddressBookAdapter
 import com.talnevio.base.BaseActivity
@@ -275,17 +275,17 @@ class ChatCreateActivity : BaseActivity(), OnKeyboardDismissListener, OnAddressB
     private fun initClickListener() {
         // Taps within 500 ms of the last accepted one are dropped. On the confirm button this
         // keeps a double tap from sending two create-group requests.
-        RxView.clicks(findViewById<AppCompatImageView>(R.id.ivAccCloseCreateChat)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(closeConsumer)
+        findViewById<AppCompatImageView>(R.id.ivAccCloseCreateChat).clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(closeConsumer)
 
-        RxView.clicks(findViewById<MaterialButton>(R.id.bAccCreateConfirm)).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(createConfirmConsumer)
+        findViewById<MaterialButton>(R.id.bAccCreateConfirm).clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(createConfirmConsumer)
 
-        RxView.clicks(findViewById<MaterialButton>(R.id.bAccStartSearch)).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(searchConsumer)
+        findViewById<MaterialButton>(R.id.bAccStartSearch).clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(searchConsumer)
 
-        RxView.clicks(findViewById<MaterialButton>(R.id.bAccSelectGroup)).throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(selectGroupConsumer)
+        findViewById<MaterialButton>(R.id.bAccSelectGroup).clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(selectGroupConsumer)
 
         // Searching waits until typing pauses for 300 ms, so each keystroke does not trigger a
         // query.
-        val search = RxTextView.textChanges(findViewById<KeyboardDismissListenerEditText>(R.id.etAccEditSearchText))
+        val search = findViewById<KeyboardDismissListenerEditText>(R.id.etAccEditSearchText).textChanges()
                 .debounce(300, TimeUnit.MILLISECONDS)
         CommonUtils.observeMainSkip(search, 1L).map(CharSequence::toString).subscribe(searchTextConsumer)
     }
@@ -312,9 +312,9 @@ class ChatCreateActivity : BaseActivity(), OnKeyboardDismissListener, OnAddressB
 
         // Both managers report back through this activity. They must be registered before onCreate
         // requests the friend list.
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(this)
+        AddressBookRoomManager.getInstance().addressBookRoomListener = this
 
-        GroupListRoomManager.getInstance().setAddChatRoomPageListener(chatRoomPageListener)
+        GroupListRoomManager.getInstance().addChatRoomPageListener = chatRoomPageListener
 
         findViewById<RecyclerView>(R.id.rvAccAddressBook).addOnScrollListener(scrollListener)
     }
@@ -367,13 +367,13 @@ class ChatCreateActivity : BaseActivity(), OnKeyboardDismissListener, OnAddressB
 
     }
 
-    override fun onAddressBookInsertListSuccess(roomCount: MutableList<Long>) {
+    override fun onAddressBookInsertListSuccess(roomCount: List<Long>) {
     }
 
-    override fun onAddressBookGetListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+    override fun onAddressBookGetListSuccess(roomList: List<AddressBookRoomBean>) {
     }
 
-    override fun onAddressBookGetSearchListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+    override fun onAddressBookGetSearchListSuccess(roomList: List<AddressBookRoomBean>) {
 
     }
 
@@ -391,7 +391,7 @@ class ChatCreateActivity : BaseActivity(), OnKeyboardDismissListener, OnAddressB
      * The adapter is cleared first, so results replace the list rather than append to it. An empty
      * result hides the list and shows the no-data text.
      */
-    override fun onAddressBookGetOwnerFriendListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+    override fun onAddressBookGetOwnerFriendListSuccess(roomList: List<AddressBookRoomBean>) {
         addressBookAdapter?.removeAll()
         if (roomList.isEmpty()) {
             findViewById<MaterialTextView>(R.id.tvAccNoSearchData).visibility = View.VISIBLE
@@ -407,7 +407,7 @@ class ChatCreateActivity : BaseActivity(), OnKeyboardDismissListener, OnAddressB
      * Search results replace the list in the same way as the full friend list, including the
      * no-data state.
      */
-    override fun onAddressBookGetSearchOwnerFriendListSuccess(roomList: MutableList<AddressBookRoomBean>) {
+    override fun onAddressBookGetSearchOwnerFriendListSuccess(roomList: List<AddressBookRoomBean>) {
         addressBookAdapter?.removeAll()
         if (roomList.isEmpty()) {
             findViewById<MaterialTextView>(R.id.tvAccNoSearchData).visibility = View.VISIBLE
@@ -419,18 +419,18 @@ class ChatCreateActivity : BaseActivity(), OnKeyboardDismissListener, OnAddressB
         }
     }
 
-    override fun onAddressBookSearchOwnerMemberIdList(roomList: MutableList<AddressBookRoomBean>) {
+    override fun onAddressBookSearchOwnerMemberIdList(roomList: List<AddressBookRoomBean>) {
 
     }
 
-    override fun onAddressBookGetInfoSuccess(roomList: MutableList<AddressBookRoomBean>) {
+    override fun onAddressBookGetInfoSuccess(roomList: List<AddressBookRoomBean>) {
     }
 
     override fun onAddressBookDeleteInfo(count: Int) {
 
     }
 
-    override fun onAddressBookGetFirstSuccess(roomList: MutableList<AddressBookRoomBean>) {
+    override fun onAddressBookGetFirstSuccess(roomList: List<AddressBookRoomBean>) {
 
     }
 

@@ -35,8 +35,8 @@ import com.bumptech.glide.Glide
 import com.google.android.material.textview.MaterialTextView
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.talnevio.R
 import com.talnevio.adapter.ChatRoomAdapter
 import com.talnevio.base.BaseActivity
@@ -121,10 +121,10 @@ class ChatRoomActivity : BaseActivity()
     private var voiceRecordFile : File? = null
     private var isRecordSendable = false
     private var activityOptions : ActivityOptions? = null
-    private var linearLayoutManager : LinearLayoutManager? = null
+    internal var linearLayoutManager : LinearLayoutManager? = null
     private var isForbidSpeak = false  // 群組禁言
     private var numberOfPeople = 0 // 群組人數
-    private var linearSmoothScroller : LinearSmoothScroller? = null
+    internal var linearSmoothScroller : LinearSmoothScroller? = null
     private var myMessageMenu : PopupWindowManagerV3? = null
     private var friendMessageMenu : PopupWindowManagerV3? = null // 朋友的訊息長按視窗
     private var friendAdminMessageMenu : PopupWindowManagerV3? = null // 朋友的訊息是管理員 長按視窗
@@ -265,8 +265,8 @@ class ChatRoomActivity : BaseActivity()
         GroupListRoomManager.getInstance().getGroupInfo(conversationId)
 
         // 讀取訊息
-        val getCreateSend = ReadChatMessageFactory(conversationId, System.currentTimeMillis()).getCreateSend()
-        SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().getTimestamp()))
+        val getCreateSend = ReadChatMessageFactory(conversationId, System.currentTimeMillis()).createSend
+        SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().timestamp))
 
         linearSmoothScroller = LinearSmoothScroller(this)
 
@@ -317,29 +317,29 @@ class ChatRoomActivity : BaseActivity()
 
     private fun initListener() {
         changeSocketListener(socketListener)
-        ChatMessageRoomManager.getInstance().setChatRoomPageListener(chatRoomPageListener)
-        RedEnvelopeRecordRoomManager.getInstance().setChatRoomPageListener(chatRoomPageListener)
-        AddressBookRoomManager.getInstance().setAddressBookRoomListener(addressBookRoomListener) // 打開紅包查詢通訊錄
-        GroupListRoomManager.getInstance().setOnChatRoomPageListener(chatRoomPageListener)
-        GroupListRoomManager.getInstance().setChatSettingPageListener(groupListRoomListener)
+        ChatMessageRoomManager.getInstance().chatRoomPageListener = chatRoomPageListener
+        RedEnvelopeRecordRoomManager.getInstance().chatRoomPageListener = chatRoomPageListener
+        AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener // 打開紅包查詢通訊錄
+        GroupListRoomManager.getInstance().onChatRoomPageListener = chatRoomPageListener
+        GroupListRoomManager.getInstance().chatSettingPageListener = groupListRoomListener
         rvAcrMessage.addOnScrollListener(messageScrollListener)
     }
 
     @SuppressLint("CheckResult")
     private fun initClickListener() {
         // RxBinding 按鈕
-        val backFlowable = RxView.clicks(ivAccChatRoomClose)
+        val backFlowable = ivAccChatRoomClose.clicks()
                 .throttleFirst(500, TimeUnit.MILLISECONDS)
         backFlowable.subscribe(backConsumer)
 
-        val sendMsgFlowable = RxView.clicks(ivAcrSendMessage)
+        val sendMsgFlowable = ivAcrSendMessage.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
         sendMsgFlowable.subscribe(sendTextConsumer)
 
         // textChanges emits the current text on subscribe; skip(1) drops that first emission.
         // debounce delivers on a background scheduler, so the icon update is moved back to the
         // main thread.
-        val editMessageFlowable = RxTextView.textChanges(etAcrEditMessage)
+        val editMessageFlowable = etAcrEditMessage.textChanges()
                 .debounce(50, TimeUnit.MILLISECONDS)
         // The consumer reads the EditText directly rather than using the emitted string.
         editMessageFlowable
@@ -348,35 +348,35 @@ class ChatRoomActivity : BaseActivity()
                 .map(CharSequence::toString)
                 .subscribe(sendIconConsumer)
 
-        val uploadSelectFlowable = RxView.clicks(ivAcrUploadSelect)
+        val uploadSelectFlowable = ivAcrUploadSelect.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
         uploadSelectFlowable.subscribe(uploadSelectConsumer)
 
-        val reordVoiceFlowable = RxView.clicks(ivAcrRecordVoice)
+        val reordVoiceFlowable = ivAcrRecordVoice.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
         reordVoiceFlowable.subscribe(recordVoiceConsumer)
 
-        val uploadLensFlowable = RxView.clicks(bAcrUploadLens)
+        val uploadLensFlowable = bAcrUploadLens.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
         uploadLensFlowable.subscribe(uploadLensConsumer)
 
-        val uploadFileFlowable = RxView.clicks(bAcrUploadFile)
+        val uploadFileFlowable = bAcrUploadFile.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
         uploadFileFlowable.subscribe(uploadFileConsumer)
 
-        val chatSettingFlowable = RxView.clicks(bAccChatRoomMore)
+        val chatSettingFlowable = bAccChatRoomMore.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
         chatSettingFlowable.subscribe(chatSettingConsumer)
 
-        val uploadRedEnvelopFlowable = RxView.clicks(bAcrRedEnvelope)
+        val uploadRedEnvelopFlowable = bAcrRedEnvelope.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
         uploadRedEnvelopFlowable.subscribe(redEnvelopeConsumer)
 
-        val leaveGroupFlowable = RxView.clicks(bAcrDeleteAndQuit)
+        val leaveGroupFlowable = bAcrDeleteAndQuit.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
         leaveGroupFlowable.subscribe(leaveGroupConsumer)
 
-        val scrollToBottomFlowable = RxView.clicks(ivAcrMessageToBottom)
+        val scrollToBottomFlowable = ivAcrMessageToBottom.clicks()
                 .throttleFirst(300, TimeUnit.MILLISECONDS)
         scrollToBottomFlowable.subscribe(scrollToBottomConsumer)
 
@@ -648,13 +648,13 @@ class ChatRoomActivity : BaseActivity()
     private fun recyclerFriendMessage(position: Int) {
         // Uses the recall request for another member's message; it is reached only from the admin
         // menu.
-        val createSend = UnSendPersonMessageFactory(conversationId, chatRoomAdapter?.chatMessageWithAddressBookList?.get(position)?.chatMessageRoomBean?.messageId).getCreateSend()
-        SocketManager.getInstance().send(createSend.getMessage(SocketManager.getInstance().getTimestamp()))
+        val createSend = UnSendPersonMessageFactory(conversationId, chatRoomAdapter?.chatMessageWithAddressBookList?.get(position)?.chatMessageRoomBean?.messageId).createSend
+        SocketManager.getInstance().send(createSend.getMessage(SocketManager.getInstance().timestamp))
     }
 
     private fun recyclerMyMessage(position: Int) {
-        val createSend = UnSendMessageFactory(conversationId, chatRoomAdapter?.chatMessageWithAddressBookList?.get(position)?.chatMessageRoomBean?.messageId).getCreateSend()
-        SocketManager.getInstance().send(createSend.getMessage(SocketManager.getInstance().getTimestamp()))
+        val createSend = UnSendMessageFactory(conversationId, chatRoomAdapter?.chatMessageWithAddressBookList?.get(position)?.chatMessageRoomBean?.messageId).createSend
+        SocketManager.getInstance().send(createSend.getMessage(SocketManager.getInstance().timestamp))
     }
 
     /**
@@ -881,8 +881,8 @@ class ChatRoomActivity : BaseActivity()
 
                 // The upload id is "conversation-" plus the current millis, so each send asks for
                 // a fresh authorization.
-                val createSend = GetUpChatPhotoAuthorizationMessageFactory(conversationId, getUploadId()).getCreateSend()
-                SocketManager.getInstance().send(createSend.getMessage(SocketManager.getInstance().getTimestamp()))
+                val createSend = GetUpChatPhotoAuthorizationMessageFactory(conversationId, getUploadId()).createSend
+                SocketManager.getInstance().send(createSend.getMessage(SocketManager.getInstance().timestamp))
             }
 
             // 聊天設定、轉發或紅包頁返回
@@ -997,8 +997,8 @@ class ChatRoomActivity : BaseActivity()
         if (etAcrEditMessage.text?.trim().toString().isEmpty()) {
             // do nothing
         }   else {
-            val getCreateSend = SendTxtMessageFactory(conversationId, etAcrEditMessage.text.toString().trim()).getCreateSend()
-            SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().getTimestamp()))
+            val getCreateSend = SendTxtMessageFactory(conversationId, etAcrEditMessage.text.toString().trim()).createSend
+            SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().timestamp))
 
             etAcrEditMessage.text?.clear()
         }
@@ -1227,8 +1227,8 @@ class ChatRoomActivity : BaseActivity()
         override fun recordSuccess(file: File?) {
             if (isRecordSendable) {
                 voiceRecordFile = file
-                val getCreateSend = GetUpVoiceChatAuthorizationMessageFactory(conversationId, "").getCreateSend()
-                SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().getTimestamp()))
+                val getCreateSend = GetUpVoiceChatAuthorizationMessageFactory(conversationId, "").createSend
+                SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().timestamp))
             }
         }
 
@@ -1356,8 +1356,8 @@ class ChatRoomActivity : BaseActivity()
                     }
 
                     // 讀取訊息
-                    val getCreateSend = ReadChatMessageFactory(conversationId, System.currentTimeMillis()).getCreateSend()
-                    SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().getTimestamp()))
+                    val getCreateSend = ReadChatMessageFactory(conversationId, System.currentTimeMillis()).createSend
+                    SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().timestamp))
                 }
                 "broadcastReceiverUnSend", "broadcastReceiverUnSendPerson" -> {
                     val chatMessageWithAddressBookBean = intent.extras?.getSerializable("data") as ChatMessageWithAddressBookBean
@@ -1419,15 +1419,15 @@ class ChatRoomActivity : BaseActivity()
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             super.onMessage(webSocket, bytes)
 
-            val collectionType = object : TypeToken<SocketOnMessageBean>() {}.type
+            val collectionType = object : TypeToken<SocketOnMessageBean<String>>() {}.type
 
-            val socketOnMessageBean : SocketOnMessageBean = Gson().fromJson(bytes.utf8(), collectionType)
+            val socketOnMessageBean : SocketOnMessageBean<String> = Gson().fromJson(bytes.utf8(), collectionType)
 
             // Each frame is a JSON envelope. Its message field is AES-encrypted with the current
             // user's keys and decrypts to JSON carrying eventCode, statusCode, event and data.
             val socketOnMessageString = AesManager.decryptAES(UserManager.getInstance().shaKey
                     , UserManager.getInstance().aesKey
-                    , socketOnMessageBean.getMessage())
+                    , socketOnMessageBean.message)
 
             val eventCode = JSONObject(socketOnMessageString).optString("eventCode")
 
@@ -1459,7 +1459,7 @@ class ChatRoomActivity : BaseActivity()
 
 
             // Only mode "C" frames are handled; every other mode is ignored.
-            when (socketOnMessageBean.getMode()) {
+            when (socketOnMessageBean.mode) {
                 "C" -> {
                     val eventName = JSONObject(socketOnMessageString).optString("event", "jsonValueNull")
 
@@ -1594,7 +1594,7 @@ class ChatRoomActivity : BaseActivity()
         }
     }
 
-    private val chatRoomPageListener = object : OnChatRoomPageListener {
+    private val chatRoomPageListener = object : OnChatRoomPageListener() {
         override fun InsertChatMessageSuccess(insertChatMessageBean: InsertChatMessageBean) {
             super.InsertChatMessageSuccess(insertChatMessageBean)
             var isMySelf = false
@@ -1802,7 +1802,7 @@ class ChatRoomActivity : BaseActivity()
         }
     }
 
-    val groupListRoomListener = object : OnChatSettingPageListener {
+    val groupListRoomListener = object : OnChatSettingPageListener() {
         override fun doLeaveGroupSuccess(isSuccess: Boolean) {
             super.doLeaveGroupSuccess(isSuccess)
             if (isSuccess) {
@@ -1819,8 +1819,8 @@ class ChatRoomActivity : BaseActivity()
     val redEnvelopeListener = object : OnRedEnvelopeListener {
         override fun onSend() {
             // 發送拆紅包
-            val createSend = DrawRedEnvelopeMessageFactory(conversationId, redEnvelopeId).getCreateSend()
-            SocketManager.getInstance().send(createSend.getMessage(SocketManager.getInstance().getTimestamp()))
+            val createSend = DrawRedEnvelopeMessageFactory(conversationId, redEnvelopeId).createSend
+            SocketManager.getInstance().send(createSend.getMessage(SocketManager.getInstance().timestamp))
         }
     }
 

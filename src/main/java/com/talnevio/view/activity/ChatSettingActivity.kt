@@ -280,8 +280,8 @@ class ChatSettingActivity : BaseActivity() {
         // chatSettingListener.
         changeSocketListener(socketListener)
 
-        ChatListRoomManagerHolder.getInstance().setChatSettingPageListener(chatSettingListener)
-        GroupListRoomHolder.getInstance().setChatSettingPageListener(chatSettingListener)
+        ChatListRoomManagerHolder.getInstance().chatSettingPageListener = chatSettingListener
+        GroupListRoomHolder.getInstance().chatSettingPageListener = chatSettingListener
         ChatListRoomManagerHolder.getInstance().getChatSetting(conversationType, conversationId)
     }
 
@@ -375,8 +375,8 @@ class ChatSettingActivity : BaseActivity() {
         // is AES-encrypted with the session keys and decrypted before any field is read.
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             super.onMessage(webSocket, bytes)
-            val turnsType = object : TypeToken<SocketOnMessageBean>() {}.type
-            val socketBean: SocketOnMessageBean = Gson().fromJson(bytes.utf8(), turnsType)
+            val turnsType = object : TypeToken<SocketOnMessageBean<String>>() {}.type
+            val socketBean: SocketOnMessageBean<String> = Gson().fromJson(bytes.utf8(), turnsType)
             val decryptMessage =
                 AesManager.decryptAES(
                     UserSessionHolder.getInstance().shaKey,
@@ -573,7 +573,7 @@ class ChatSettingActivity : BaseActivity() {
             // Sticky is read from the chat-list item and not from the group setting. Notice,
             // display and forbid-speak come from the group setting.
             findViewById<SwitchMaterial>(R.id.smAcsChatGroupStickySwitch).isChecked =
-                groupWithChatListBean.itemInfo?.sticky ?: false
+                groupWithChatListBean.getItemInfo()?.sticky ?: false
 
             findViewById<SwitchMaterial>(R.id.smAcsChatGroupDisplaySwitch).isChecked =
                 groupSetting?.display ?: false
@@ -588,7 +588,7 @@ class ChatSettingActivity : BaseActivity() {
             super.getSingleChatSettingSuccess(singleWithChatListBean)
 
             findViewById<SwitchMaterial>(R.id.smAcsChatGroupStickySwitch).isChecked =
-                singleWithChatListBean.itemInfo?.sticky ?: false
+                singleWithChatListBean.getItemInfo()?.sticky ?: false
 
             findViewById<SwitchMaterial>(R.id.smAcsChatGroupNoticeSwitch).isChecked =
                 singleWithChatListBean.addressBookRoomBean?.notice ?: false
@@ -1026,7 +1026,7 @@ class ChatSettingActivity : BaseActivity() {
                     // Option index 2 opens a second dialog that asks for a reason.
                     if (optionIndex == 2) {
                         com.talnevio.utils.dialog.DialogUtils(this@ChatSettingActivity)
-                            .createReportUserEitherReasonDialog(object : IDialogUtils.ReportEitherReasonDialogListener {
+                            .createReportUserEitherReasonDialog(object : IDialogUtils.EitherReasonDialogListener {
                                 override fun confirm(reasonMessage: String) {
                                 }
                             })

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.talnevio.R
 import com.talnevio.adapter.ForwardChatAdapter
 import com.talnevio.base.BaseActivity
@@ -110,7 +110,7 @@ class ForwardGroupActivity : BaseActivity() {
                                 messageType = messageType,
                                 content = textContent,
                                 file = null,
-                                options = LeaveMessageBean(
+                                leaveMessage = LeaveMessageBean(
                                     leaveMessageOption = leaveMessageOption,
                                     leaveMessageContent = leaveMessageContent
                                 )
@@ -126,11 +126,11 @@ class ForwardGroupActivity : BaseActivity() {
                                 messageType = messageType,
                                 content = null,
                                 file = FileBean(
-                                    duration = 0,
+                                    sec = 0,
                                     token = fileToken,
                                     url = fileUrl
                                 ),
-                                options = LeaveMessageBean(
+                                leaveMessage = LeaveMessageBean(
                                     leaveMessageOption = leaveMessageOption,
                                     leaveMessageContent = leaveMessageContent
                                 )
@@ -146,11 +146,11 @@ class ForwardGroupActivity : BaseActivity() {
                                 messageType = messageType,
                                 content = null,
                                 file = FileBean(
-                                    duration = soundSec,
+                                    sec = soundSec,
                                     token = fileToken,
                                     url = fileUrl
                                 ),
-                                options = LeaveMessageBean(
+                                leaveMessage = LeaveMessageBean(
                                     leaveMessageOption = leaveMessageOption,
                                     leaveMessageContent = leaveMessageContent
                                 )
@@ -313,9 +313,9 @@ class ForwardGroupActivity : BaseActivity() {
                         if (i.isChecked) {
                             // Avatars come only from rows checked in the list as currently shown.
                             forwardAvatars.add(ForwardAvatar(
-                                token = i.avatarToken,
-                                url = i.avatarUrl,
-                                nickname = i.nickname))
+                                avatarToken = i.avatarToken,
+                                avatarUrl = i.avatarUrl,
+                                name = i.nickname))
                         }
                     }
                 }
@@ -419,8 +419,8 @@ class ForwardGroupActivity : BaseActivity() {
 
         etAfgEditSearchText.setOnKeycodeBackListener(keyboardDismissListener)
 
-        GroupListRoomManager.getInstance().setForwardPageListener(groupListRoomListener)
-        ChatMessageRoomManager.getInstance().setOnForwardPageListener(groupListRoomListener)
+        GroupListRoomManager.getInstance().forwardPageListener = groupListRoomListener
+        ChatMessageRoomManager.getInstance().onForwardPageListener = groupListRoomListener
     }
 
     // set click listener
@@ -428,12 +428,12 @@ class ForwardGroupActivity : BaseActivity() {
     @SuppressLint("CheckResult")
     private fun initClickListener() {
         // 검색 시작
-        RxView.clicks(bAfgStartSearch)
+        bAfgStartSearch.clicks()
                 .throttleFirst(200L, TimeUnit.MILLISECONDS)
                 .subscribe(searchStartClickConsumer)
 
         // 이미지 검색창에서 그룹명 검색
-        RxTextView.textChanges(etAfgEditSearchText)
+        etAfgEditSearchText.textChanges()
                 .debounce(300L, TimeUnit.MILLISECONDS)
                 .skip(1L)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -441,12 +441,12 @@ class ForwardGroupActivity : BaseActivity() {
                 .subscribe(searchTextConsumer)
 
         // 창 닫기
-        RxView.clicks(ivAfgClose)
+        ivAfgClose.clicks()
                 .throttleFirst(200L, TimeUnit.MILLISECONDS)
                 .subscribe(closeClickConsumer)
 
         // 로스터 선택 완료
-        RxView.clicks(bAfgFinish)
+        bAfgFinish.clicks()
                 .throttleFirst(200L, TimeUnit.MILLISECONDS)
                 .subscribe(showDialogConsumer)
     }
@@ -485,7 +485,7 @@ class ForwardGroupActivity : BaseActivity() {
     }
 
     // group room list
-    private val groupListRoomListener = object : OnForwardPageListener {
+    private val groupListRoomListener = object : OnForwardPageListener() {
         // Rebuilds the whole list, and every row starts unchecked. Search results later replace it
         // the same way but leave numberOfPeople unset.
         override fun getGroupListSuccess(roomList: List<GroupListRoomBean>) {

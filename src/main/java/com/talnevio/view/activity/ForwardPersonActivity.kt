@@ -160,7 +160,7 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
         // wins.
         changeSocketListener(socketListener)
         etAfpEditSearchText.setOnKeycodeBackListener(keyboardDismissListener)
-        AddressBookRoomManager.getInstance().setForwardPageListener(forwardPageListener)
+        AddressBookRoomManager.getInstance().forwardPageListener = forwardPageListener
         ChatMessageRoomManager.getInstance().onForwardPageListener = forwardPageListener
     }
 
@@ -271,10 +271,10 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
                                 memberList = memberList,
                                 messageType = messageType,
                                 content = content,
-                                fileBean = null,
+                                file = null,
                                 leaveMessage = LeaveMessageBean(
-                                    isLeaveMessage = leaveMessageOption,
-                                    memberMessage = leaveMessageContent
+                                    leaveMessageOption = leaveMessageOption,
+                                    leaveMessageContent = leaveMessageContent
                                 )
                             )
                         ).createSend
@@ -287,14 +287,14 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
                                 memberList = memberList,
                                 messageType = messageType,
                                 content = null,
-                                fileBean = FileBean(
+                                file = FileBean(
                                     0,
                                     fileToken,
                                     fileUrl
                                 ),
                                 leaveMessage = LeaveMessageBean(
-                                    isLeaveMessage = leaveMessageOption,
-                                    memberMessage = leaveMessageContent
+                                    leaveMessageOption = leaveMessageOption,
+                                    leaveMessageContent = leaveMessageContent
                                 )
                             )
                         ).createSend
@@ -307,14 +307,14 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
                                 memberList = memberList,
                                 messageType = messageType,
                                 content = null,
-                                fileBean = FileBean(
+                                file = FileBean(
                                     soundSec,
                                     fileToken,
                                     fileUrl
                                 ),
                                 leaveMessage = LeaveMessageBean(
-                                    isLeaveMessage = leaveMessageOption,
-                                    memberMessage = leaveMessageContent
+                                    leaveMessageOption = leaveMessageOption,
+                                    leaveMessageContent = leaveMessageContent
                                 )
                             )
                         ).createSend
@@ -390,7 +390,7 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
                         ForwardAvatar(
                             avatarUrl = it.avatarUrl,
                             avatarToken = it.avatarToken,
-                            nickname = it.nickname
+                            name = it.nickname
                         )
                     )
                 }
@@ -406,7 +406,7 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
             bundle.putStringArrayList("memberList", selectedConversationIds)
             bundle.putSerializable("avatar", forwardAvatars)
             val chatForwardDialogFragment = ChatForwardDialogFragment()
-            chatForwardDialogFragment.onCleanForwardListListener = dialogFragmentListener
+            chatForwardDialogFragment.setOnCleanForwardListListener(dialogFragmentListener)
             chatForwardDialogFragment.arguments = bundle
             chatForwardDialogFragment.show(supportFragmentManager, "")
         }
@@ -549,7 +549,7 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
         }
     }
 
-    private val forwardPageListener = object : OnForwardPageListener {
+    private val forwardPageListener = object : OnForwardPageListener() {
         override fun getForwardErrorMessageBeanSuccess(forwardErrorMessageBean: ForwardErrorMessageBean) {
             super.getForwardErrorMessageBeanSuccess(forwardErrorMessageBean)
             Lcg.v("notFriend: ${forwardErrorMessageBean.notFriend} / groupForbidSpeak: ${forwardErrorMessageBean.groupForbidSpeak} / notGroupMember: ${forwardErrorMessageBean.notGroupMember}")

@@ -10,8 +10,8 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.GridLayoutManager
 import com.bumptech.glide.Glide
-import com.jakewharton.rxbinding3.view.RxView
-import com.jakewharton.rxbinding3.widget.RxTextView
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.textChanges
 import com.talnevio.R
 import com.talnevio.adapter.SaveGroupAdapter
 import com.talnevio.bean.GroupListRoomBean
@@ -132,14 +132,14 @@ class SelectGroupActivity : AppCompatActivity(),
     private fun initClickListener() {
         // throttleFirst passes the first click and drops repeats for 500 ms, so a double tap
         // cannot run onBackPressed twice.
-        RxView.clicks(ivAsgCloseSelectGroup)
+        ivAsgCloseSelectGroup.clicks()
             .throttleFirst(
                 500L,
                 TimeUnit.MILLISECONDS
             )
             .subscribe(closeClickConsumer)
 
-        RxView.clicks(bAsgStartSearch)
+        bAsgStartSearch.clicks()
             .throttleFirst(
                 200L,
                 TimeUnit.MILLISECONDS
@@ -149,7 +149,7 @@ class SelectGroupActivity : AppCompatActivity(),
         // Queries only run after 300 ms without a keystroke, so typing "abc" quickly sends one
         // search for "abc" rather than three. The CharSequence is turned into a String because the
         // shared consumer takes String.
-        CommonUtils.observeMainSkip(RxTextView.textChanges(etAsgEditSearchText)
+        CommonUtils.observeMainSkip(etAsgEditSearchText.textChanges()
             .debounce(
                 300L,
                 TimeUnit.MILLISECONDS
@@ -200,7 +200,7 @@ class SelectGroupActivity : AppCompatActivity(),
 
     private fun initListener() {
         GroupListRoomManager.getInstance()
-            .setGroupListRoomListener(this)
+            .groupListRoomListener = this
 
         etAsgEditSearchText.setOnKeycodeBackListener(this)
     }

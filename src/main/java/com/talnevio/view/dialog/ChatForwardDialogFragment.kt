@@ -26,7 +26,7 @@ import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
 import com.talnevio.adapter.ForwardAvatarAdapterV2
 import com.talnevio.bean.ForwardAvatar
@@ -177,22 +177,22 @@ class ChatForwardDialogFragment : DialogFragment() {
         cancelText?.run {
             // throttleFirst passes the first tap in each 500 ms window and drops the rest, so a
             // quick double tap cannot send or dismiss twice.
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(dismissConsumer)
         }
         bottomForward?.run {
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(sendConsumer)
         }
         dismissLayout?.run {
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(dismissConsumer)
         }
         sendSoundButton?.run {
-            RxView.clicks(this)
+            this.clicks()
                     .throttleFirst(500, TimeUnit.MILLISECONDS)
                     .subscribe(soundConsumer)
         }
@@ -284,7 +284,7 @@ class ChatForwardDialogFragment : DialogFragment() {
         listener?.onListClear()
     }
 
-    private fun setAvatar(avatarUrl: String?, avatarToken: String?) {
+    private fun setAvatar(avatarUrl: String?, avatarToken: String) {
         activity ?:return
         // Each avatar is fetched with its own token header.
         val glideUrl = GlideUrl(avatarUrl, LazyHeaders.Builder().addHeader("token", avatarToken).build())

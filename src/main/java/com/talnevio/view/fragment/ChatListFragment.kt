@@ -261,14 +261,14 @@ class ChatListFragment : Fragment() {
      * chatListPageListener
      * chat list room manager listener
      */
-    private val chatListPageListener = object : OnChatListPageListener {
-        override fun getChatListSuccess(chatListWithInfoBeans: MutableList<ChatListWithInfoBean>) {
+    private val chatListPageListener = object : OnChatListPageListener() {
+        override fun getChatListSuccess(chatListWithInfoBeans: List<ChatListWithInfoBean>) {
             super.getChatListSuccess(chatListWithInfoBeans)
             // Full-list results and search results both go through the same adapter method.
             chatListAdapter?.addArrayList(chatListWithInfoBeans)
         }
 
-        override fun getSearchChatListSuccess(chatListWithInfoBeans: MutableList<ChatListWithInfoBean>) {
+        override fun getSearchChatListSuccess(chatListWithInfoBeans: List<ChatListWithInfoBean>) {
             super.getSearchChatListSuccess(chatListWithInfoBeans)
             chatListAdapter?.addArrayList(chatListWithInfoBeans)
         }
@@ -474,7 +474,7 @@ class ChatListFragment : Fragment() {
             setOnKeycodeBackListener(keyboardDismissListener)
         }
         chatListMenuDialogFragment.setOnChatListMenuListener(chatListMenuListener)//채팅목록 팝업 다이얼로그 리스너
-        ChatListRoomManager.instance.setChatListPageListener(chatListPageListener)//채팅 목록 리스너 초기화
+        ChatListRoomManager.instance.chatListPageListener = chatListPageListener//채팅 목록 리스너 초기화
     }
 
     @SuppressLint("CheckResult")
