@@ -45,7 +45,7 @@ class ChatListAdapter(
     /**
      * Replaces all rows with list, sorted as described above.
      */
-    fun addArrayList(list: MutableList<ChatListWithInfoBean>) {
+    fun addArrayList(list: List<ChatListWithInfoBean>) {
         chatListList = list.sortedWith(
             compareByDescending<ChatListWithInfoBean> { it.chatListRoomBean?.sticky == true }
                 .thenByDescending { it.chatListRoomBean?.lastSendTime?.toLongOrNull() ?: 0L }
