@@ -30,12 +30,14 @@ class ChatListRoomBean {
     @ColumnInfo(name = "owner")
     var owner: Long = 0
 
+    @set:JvmName("assignRead")
     var read: Boolean?
         get() = isRead
         set(value) {
             isRead = value
         }
 
+    @set:JvmName("assignSticky")
     var isSticky: Boolean?
         get() = sticky
         set(value) {

@@ -12,6 +12,7 @@ import java.util.UUID
 @Suppress("DEPRECATION")
 class UserManager {
     object UserSessionHolder {
+        @JvmField
         val instance = UserManager()
 
         fun getInstance() = instance
