@@ -34,6 +34,7 @@ rm -rf "$T/aar"   # copied afresh by every build, so a changed version never lea
 aapt package -f -m --auto-add-overlay --min-sdk-version 21 --target-sdk-version 29 \
   -M src/main/AndroidManifest.xml "${S[@]}" -I "$FW" -J "$GEN" -F "$T/resources.ap_"
 R=$GEN/${APP_PKG//.//}/R.java
+rm -f "$GEN/${APP_PKG//.//}/Manifest.java"   # the project checks in its own Manifest.java
 sed -i 's/public static final class/public static class/' "$R"
 TYPES=$(sed -n 's/^    public static class \([a-z]*\) {$/\1/p' "$R")
 for p in $(printf '%s\n' "${PKGS[@]}" | sort -u); do
