@@ -18,7 +18,11 @@ import java.io.File
  * main looper run while the app waits for it, and the windows on screen.
  */
 object Screens {
-    val server: StubServer by lazy { StubServer.start(8443) }
+    /** Started on the port of the app's server_address setting. */
+    val server: StubServer by lazy {
+        val address = org.robolectric.RuntimeEnvironment.getApplication().getString(R.string.server_address)
+        StubServer.start(address.substringAfterLast(':').toInt())
+    }
 
     /** Runs the main looper until [done] holds, as the app's background replies arrive. */
     fun waitUntil(timeoutMs: Long = 15000, what: String = "condition", done: () -> Boolean) {
@@ -60,6 +64,18 @@ object Screens {
     fun withText(text: String): View = windows().reversed().flatMap { views(it) }
         .firstOrNull { it.isShown && it is TextView && it.text.toString() == text }
         ?: throw AssertionError("no view shows \"$text\"; on screen: ${texts()}")
+
+    /** The shown view with [id] in the top-most window that has one. */
+    fun view(id: Int): View = windows().reversed().mapNotNull { it.findViewById<View>(id) }
+        .firstOrNull { it.isShown } ?: throw AssertionError("no view ${idName(id)} on screen: ${texts()}")
+
+    fun shows(id: Int) = windows().any { root -> root.findViewById<View>(id)?.isShown == true }
+
+    private fun idName(id: Int) = try {
+        org.robolectric.RuntimeEnvironment.getApplication().resources.getResourceEntryName(id)
+    } catch (e: Exception) {
+        id.toString()
+    }
 
     /** Draws every window into one picture, dialogs centred over the screen below them. */
     fun screenshot(file: File) {
