@@ -105,7 +105,7 @@ final class Events {
                 break;
             case "getCountryCode": {
                 JsonArray list = new JsonArray();
-                for (String[] c : COUNTRIES) list.add(o("code", c[0], "country", c[1]));
+                for (String[] c : COUNTRIES) list.add(o("code", c[0].substring(1), "country", c[1]));
                 ok(s, event, o("list", list));
                 break;
             }
@@ -640,6 +640,9 @@ final class Events {
         a.country = country;
         a.phone = phone;
         a.password = password;
+        FileEntry avatar = store(server.defaultAvatar, "image/png");
+        a.avatarUrl = url(avatar);
+        a.avatarToken = avatar.token;
         if (superior == null) {
             a.type = "A";
             do {
@@ -920,6 +923,9 @@ final class Events {
         Group g = new Group();
         g.id = "group_" + st().stamp + "_" + (st().nextGroup++);
         g.owner = me.id;
+        FileEntry avatar = store(server.defaultAvatar, "image/png");
+        g.avatarUrl = url(avatar);
+        g.avatarToken = avatar.token;
         g.members.add(me.id);
         for (Account a : invited) g.members.add(a.id);
         List<Account> all = new ArrayList<>(invited);

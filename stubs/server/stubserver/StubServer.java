@@ -94,6 +94,8 @@ public final class StubServer {
     String managerInviteCode = "888888";
     boolean alwaysSecureCheck;
     int smsCooldownSeconds = 59;
+    /** The picture every new account and group starts with as its avatar. */
+    final byte[] defaultAvatar = defaultAvatar();
     private String logFile = System.getProperty("stubserver.log", "target/stub-server.log");
     private final boolean trace = Boolean.getBoolean("stubserver.trace");
     private final MockWebServer web = new MockWebServer();
@@ -353,6 +355,14 @@ public final class StubServer {
             }
         } catch (Exception ex) {
             log("banners: " + ex);
+        }
+    }
+
+    private static byte[] defaultAvatar() {
+        try {
+            return picture("#8EBCA6");
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -31,8 +31,8 @@ class LauncherBadgeManager {
     class LauncherBadgeManagerHolder {
         val launcherBadgeManagerHolder = instance
         companion object {
-            val holder = LauncherBadgeManagerHolder()
             private val instance = LauncherBadgeManager()
+            val holder = LauncherBadgeManagerHolder()
         }
     }
 }

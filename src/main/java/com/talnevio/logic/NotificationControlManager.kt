@@ -93,8 +93,8 @@ class NotificationControlManager {
         val notificationControlManagerHolder = instance
 
         companion object {
-            val holder = NotificationControlManagerHolder()
             private val instance = NotificationControlManager()
+            val holder = NotificationControlManagerHolder()
         }
     }
 }

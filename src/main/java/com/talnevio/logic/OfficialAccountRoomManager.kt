@@ -28,8 +28,8 @@ class OfficialAccountRoomManager {
         val officialAccountRoomManagerHolder = instance
 
         companion object {
-            val holder = OfficialAccountRoomManagerHolder()
             private val instance = OfficialAccountRoomManager()
+            val holder = OfficialAccountRoomManagerHolder()
         }
     }
 
