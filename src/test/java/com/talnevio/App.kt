@@ -1,0 +1,67 @@
+package com.talnevio
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import com.talnevio.view.activity.MainActivity
+import com.talnevio.view.activity.SignInActivity
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The steps every job starts with: the app's start, and a signed-in account on the main screen.
+ */
+object App {
+    const val PASSWORD = "secret88"
+
+    /** Starts the app from its launcher, through the privacy consent to the register / sign-in choice. */
+    fun start(): SignInActivity {
+        Screens.server
+        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        Screens.waitUntil(what = "privacy policy") { Screens.shows(R.id.tvVppdAccept) }
+        click(R.id.tvVppdAccept)
+        Screens.waitUntil(what = "register / sign in") { Screens.shows(R.id.bFscSignIn) }
+        return activity
+    }
+
+    fun click(id: Int) {
+        Screens.view(id).performClick()
+        Screens.settle(50)
+    }
+
+    /** Types into a field; forms read their fields after a 300 ms debounce. */
+    fun type(id: Int, text: String) {
+        (Screens.view(id) as EditText).setText(text)
+        Screens.settle(450)
+    }
+
+    /** A new account on the server: a manager, or a member of [manager]. */
+    fun account(nickname: String, manager: Int = 0, phone: String = "09" + (10000000..99999999).random()): Int =
+        Screens.server.addAccount("886", phone, PASSWORD, nickname, manager == 0, manager)
+
+    fun appId(memberId: Int): String = Screens.server.accountInfo(memberId)[0]
+
+    /** Signs [memberId] in by app ID and password from the app's start and opens the main screen. */
+    fun signIn(memberId: Int): MainActivity {
+        val activity = start()
+        click(R.id.bFscSignIn)
+        Screens.waitUntil(what = "sign-in form") { Screens.shows(R.id.tvFsiSignInSelect) }
+        Screens.settle(400)
+        click(R.id.tvFsiSignInSelect)
+        type(R.id.etViiAccountEdit, appId(memberId))
+        type(R.id.etViiPasswordEdit, PASSWORD)
+        click(R.id.bFsiAppIdPasswordSignIn)
+        return next(activity, MainActivity::class.java)
+    }
+
+    /** Waits until [from] starts an activity of [type] and builds it from that Intent. */
+    fun <T : Activity> next(from: Activity, type: Class<T>, timeoutMs: Long = 20000): T {
+        var intent: Intent? = null
+        Screens.waitUntil(timeoutMs, "${type.simpleName} to open") {
+            intent = shadowOf(from).peekNextStartedActivity()?.takeIf { it.component?.className == type.name }
+            intent != null
+        }
+        shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+}
