@@ -131,6 +131,7 @@ final class Events {
             }
             case "login": login(s, d); break;
             case "logout":
+                if (me != null) me.notificationCID = ""; // this device no longer gets its notifications
                 detach(s);
                 s.close4000("logout", "0118");
                 break;
@@ -431,7 +432,7 @@ final class Events {
                 break;
             case "updateNotificationOption":
                 me.option = Util.b(d, "option", true);
-                me.notificationCID = Util.s(d, "notificationCID");
+                bindDevice(me, Util.s(d, "notificationCID"));
                 ok(s, event, o("option", me.option, "notificationCID", me.notificationCID));
                 break;
             case "getUpAvatarAuthorization":
@@ -474,8 +475,12 @@ final class Events {
         s.registration = null;
     }
 
-    /** Queues a `receive` push for an account; it goes out when its connection is ready. */
+    /**
+     * Queues a `receive` push for an account; it goes out when its connection is ready. A message
+     * for an account that has no connection also goes to its device as a notification.
+     */
     void push(Account to, String action, JsonElement parameter) {
+        if (action.equals("send")) notifyOffline(to, parameter.getAsJsonObject());
         to.pushes.add(o("code", 0, "eventCode", code("receive"), "statusCode", "0000", "event", "receive",
                 "data", o("action", action, "parameter", parameter)));
         pump(to);
@@ -483,6 +488,40 @@ final class Events {
 
     private void pushAll(Collection<Account> to, String action, JsonElement parameter) {
         for (Account a : to) push(a, action, parameter);
+    }
+
+    /** A device (push client id) gets the notifications of the one account last signed in on it. */
+    private void bindDevice(Account a, String cid) {
+        if (!cid.isEmpty()) {
+            for (Account other : st().accounts.values()) if (other != a && cid.equals(other.notificationCID)) other.notificationCID = "";
+        }
+        a.notificationCID = cid;
+    }
+
+    /**
+     * Through the push service, to the device of an account that is not connected: the chat the
+     * message is in and, unless the account hides message contents (updateNotificationDisplayChat),
+     * what it says. Not when the account turned notifications off (updateNotificationOption) or
+     * muted the chat (switchChatRoomNotice).
+     */
+    private void notifyOffline(Account to, JsonObject message) {
+        StubServer.PushChannel channel = server.pushChannel;
+        String conv = Util.s(message, "conversation");
+        if (to.live != null || channel == null || to.notificationCID.isEmpty() || !to.option
+                || !flag(to.notice, conv, true)) return;
+        String sender = Util.s(Util.obj(message, "sender"), "nickname");
+        Group g = st().groups.get(conv);
+        String chat = g == null ? sender : g.name;
+        String text;
+        switch (Util.s(message, "messageType")) {
+            case "image": text = "[圖片]"; break;
+            case "sound": text = "[語音]"; break;
+            case "redEnvelope": text = "[紅包] " + Util.s(message, "content"); break;
+            default: text = Util.s(message, "content");
+        }
+        String body = !to.display ? "您有一則新訊息" : g == null ? text : sender + "：" + text;
+        channel.push(to.notificationCID, Util.toJson(o("title", chat, "body", body, "conversation", conv,
+                "conversationType", Util.s(message, "conversationType"), "conversationName", chat)));
     }
 
     /** One push at a time: the next goes only after the client's receiveCheck. */
@@ -624,7 +663,7 @@ final class Events {
         Account superior = managerFor(p.invite);
         if (superior == null && !p.invite.equals(server.managerInviteCode)) throw new Fail("0020");
         Account a = create(p.country, p.phone, p.password, p.nickname, superior);
-        a.notificationCID = p.cid;
+        bindDevice(a, p.cid);
         if (s.language.equals("zh-CHS") || s.language.equals("zh-CHT")) a.language = s.language;
         s.registration = null;
         attach(s, a);
@@ -680,7 +719,7 @@ final class Events {
         } else {
             throw new Fail("0009");
         }
-        a.notificationCID = Util.s(d, "notificationCID");
+        bindDevice(a, Util.s(d, "notificationCID"));
         attach(s, a);
         ok(s, "login", profile(a, true));
     }

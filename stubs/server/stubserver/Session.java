@@ -105,6 +105,13 @@ final class Session extends WebSocketListener {
         ws.close(4000, reason);
     }
 
+    /** Breaks the connection without a close frame. */
+    void drop() {
+        if (ws == null || closed) return;
+        closed = true;
+        ws.cancel();
+    }
+
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         webSocket.close(1000, null);

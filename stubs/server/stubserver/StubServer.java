@@ -63,8 +63,11 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -94,6 +97,7 @@ public final class StubServer {
     String managerInviteCode = "888888";
     boolean alwaysSecureCheck;
     int smsCooldownSeconds = 59;
+    volatile PushChannel pushChannel;
     /** The picture every new account and group starts with as its avatar. */
     final byte[] defaultAvatar = defaultAvatar();
     private String logFile = System.getProperty("stubserver.log", "target/stub-server.log");
@@ -178,6 +182,19 @@ public final class StubServer {
         }
     }
 
+    /** The push vendor's service, which takes a notification to the device with a client id. */
+    public interface PushChannel {
+        void push(String clientId, String payload);
+    }
+
+    /**
+     * Where notifications for accounts without a connection go (see Events.notifyOffline); none
+     * are sent while this is null.
+     */
+    public void setPushChannel(PushChannel channel) {
+        pushChannel = channel;
+    }
+
     /** The last SMS code written for this phone (country with or without "+"), or null. */
     public String lastSmsCode(String country, String phone) {
         synchronized (lock) {
@@ -242,6 +259,49 @@ public final class StubServer {
     public void sendText(int memberId, String conversation, String text) {
         synchronized (lock) {
             events.sendText(st.accounts.get(memberId), conversation, text);
+        }
+    }
+
+    /**
+     * Ends the account's connection as a lost network would: the account is offline at once, and
+     * its app finds out and connects again.
+     */
+    public void dropConnection(int memberId) {
+        synchronized (lock) {
+            Session live = st.accounts.get(memberId).live;
+            if (live == null) return;
+            events.detach(live);
+            live.drop();
+        }
+    }
+
+    /**
+     * The messages of a conversation, oldest first, each as "senderId type content" (image and
+     * sound: "senderId image" / "senderId sound 3" with the seconds), with " (recalled)" after a
+     * recalled one.
+     */
+    public List<String> messages(String conversation) {
+        synchronized (lock) {
+            List<Model.Message> list = new ArrayList<>();
+            for (Model.Message m : st.messages.values()) if (m.conversation.equals(conversation)) list.add(m);
+            list.sort(Comparator.comparingLong((Model.Message m) -> m.sendTime)
+                    .thenComparingLong(m -> Long.parseLong(m.id.substring(m.id.lastIndexOf('_') + 1))));
+            List<String> out = new ArrayList<>();
+            for (Model.Message m : list) {
+                String line = m.sender + " " + m.type;
+                if (m.type.equals("sound")) line += " " + m.file.sec;
+                else if (!m.type.equals("image")) line += " " + m.content;
+                out.add(m.unsent ? line + " (recalled)" : line);
+            }
+            return out;
+        }
+    }
+
+    /** The member ids of a group (owner first), or an empty list. */
+    public List<Integer> members(String group) {
+        synchronized (lock) {
+            Model.Group g = st.groups.get(group);
+            return g == null ? new ArrayList<>() : new ArrayList<>(g.members);
         }
     }
 

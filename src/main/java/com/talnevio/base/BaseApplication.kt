@@ -3,6 +3,8 @@ package com.talnevio.base
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import com.igexin.sdk.PushManager
+import com.talnevio.logic.PushIntentService
 import com.talnevio.listener.SocketOnCloseListener
 import com.talnevio.logic.SocketManager
 import com.talnevio.logic.SocketStatusCodeTextManager
@@ -11,7 +13,8 @@ import com.talnevio.view.activity.SignInActivity
 
 /**
  * The application: holds the context that managers and screens read resources and preferences
- * from, and goes back to the sign-in screen when the server ends the session.
+ * from, registers the push SDK's receiving service, and goes back to the sign-in screen when the
+ * server ends the session.
  */
 class BaseApplication : Application() {
 
@@ -28,6 +31,7 @@ class BaseApplication : Application() {
         super.onCreate()
         instance = this
         SocketManager.instance.socketOnCloseListener = socketOnCloseListener
+        PushManager.getInstance().registerPushIntentService(this, PushIntentService::class.java)
     }
 
     /**
