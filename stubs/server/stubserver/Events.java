@@ -917,7 +917,10 @@ final class Events {
             try {
                 canPost(me, conv);
             } catch (Fail f) {
-                (f.status.equals("0058") ? notFriend : f.status.equals("0089") ? forbid : notMember).add(conv);
+                // a person is named by member id (the app looks it up in its address book), a group by conversation
+                Account person = f.status.equals("0058") ? other(conv, me) : null;
+                if (f.status.equals("0058")) notFriend.add(person == null ? conv : String.valueOf(person.id));
+                else (f.status.equals("0089") ? forbid : notMember).add(conv);
                 continue;
             }
             pushAll(participants(conv), "send", smb(post(me, conv, type, content, file, "", null)));

@@ -319,6 +319,24 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Performs one event as memberId through the server's own event code, as that account's app sends it (data: the
+     * event's data as JSON), on a connection of its own: the other accounts get their pushes, the account's own live
+     * connection none. Returns the reply's data; a refusal throws IllegalStateException with the status as message.
+     */
+    public JsonObject act(int memberId, String event, String data) {
+        synchronized (lock) {
+            Session s = new Session(this, null);
+            s.account = st.accounts.get(memberId);
+            try {
+                events.handle(s, event, Util.parse(data));
+            } catch (Util.Fail f) {
+                throw new IllegalStateException(f.status);
+            }
+            return s.replied;
+        }
+    }
+
     /** Reviews a points exchange: pass sets status 1, else status 2 and the points go back. */
     public void reviewExchange(int exchangeId, boolean pass, String remark) {
         synchronized (lock) {

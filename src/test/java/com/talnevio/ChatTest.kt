@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
 import android.view.View
+import android.widget.Checkable
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -12,6 +13,9 @@ import com.talnevio.database.QPlusRoomDatabase
 import com.talnevio.logic.UserManager
 import com.talnevio.view.activity.ChatCreateActivity
 import com.talnevio.view.activity.ChatRoomActivity
+import com.talnevio.view.activity.ChatSettingActivity
+import com.talnevio.view.activity.ForwardGroupActivity
+import com.talnevio.view.activity.ForwardPersonActivity
 import com.talnevio.view.activity.MainActivity
 import com.talnevio.view.activity.SignInActivity
 import org.junit.Assert.assertEquals
@@ -117,6 +121,114 @@ class ChatTest {
         assertEquals(listOf(friend.toLong(), friend.toLong()), stored.map { it.owner })
         assertEquals(listOf(1, 0), stored.map { it.status })
     }
+
+    @Test
+    fun messageMenuRecallsOwnAndAsGroupManagerAnothersCopiesAndDeletes() {
+        val me = App.account("阿強")
+        val owner = App.account("老王")
+        val member = App.account("小美", manager = owner)
+        server.makeFriends(owner, me)
+        val group = Chats.group(owner, me, member)
+        server.act(owner, "updateGroupManagerList", "{\"conversation\":\"$group\",\"managerList\":[$me]}")
+        server.sendText(member, group, "大家好")
+        server.sendText(member, group, "明天見")
+        val main = App.signIn(me)
+        val room = Chats.openRoom(main, "老王、阿強、小美", group)
+        App.type(R.id.etAcrEditMessage, "我先走了")
+        App.click(R.id.ivAcrSendMessage)
+        Screens.waitUntil(what = "sent bubble") { Screens.texts().contains("我先走了") }
+
+        // copy and recall my own message
+        Chats.messageMenu("我先走了", R.id.tvVmmlcMyMessageCopy)
+        assertEquals("我先走了", Chats.clipboard(room))
+        Chats.messageMenu("我先走了", R.id.tvVmmlcMyMessageRecycler)
+        Screens.waitUntil(what = "my message recalled") { Screens.texts().contains("阿強 收回了一則訊息") }
+        // as a group manager, recall a member's message; delete another on this device only
+        Chats.messageMenu("大家好", R.id.tvVfamlcFriendAdminMessageRecycler)
+        Screens.waitUntil(what = "member's message recalled") { Screens.texts().count { it == "阿強 收回了一則訊息" } == 2 }
+        Chats.messageMenu("明天見", R.id.tvVfamlcFriendAdminMessageDelete)
+        Screens.waitUntil(what = "message deleted") { !Screens.texts().contains("明天見") }
+
+        assertEquals(listOf("$member text 大家好 (recalled)", "$member text 明天見", "$me text 我先走了 (recalled)"),
+            server.messages(group))
+        val stored = Chats.db { chatMessageRoomDao().getChatMessageRoomList(group) }
+        assertEquals(listOf("notice", "notice"), stored.map { it.messageType })
+    }
+
+    @Test
+    fun forwardToPeopleWithANoteAndToGroupsWhereAMutedOneRefuses() {
+        val me = App.account("阿光")
+        val fen = App.account("小芬", manager = me)
+        val jie = App.account("小傑", manager = me)
+        val boss = App.account("老闆")
+        listOf(me, fen, jie).forEach { server.makeFriends(boss, it) }
+        val open = Chats.group(boss, me, jie)
+        val muted = Chats.group(boss, me, fen)
+        server.act(boss, "switchGroupSpeak", "{\"conversation\":\"$muted\",\"forbidSpeak\":true}")
+        listOf(open, muted).forEach { server.act(me, "storageGroup", "{\"conversation\":\"$it\",\"display\":true}") }
+        server.sendText(fen, StubServer.singleConversation(me, fen), "好消息")
+        val main = App.signIn(me)
+        val room = Chats.openRoom(main, "小芬", StubServer.singleConversation(me, fen))
+
+        // to a person, with a note
+        Chats.messageMenu("好消息", R.id.tvVfmlcFriendMessageForward)
+        var people = App.next(room, ForwardPersonActivity::class.java)
+        Screens.waitUntil(what = "friends") { Chats.rows(R.id.rvAfpForwardList).size == 3 }
+        Chats.row("小傑").findViewById<View>(R.id.ivRfcCheckBox).performClick()
+        App.click(R.id.bAfpFinish)
+        Screens.waitUntil(what = "forward dialog") { Screens.shows(R.id.etDcfSendFriend) }
+        App.type(R.id.etDcfSendFriend, "你看看")
+        App.click(R.id.tvDcfBottomForward)
+        Screens.waitUntil(what = "forwarded") { people.isFinishing }
+        assertEquals(listOf("$me text 好消息", "$me text 你看看"), server.messages(StubServer.singleConversation(me, jie)))
+
+        // to groups: the muted one refuses
+        Chats.messageMenu("好消息", R.id.tvVfmlcFriendMessageForward)
+        people = App.next(room, ForwardPersonActivity::class.java)
+        App.click(R.id.bAfpSelectGroup)
+        val groups = App.next(people, ForwardGroupActivity::class.java)
+        Screens.waitUntil(what = "saved groups") { Chats.rows(R.id.rvAfgForwardList).size == 2 }
+        Chats.row("老闆、阿光、小傑").findViewById<View>(R.id.ivRfcCheckBox).performClick()
+        Chats.row("老闆、阿光、小芬").findViewById<View>(R.id.ivRfcCheckBox).performClick()
+        App.click(R.id.bAfgFinish)
+        Screens.waitUntil(what = "forward dialog") { Screens.shows(R.id.tvDcfBottomForward) }
+        App.click(R.id.tvDcfBottomForward)
+        val refusal = groups.getString(R.string.already_delete_group, "[老闆、阿光、小芬]")
+        Screens.waitUntil(what = "refusal") { Screens.texts().any { it.startsWith(refusal) } }
+        assertEquals(listOf("$me text 好消息"), server.messages(open))
+        assertEquals(emptyList<String>(), server.messages(muted))
+    }
+
+    @Test
+    fun chatSettingsMutePinAndClearHistory() {
+        val me = App.account("阿德")
+        val friend = App.account("阿芳", manager = me)
+        val conversation = StubServer.singleConversation(me, friend)
+        server.sendText(friend, conversation, "明天見")
+        val main = App.signIn(me)
+        val room = Chats.openRoom(main, "阿芳", conversation)
+        App.click(R.id.bAccChatRoomMore)
+        App.next(room, ChatSettingActivity::class.java)
+        Screens.waitUntil(what = "settings") { (Screens.view(R.id.smAcsChatGroupNoticeSwitch) as Checkable).isChecked }
+
+        Chats.press(R.id.smAcsChatGroupNoticeSwitch)
+        Chats.press(R.id.smAcsChatGroupStickySwitch)
+        Screens.waitUntil(what = "muted and pinned here") {
+            Chats.db { addressBookDao().getAddressBook(friend.toString()).notice } == false &&
+                Chats.db { chatListRoomDao().getChatRoom(conversation).sticky } == true
+        }
+        val row = server.act(me, "getAddressBook", "{}").getAsJsonArray("addressBook")
+            .map { it.asJsonObject }.first { it["id"].asInt == friend }
+        assertEquals(false, row["notice"].asBoolean)
+        assertEquals(true, row["sticky"].asBoolean)
+
+        App.click(R.id.bAcsChatGroupDeleteGroup)
+        Screens.withText(room.getString(R.string.confirm)).performClick()
+        Screens.waitUntil(what = "history cleared") {
+            Chats.db { chatMessageRoomDao().getChatMessageRoomList(conversation) }.isEmpty()
+        }
+        assertEquals(listOf("$friend text 明天見"), server.messages(conversation))
+    }
 }
 
 /** Steps the chat tests share: the rows of lists, long presses, the database. */
@@ -144,6 +256,28 @@ object Chats {
         row(name).performLongClick()
         Screens.waitUntil(what = "chat menu") { Screens.shows(item) }
         App.click(item)
+        Screens.settle(100)
+    }
+
+    /** A group [owner] makes with [members] on the server; returns its conversation. */
+    fun group(owner: Int, vararg members: Int): String =
+        Screens.server.act(owner, "createGroup", "{\"memberList\":${members.toList()}}")
+            .getAsJsonObject("parameter")["conversation"].asString
+
+    /** Long-presses the message that shows [text] and picks [item] of its menu. */
+    fun messageMenu(text: String, item: Int) {
+        Screens.withText(text).performLongClick()
+        Screens.waitUntil(what = "message menu") { Screens.shows(item) }
+        App.click(item)
+        Screens.settle(100)
+    }
+
+    /** Taps a switch as a finger does: the app acts only on pressed switches. */
+    fun press(id: Int) {
+        val view = Screens.view(id)
+        view.isPressed = true
+        view.performClick()
+        view.isPressed = false
         Screens.settle(100)
     }
 
