@@ -259,6 +259,24 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Performs one event as memberId through the server's own event code, as that account's app sends it (data: the
+     * event's data as JSON), on a connection of its own: the other accounts get their pushes, the account's own live
+     * connection none. Returns the reply's data; a refusal throws IllegalStateException with the status as message.
+     */
+    public JsonObject act(int memberId, String event, String data) {
+        synchronized (lock) {
+            Session s = new Session(this, null);
+            s.account = st.accounts.get(memberId);
+            try {
+                events.handle(s, event, Util.parse(data));
+            } catch (Util.Fail f) {
+                throw new IllegalStateException(f.status);
+            }
+            return s.replied;
+        }
+    }
+
     /** Reviews a points exchange: pass sets status 1, else status 2 and the points go back. */
     public void reviewExchange(int exchangeId, boolean pass, String remark) {
         synchronized (lock) {
@@ -269,6 +287,27 @@ public final class StubServer {
                 if (!pass) events.points(st.accounts.get(x.member), x.point);
             }
         }
+    }
+
+    /** The AES key the live connection of memberId was given in its handshake, or null when it has none. */
+    public String aesKey(int memberId) {
+        synchronized (lock) {
+            Model.Account a = st.accounts.get(memberId);
+            return a == null || a.live == null ? null : a.live.aesKey();
+        }
+    }
+
+    /** Drops the live connection of memberId without a close handshake, as a lost network does. */
+    public void dropConnection(int memberId) {
+        synchronized (lock) {
+            Model.Account a = st.accounts.get(memberId);
+            if (a != null && a.live != null) a.live.drop();
+        }
+    }
+
+    /** The 4-digit eventCode the server puts in its answers to an event. */
+    public static String eventCode(String event) {
+        return Events.code(event);
     }
 
     // ---- internals --------------------------------------------------------------------------

@@ -1,12 +1,22 @@
 package com.talnevio
 
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.widget.EditText
+import com.talnevio.logic.ReceiveManager
+import com.talnevio.logic.SocketManager
+import com.talnevio.logic.UserManager
 import com.talnevio.view.activity.MainActivity
 import com.talnevio.view.activity.SignInActivity
+import okhttp3.Response
+import okhttp3.WebSocket
+import okhttp3.WebSocketListener
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /**
  * The steps every job starts with: the app's start, and a signed-in account on the main screen.
@@ -16,8 +26,7 @@ object App {
 
     /** Starts the app from its launcher, through the privacy consent to the register / sign-in choice. */
     fun start(): SignInActivity {
-        Screens.server
-        val activity = Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+        val activity = launch()
         Screens.waitUntil(what = "privacy policy") { Screens.shows(R.id.tvVppdAccept) }
         click(R.id.tvVppdAccept)
         Screens.waitUntil(what = "register / sign in") { Screens.shows(R.id.bFscSignIn) }
@@ -64,4 +73,51 @@ object App {
         shadowOf(from).nextStartedActivity
         return Robolectric.buildActivity(type, intent).setup().get()
     }
+
+    /**
+     * Builds the launcher Activity as the app starts. After another test in this JVM the app is
+     * restarted first, with the new Application's empty preferences.
+     */
+    fun launch(): SignInActivity {
+        Screens.server
+        if (SocketManager.instance.isSocketActive) restart(keepData = false)
+        return Robolectric.buildActivity(SignInActivity::class.java).setup().get()
+    }
+
+    /**
+     * The app's process ends, so that the next launch() starts it afresh. The app's singletons
+     * outlive each test's Application in this JVM, so they are set back as a new process has them:
+     * the connection ends (the server lets its account go) and the socket manager has none, the
+     * receive manager has counted no lists, and the user manager reads the current Application's
+     * preferences ([keepData]: the ones the app stored in this test, as a phone keeps them).
+     */
+    fun restart(keepData: Boolean) {
+        val sockets = SocketManager.instance
+        val old = field(sockets, "webSocket").get(sockets) as WebSocket?
+        if (old != null) {
+            val ended = CountDownLatch(1)
+            field(sockets, "webSocketListener").set(sockets, object : WebSocketListener() {
+                override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = ended.countDown()
+                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = ended.countDown()
+            })
+            if (old.close(1000, null)) ended.await(10, TimeUnit.SECONDS)
+        }
+        listOf("webSocket", "webSocketListener", "socketConnectListener").forEach { field(sockets, it).set(sockets, null) }
+        sockets.socketReceiveListener = null
+        field(sockets, "firstConnect").set(sockets, true)
+        field(sockets, "notifyConnect").set(sockets, true)
+        val receive = ReceiveManager.instance
+        listOf("isAddressBookInsertSuccess", "isNewFriendInsertSuccess", "isGroupListInsertSuccess",
+            "isOfficialAccountListInsertSuccess").forEach { field(receive, it).set(receive, false) }
+        listOf(receive.actionList, receive.messages, receive.drawRedEnvelopes, receive.unSendMessages,
+            receive.leaveGroupBeans, receive.removedGroupBeans).forEach { it.clear() }
+        receive.pendingData.clear()
+        if (!keepData) {
+            field(UserManager.instance, "sharedPreferences").set(UserManager.instance,
+                RuntimeEnvironment.getApplication().getSharedPreferences("qplus_messenger", Context.MODE_PRIVATE))
+        }
+        UserManager.instance.reloadUserData()
+    }
+
+    private fun field(owner: Any, name: String) = owner.javaClass.getDeclaredField(name).apply { isAccessible = true }
 }
