@@ -27,6 +27,7 @@ final class Session extends WebSocketListener {
     boolean started;   // communicationStart received: pushes may flow
     boolean awaiting;  // a push was sent and its receiveCheck has not come yet
     boolean closed;
+    JsonObject replied; // the data of the last reply (read by StubServer.act, whose sessions have no socket)
 
     Session(StubServer server, PublicKey clientKey) {
         this.server = server;
@@ -82,6 +83,7 @@ final class Session extends WebSocketListener {
 
     /** Reply to a request: event "<request>Message". */
     void reply(String event, String status, JsonObject data) {
+        replied = data;
         send(Util.o("code", "0000".equals(status) ? 0 : Integer.parseInt(status), "eventCode", Events.code(event),
                 "statusCode", status, "event", event + "Message", "data", data));
     }

@@ -252,10 +252,35 @@ public final class StubServer {
         }
     }
 
+    /** Lets the time of every member QR code issued so far run out. */
+    public void expireMemberQrCodes() {
+        synchronized (lock) {
+            for (Model.Qr q : st.memberQr.values()) q.expires = System.currentTimeMillis() - 1;
+        }
+    }
+
     /** A login QR code ("L-<token>") for the account, as decodeLoginQRCode reads it. */
     public String loginQrCode(int memberId) {
         synchronized (lock) {
             return events.loginQrCode(st.accounts.get(memberId));
+        }
+    }
+
+    /**
+     * Performs one event as memberId through the server's own event code, as that account's app sends it (data: the
+     * event's data as JSON), on a connection of its own: the other accounts get their pushes, the account's own live
+     * connection none. Returns the reply's data; a refusal throws IllegalStateException with the status as message.
+     */
+    public JsonObject act(int memberId, String event, String data) {
+        synchronized (lock) {
+            Session s = new Session(this, null);
+            s.account = st.accounts.get(memberId);
+            try {
+                events.handle(s, event, Util.parse(data));
+            } catch (Util.Fail f) {
+                throw new IllegalStateException(f.status);
+            }
+            return s.replied;
         }
     }
 

@@ -2,11 +2,16 @@ package com.talnevio
 
 import android.app.Activity
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
+import com.google.android.material.tabs.TabLayout
+import com.talnevio.database.QPlusRoomDatabase
 import com.talnevio.view.activity.MainActivity
 import com.talnevio.view.activity.SignInActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
 
 /**
  * The steps every job starts with: the app's start, and a signed-in account on the main screen.
@@ -63,5 +68,29 @@ object App {
         }
         shadowOf(from).nextStartedActivity
         return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Taps what shows [text]: the nearest view from it up that takes taps (a row, a button). */
+    fun tap(text: String) {
+        var view: View = Screens.withText(text)
+        while (!view.hasOnClickListeners()) view = view.parent as View
+        view.performClick()
+        Screens.settle(50)
+    }
+
+    /** Shows the main screen's tab at [index] (0 chats, 1 contacts, 2 red envelopes, 3 me). */
+    fun tab(main: MainActivity, index: Int) {
+        main.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(index)!!.select()
+        Screens.settle(100)
+    }
+
+    /** Reads the app's database off the main thread, as its managers do. */
+    fun <T> query(read: (QPlusRoomDatabase) -> T): T {
+        val thread = Executors.newSingleThreadExecutor()
+        try {
+            return thread.submit(Callable { read(QPlusRoomDatabase.getDatabase()) }).get()
+        } finally {
+            thread.shutdown()
+        }
     }
 }
