@@ -252,6 +252,13 @@ public final class StubServer {
         }
     }
 
+    /** Lets the time of every member QR code issued so far run out. */
+    public void expireMemberQrCodes() {
+        synchronized (lock) {
+            for (Model.Qr q : st.memberQr.values()) q.expires = System.currentTimeMillis() - 1;
+        }
+    }
+
     /** A login QR code ("L-<token>") for the account, as decodeLoginQRCode reads it. */
     public String loginQrCode(int memberId) {
         synchronized (lock) {
