@@ -107,7 +107,11 @@ final class Session extends WebSocketListener {
         ws.close(4000, reason);
     }
 
-    /** Breaks the connection without a close frame. */
+    String aesKey() {
+        return aesKey;
+    }
+
+    /** Ends the connection at once, with no close frame. */
     void drop() {
         if (ws == null || closed) return;
         closed = true;

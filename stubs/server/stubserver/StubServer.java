@@ -263,19 +263,6 @@ public final class StubServer {
     }
 
     /**
-     * Ends the account's connection as a lost network would: the account is offline at once, and
-     * its app finds out and connects again.
-     */
-    public void dropConnection(int memberId) {
-        synchronized (lock) {
-            Session live = st.accounts.get(memberId).live;
-            if (live == null) return;
-            events.detach(live);
-            live.drop();
-        }
-    }
-
-    /**
      * The messages of a conversation, oldest first, each as "senderId type content" (image and
      * sound: "senderId image" / "senderId sound 3" with the seconds), with " (recalled)" after a
      * recalled one.
@@ -309,6 +296,13 @@ public final class StubServer {
     public void addPoints(int memberId, double delta) {
         synchronized (lock) {
             events.points(st.accounts.get(memberId), delta);
+        }
+    }
+
+    /** Lets the time of every member QR code issued so far run out. */
+    public void expireMemberQrCodes() {
+        synchronized (lock) {
+            for (Model.Qr q : st.memberQr.values()) q.expires = System.currentTimeMillis() - 1;
         }
     }
 
@@ -347,6 +341,33 @@ public final class StubServer {
                 if (!pass) events.points(st.accounts.get(x.member), x.point);
             }
         }
+    }
+
+    /** The AES key the live connection of memberId was given in its handshake, or null when it has none. */
+    public String aesKey(int memberId) {
+        synchronized (lock) {
+            Model.Account a = st.accounts.get(memberId);
+            return a == null || a.live == null ? null : a.live.aesKey();
+        }
+    }
+
+    /**
+     * Drops the live connection of memberId without a close handshake, as a lost network does: the account is
+     * offline at once (messages meanwhile are notified, see Events.notifyOffline), and its app connects again.
+     */
+    public void dropConnection(int memberId) {
+        synchronized (lock) {
+            Model.Account a = st.accounts.get(memberId);
+            if (a == null || a.live == null) return;
+            Session live = a.live;
+            events.detach(live);
+            live.drop();
+        }
+    }
+
+    /** The 4-digit eventCode the server puts in its answers to an event. */
+    public static String eventCode(String event) {
+        return Events.code(event);
     }
 
     // ---- internals --------------------------------------------------------------------------
