@@ -107,6 +107,17 @@ final class Session extends WebSocketListener {
         ws.close(4000, reason);
     }
 
+    String aesKey() {
+        return aesKey;
+    }
+
+    /** Ends the connection at once, with no close frame. */
+    void drop() {
+        if (ws == null || closed) return;
+        closed = true;
+        ws.cancel();
+    }
+
     @Override
     public void onClosing(WebSocket webSocket, int code, String reason) {
         webSocket.close(1000, null);

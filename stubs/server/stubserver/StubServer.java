@@ -296,6 +296,27 @@ public final class StubServer {
         }
     }
 
+    /** The AES key the live connection of memberId was given in its handshake, or null when it has none. */
+    public String aesKey(int memberId) {
+        synchronized (lock) {
+            Model.Account a = st.accounts.get(memberId);
+            return a == null || a.live == null ? null : a.live.aesKey();
+        }
+    }
+
+    /** Drops the live connection of memberId without a close handshake, as a lost network does. */
+    public void dropConnection(int memberId) {
+        synchronized (lock) {
+            Model.Account a = st.accounts.get(memberId);
+            if (a != null && a.live != null) a.live.drop();
+        }
+    }
+
+    /** The 4-digit eventCode the server puts in its answers to an event. */
+    public static String eventCode(String event) {
+        return Events.code(event);
+    }
+
     // ---- internals --------------------------------------------------------------------------
 
     void log(String line) {
