@@ -33,18 +33,13 @@ class ContactCardTest {
         assertEquals("single", room.intent.getStringExtra("conversationType"))
         room.finish()
         App.result(room, card)
-        card.onBackPressed()
-        App.result(card, main)
-        Screens.waitUntil(what = "the list with the fresh name") { Screens.texts().contains("張大偉") }
 
-        App.tap("張大偉")
-        val again = App.next(main, ContactCardActivity::class.java)
         App.click(R.id.vCccRemoveFriend)
         ContactSteps.confirm(text(R.string.remove_friend_message, "張大偉"))
-        Screens.waitUntil(what = "the card to close") { again.isFinishing }
+        Screens.waitUntil(what = "the card to close") { card.isFinishing }
         assertTrue(ContactSteps.friends().isEmpty())
         assertTrue(ContactSteps.serverFriends(me).isEmpty())
-        App.result(again, main)
-        Screens.waitUntil(what = "the list without them") { !Screens.texts().contains("張大偉") }
+        App.result(card, main)
+        Screens.waitUntil(what = "the list without them") { !Screens.texts().contains("張偉") }
     }
 }

@@ -424,9 +424,10 @@ class ContactCardActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         Lcg.d(packageName, "requestCode:$requestCode ,resultCode:$resultCode")
-        // This screen's database listener is installed again on return from the chat room, as in
-        // onCreate.
+        // This screen's database and socket listeners are installed again on return from the chat
+        // room, as in onCreate.
         AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener
+        changeSocketListener(webSocketListener)
     }
 
     override fun onStart() {
