@@ -259,6 +259,19 @@ public final class StubServer {
         }
     }
 
+    /** Changes a group's avatar as memberId, as the app does: getUpGroupAvatarAuthorization, then the upload. */
+    public JsonObject uploadGroupAvatar(int memberId, String conversation, byte[] picture) {
+        synchronized (lock) {
+            String auth = act(memberId, "getUpGroupAvatarAuthorization", Util.toJson(Util.o("conversationID", conversation)))
+                    .get("authorization").getAsString();
+            try {
+                return events.upload("groupAvatar", auth, picture, "image/jpeg");
+            } catch (Util.Fail f) {
+                throw new IllegalStateException(f.status);
+            }
+        }
+    }
+
     /** Reviews a points exchange: pass sets status 1, else status 2 and the points go back. */
     public void reviewExchange(int exchangeId, boolean pass, String remark) {
         synchronized (lock) {

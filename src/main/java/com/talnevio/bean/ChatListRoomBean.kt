@@ -2,6 +2,7 @@ package com.talnevio.bean
 
 import androidx.room.ColumnInfo
 import androidx.room.Entity
+import com.talnevio.logic.UserManager
 
 /**
  * One row of the chat list: a conversation of the owner account, with its flags and latest
@@ -27,8 +28,16 @@ class ChatListRoomBean {
     @ColumnInfo(name = "last_send_time")
     var lastSendTime: String? = null
 
+    // Zero means unset: the first read fills it from the signed-in member's id, as the other
+    // tables' rows do, so a row written for a new conversation belongs to that member.
     @ColumnInfo(name = "owner")
     var owner: Long = 0
+        get() {
+            if (field == 0L) {
+                field = UserManager.getInstance().getMemberId()
+            }
+            return field
+        }
 
     @set:JvmName("assignRead")
     var read: Boolean?

@@ -272,9 +272,11 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
                                 runOnUiThread {
                                     groupAdminAdapter?.removeAll()
                                 }
-                                // This is rebuilt on every list reply and holds only the ids whose
-                                // isGroupManager is true.
+                                // Both are rebuilt on every list reply from the ids whose
+                                // isGroupManager is true. checkedManagerIds then follows the ticks
+                                // and is sent as the whole new manager list.
                                 originalManagerIds.clear()
+                                checkedManagerIds.clear()
                                 for (dt in 0 until managerList.length())    {
                                     val joMemberList = managerList.getJSONObject(dt)
 
@@ -293,6 +295,7 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
                                     grb.isGroupManagerChecked = joMemberList.optBoolean("isGroupManager")
                                     if (joMemberList.optBoolean("isGroupManager"))  {
                                         originalManagerIds.add(id)
+                                        checkedManagerIds.add(id)
                                         grb.groupManagerTextVisible = View.VISIBLE
                                     }else{
                                         grb.groupManagerTextVisible = View.GONE
@@ -320,7 +323,7 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
         override fun onGroupAdminCheck(position: Int) {
             // チェック状態を反転
             if (groupAdminAdapter?.groupRosterList?.get(position)?.isGroupManagerChecked!!) {
-                // Unchecking removes the id from the toggled ids; checking adds it back below.
+                // Unchecking removes the id from the chosen managers; checking adds it below.
                 groupAdminAdapter?.groupRosterList?.get(position)?.id?.let { checkedManagerIds.remove(it) }
                 groupAdminAdapter?.groupRosterList?.get(position)?.isGroupManagerChecked = false
             }else{
