@@ -1327,7 +1327,7 @@ final class Events {
     }
 
     /** Login, register and login-QR replies: ProfileMessage plus the fields the host keeps. */
-    private static JsonObject profile(Account a, boolean full) {
+    static JsonObject profile(Account a, boolean full) {
         JsonObject p = o("memberID", a.id, "appID", o("modify", a.appIdModify, "value", a.appId), "nickname", a.nickname,
                 "gender", a.gender, "avatar", avatar(a), "wallet", a.wallet,
                 "accountType", o("type", a.type, "inviteCode", a.inviteCode), "language", a.language,

@@ -226,6 +226,27 @@ public final class StubServer {
         }
     }
 
+    /**
+     * What the server keeps of an account: its login reply (ProfileMessage with language,
+     * notification settings, phone and md5 password) plus the push client id it was last given.
+     */
+    public JsonObject profile(int memberId) {
+        synchronized (lock) {
+            Model.Account a = st.accounts.get(memberId);
+            JsonObject p = Events.profile(a, true);
+            p.addProperty("notificationCID", a.notificationCID);
+            return p;
+        }
+    }
+
+    /** The bytes of a file the server serves at url (an avatar, a chat picture), or null. */
+    public byte[] file(String url) {
+        synchronized (lock) {
+            Model.FileEntry f = st.files.get(url.substring(url.lastIndexOf('/') + 1));
+            return f == null ? null : f.data;
+        }
+    }
+
     /** Makes two accounts friends (both get an acceptFriendRequest push). */
     public void makeFriends(int a, int b) {
         synchronized (lock) {

@@ -3,10 +3,13 @@ package com.talnevio
 import android.app.Activity
 import android.content.Intent
 import android.widget.EditText
+import com.google.android.material.tabs.TabLayout
 import com.talnevio.view.activity.MainActivity
 import com.talnevio.view.activity.SignInActivity
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The steps every job starts with: the app's start, and a signed-in account on the main screen.
@@ -44,14 +47,19 @@ object App {
     /** Signs [memberId] in by app ID and password from the app's start and opens the main screen. */
     fun signIn(memberId: Int): MainActivity {
         val activity = start()
+        sendSignIn(memberId)
+        return next(activity, MainActivity::class.java)
+    }
+
+    /** From the register / sign-in choice: the sign-in form by app ID, filled in and sent. */
+    fun sendSignIn(memberId: Int, password: String = PASSWORD) {
         click(R.id.bFscSignIn)
         Screens.waitUntil(what = "sign-in form") { Screens.shows(R.id.tvFsiSignInSelect) }
         Screens.settle(400)
         click(R.id.tvFsiSignInSelect)
         type(R.id.etViiAccountEdit, appId(memberId))
-        type(R.id.etViiPasswordEdit, PASSWORD)
+        type(R.id.etViiPasswordEdit, password)
         click(R.id.bFsiAppIdPasswordSignIn)
-        return next(activity, MainActivity::class.java)
     }
 
     /** Waits until [from] starts an activity of [type] and builds it from that Intent. */
@@ -62,6 +70,62 @@ object App {
             intent != null
         }
         shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return build(type, intent)
+    }
+
+    /** Shows the main screen's tab [index] (0 chats, 1 contacts, 2 red envelopes, 3 me). */
+    fun tab(main: MainActivity, index: Int) {
+        main.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(index)!!.select()
+        Screens.settle(100)
+    }
+
+    /** Logs out through the personal tab and its dialog; returns the sign-in screen the app opens, at its choice. */
+    fun logOut(main: MainActivity): SignInActivity {
+        tab(main, 3)
+        click(R.id.tvPfLogout)
+        Screens.withText(main.getString(R.string.personal_logout)).performClick()
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var intent: Intent? = null
+        Screens.waitUntil(what = "sign-in screen after logout") {
+            intent = app.peekNextStartedActivity()?.takeIf { it.component?.className == SignInActivity::class.java.name }
+            intent != null
+        }
+        app.nextStartedActivity
+        main.finish()
+        close(main)
+        val activity = build(SignInActivity::class.java, intent)
+        Screens.waitUntil(what = "register / sign in") { Screens.shows(R.id.bFscSignIn) }
+        return activity
+    }
+
+    /** [child] has finished: hands its result to [parent], as the system does when the parent comes back. */
+    fun result(child: Activity, parent: Activity) {
+        Screens.waitUntil(what = "${child.javaClass.simpleName} to close") { child.isFinishing }
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        close(child)
+    }
+
+    /** Takes a finished activity off the screen. */
+    fun close(activity: Activity) {
+        Screens.waitUntil(what = "${activity.javaClass.simpleName} to close") { activity.isFinishing }
+        controller(activity).pause().stop().destroy()
+        Screens.settle(50)
+    }
+
+    /** The instance now shown for [activity], which recreate() may have replaced. */
+    fun <T : Activity> live(activity: T): T {
+        @Suppress("UNCHECKED_CAST")
+        return controller(activity).get() as T
+    }
+
+    private val controllers = HashMap<Activity, ActivityController<*>>()
+
+    private fun controller(activity: Activity): ActivityController<*> =
+        controllers[activity] ?: controllers.values.first { it.get() === activity }
+
+    private fun <T : Activity> build(type: Class<T>, intent: Intent?): T {
+        val controller = Robolectric.buildActivity(type, intent).setup()
+        controllers[controller.get()] = controller
+        return controller.get()
     }
 }

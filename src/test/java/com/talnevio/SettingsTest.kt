@@ -1,0 +1,148 @@
+package com.talnevio
+
+import android.content.Context
+import android.content.res.Configuration
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.igexin.sdk.PushManager
+import com.talnevio.logic.AesManager
+import com.talnevio.logic.UserManager
+import com.talnevio.view.activity.MainActivity
+import com.talnevio.view.activity.SettingActivity
+import com.talnevio.view.activity.SettingLanguageActivity
+import com.talnevio.view.activity.SettingNotificationActivity
+import com.talnevio.view.activity.SettingPasswordActivity
+import com.talnevio.view.activity.SignInActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import java.util.Locale
+
+// Settings: the password, notifications, the language and the version. A test class each:
+// the app's singletons (socket, session) outlive a test, and surefire starts each class in a new JVM.
+
+/** A new password: the next sign-in takes it and not the old one. */
+@RunWith(RobolectricTestRunner::class)
+class PasswordTest {
+    @Test
+    fun theNextSignInTakesOnlyTheNewPassword() {
+        val member = App.account("阿珠")
+        val main = App.signIn(member)
+        val settings = openSettings(main)
+        App.click(R.id.vCsSetPassword)
+        val password = App.next(settings, SettingPasswordActivity::class.java)
+        App.type(R.id.etCspOldPassword, App.PASSWORD)
+        App.type(R.id.etCspNewPassword, "newpass99")
+        App.type(R.id.etCspConfirmPassword, "newpass99")
+        App.click(R.id.ivRightBtn)
+        App.close(password)
+        assertEquals(AesManager.md5("newpass99"), server.profile(member)["password"].asString)
+        assertEquals(AesManager.md5("newpass99"), UserManager.instance.password)
+        App.click(R.id.ibLeftBtn)
+        App.result(settings, main)
+
+        val signIn = App.logOut(main)
+        App.sendSignIn(member)
+        val refused = app.getString(R.string.incorrect_account_and_password, "").replace("()", "")
+        Screens.waitUntil(what = "refusal of the old password") { Screens.texts().any { it.startsWith(refused) } }
+        Screens.withText(app.getString(R.string.confirm)).performClick()
+        App.type(R.id.etViiPasswordEdit, "newpass99")
+        Screens.settle(1000) // the sign-in button takes one tap a second
+        App.click(R.id.bFsiAppIdPasswordSignIn)
+        App.next(signIn, MainActivity::class.java)
+        assertEquals(member.toLong(), UserManager.instance.memberId)
+    }
+}
+
+/** Message text and notifications switched off, kept by the server and the app. */
+@RunWith(RobolectricTestRunner::class)
+class NotificationSettingsTest {
+    @Test
+    fun notificationSettingsAreKeptByTheServerAndTheApp() {
+        val member = App.account("阿寶")
+        val settings = openSettings(App.signIn(member))
+        App.click(R.id.vCsNotification)
+        val notifications = App.next(settings, SettingNotificationActivity::class.java)
+        assertTrue(switch(R.id.scCsnNotification).isChecked && switch(R.id.scCsnNotificationInfo).isChecked)
+
+        App.click(R.id.scCsnNotificationInfo)
+        Screens.waitUntil(what = "message text hidden") { !UserManager.instance.notificationInfoDisplay }
+        assertFalse(server.profile(member)["notificationInfoDisplay"].asBoolean)
+        App.click(R.id.scCsnNotification)
+        Screens.waitUntil(what = "notifications off") { !UserManager.instance.notificationOption }
+        assertFalse(server.profile(member)["notificationOption"].asBoolean)
+        assertEquals(PushManager.getInstance().getClientid(app), server.profile(member)["notificationCID"].asString)
+
+        App.click(R.id.ibLeftBtn)
+        App.close(notifications)
+        App.click(R.id.vCsNotification)
+        App.next(settings, SettingNotificationActivity::class.java)
+        assertFalse(switch(R.id.scCsnNotification).isChecked || switch(R.id.scCsnNotificationInfo).isChecked)
+    }
+}
+
+/** Simplified Chinese chosen: the screens show it at once and after a restart. */
+@RunWith(RobolectricTestRunner::class)
+class LanguageTest {
+    @Test
+    fun chosenLanguageShowsAtOnceAndAfterARestart() {
+        val member = App.account("阿蘭")
+        val main = App.signIn(member)
+        val settings = openSettings(main)
+        val simplified = strings(Locale.SIMPLIFIED_CHINESE)
+        assertNotEquals(simplified.getString(R.string.setting), settings.getString(R.string.setting))
+        App.click(R.id.vCsLanguage)
+        val language = App.next(settings, SettingLanguageActivity::class.java)
+        App.click(R.id.vCslChina)
+        App.click(R.id.ivRightBtn)
+        App.result(language, settings)
+        Screens.waitUntil(what = "settings in Simplified Chinese") { text(R.id.tvActivityTitle) == simplified.getString(R.string.setting) }
+        assertEquals("zh-CHS", server.profile(member)["language"].asString)
+        App.click(R.id.ibLeftBtn)
+        App.result(App.live(settings), main)
+        Screens.waitUntil(what = "tabs in Simplified Chinese") { Screens.texts().contains(simplified.getString(R.string.Main_Tab_Contacts)) }
+
+        // a restart: a new process starts in the device's locale, then the launcher, with the sign-in kept
+        App.live(main).finish()
+        App.close(App.live(main))
+        Locale.setDefault(Locale.US)
+        Robolectric.buildActivity(SignInActivity::class.java).setup()
+        Screens.waitUntil(what = "returning user's sign-in in Simplified Chinese") {
+            Screens.texts().contains(simplified.getString(R.string.signin_welcome_back))
+        }
+    }
+}
+
+/** Settings show the app's version. */
+@RunWith(RobolectricTestRunner::class)
+class VersionTest {
+    @Test
+    fun settingsShowTheAppsVersion() {
+        val settings = openSettings(App.signIn(App.account("阿德")))
+        val version = app.packageManager.getPackageInfo(app.packageName, 0).versionName
+        assertEquals(settings.getString(R.string.setting_version, version), text(R.id.tvCsVersion))
+    }
+}
+
+private val server get() = Screens.server
+
+private val app: Context get() = RuntimeEnvironment.getApplication()
+
+private fun openSettings(main: MainActivity): SettingActivity {
+    App.tab(main, 3)
+    App.click(R.id.vPfSetting)
+    return App.next(main, SettingActivity::class.java)
+}
+
+private fun text(id: Int) = (Screens.view(id) as TextView).text.toString()
+
+private fun switch(id: Int) = Screens.view(id) as SwitchCompat
+
+private fun strings(locale: Locale): Context =
+    app.createConfigurationContext(Configuration(app.resources.configuration).apply { setLocale(locale) })
