@@ -20,10 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-// The checks the profile and settings forms and the server make. A test class each:
-// the app's singletons (socket, session) outlive a test, and surefire starts each class in a new JVM.
-
-/** The server refuses a malformed nickname and a taken app ID; the screens say so and keep the values. */
+/** The checks the profile and settings forms and the server make. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileRulesTest {
     @Test
@@ -54,11 +51,7 @@ class ProfileRulesTest {
         assertTrue(kept["appID"].asJsonObject["modify"].asBoolean)
         assertEquals(listOf("阿乙", App.appId(member)), listOf(UserManager.instance.nickname, UserManager.instance.appIdValue))
     }
-}
 
-/** The password form refuses a wrong old password, the same one again and bad new ones, and sends nothing. */
-@RunWith(RobolectricTestRunner::class)
-class PasswordRulesTest {
     @Test
     fun passwordFormRefusesAWrongOldPasswordTheSameOneAgainAndBadNewOnes() {
         val member = App.account("阿丙")
@@ -85,11 +78,7 @@ class PasswordRulesTest {
         refused(App.PASSWORD, "new-pass-99", "new-pass-99", R.string.password_format_error)
         assertEquals(AesManager.md5(App.PASSWORD), server.profile(member)["password"].asString)
     }
-}
 
-/** The forms save only a valid change; a member has no invite code. */
-@RunWith(RobolectricTestRunner::class)
-class ProfileFormRulesTest {
     @Test
     fun formsSaveOnlyAValidChangeAndMembersHaveNoInviteCode() {
         val manager = App.account("阿丁")
@@ -139,11 +128,7 @@ class ProfileFormRulesTest {
         App.click(R.id.vCslTaiwan)
         assertFalse(saveEnabled())
     }
-}
 
-/** With notifications off, the next sign-in gives the server no push client id. */
-@RunWith(RobolectricTestRunner::class)
-class NotificationRulesTest {
     @Test
     fun withNotificationsOffTheNextSignInGivesNoPushClientId() {
         val member = App.account("阿己")

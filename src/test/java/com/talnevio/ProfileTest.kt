@@ -34,10 +34,7 @@ import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import kotlin.math.abs
 
-// The profile jobs, a test class each: the app's singletons (socket, session) outlive a test, and
-// surefire starts each class in a new JVM.
-
-/** The personal tab and the user-info screen show the profile; a manager copies the invite code. */
+/** The personal tab and the user-info screen: what they show, the avatar, nickname, gender and app ID. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ProfileTest {
@@ -62,12 +59,7 @@ class ProfileTest {
         val clipboard = info.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
         assertEquals(inviteCode, clipboard.primaryClip!!.getItemAt(0).text.toString())
     }
-}
 
-/** A new avatar from the gallery, cropped and uploaded. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AvatarTest {
     @Test
     fun newAvatarShowsAtOnceAndAfterTheNextSignIn() {
         val member = App.account("小雲")
@@ -106,12 +98,7 @@ class AvatarTest {
         App.tab(App.next(signIn, MainActivity::class.java), 3)
         waitForPicture(R.id.ivPfMemberAvatar, url)
     }
-}
 
-/** A photo from the camera becomes the avatar, cropped square and at most 500 pixels wide. */
-@RunWith(RobolectricTestRunner::class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-class AvatarCameraTest {
     @Test
     fun cameraPhotoIsCroppedSquareAndUploaded() {
         val member = App.account("小雨")
@@ -142,11 +129,7 @@ class AvatarCameraTest {
         assertEquals(listOf(500, 500), listOf(uploaded.width, uploaded.height))
         waitForPicture(R.id.ivCpaMemberAvatar, UserManager.instance.avatarUrl)
     }
-}
 
-/** Nickname, gender and app ID changed from the user-info screen. */
-@RunWith(RobolectricTestRunner::class)
-class ProfileEditTest {
     @Test
     fun nicknameGenderAndAppIdChangeTheAppIdOnce() {
         val member = App.account("阿明")

@@ -12,24 +12,19 @@ import com.talnevio.view.activity.SettingActivity
 import com.talnevio.view.activity.SettingLanguageActivity
 import com.talnevio.view.activity.SettingNotificationActivity
 import com.talnevio.view.activity.SettingPasswordActivity
-import com.talnevio.view.activity.SignInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Locale
 
-// Settings: the password, notifications, the language and the version. A test class each:
-// the app's singletons (socket, session) outlive a test, and surefire starts each class in a new JVM.
-
-/** A new password: the next sign-in takes it and not the old one. */
+/** Settings: the password, notifications, the language and the version. */
 @RunWith(RobolectricTestRunner::class)
-class PasswordTest {
+class SettingsTest {
     @Test
     fun theNextSignInTakesOnlyTheNewPassword() {
         val member = App.account("阿珠")
@@ -58,11 +53,7 @@ class PasswordTest {
         App.next(signIn, MainActivity::class.java)
         assertEquals(member.toLong(), UserManager.instance.memberId)
     }
-}
 
-/** Message text and notifications switched off, kept by the server and the app. */
-@RunWith(RobolectricTestRunner::class)
-class NotificationSettingsTest {
     @Test
     fun notificationSettingsAreKeptByTheServerAndTheApp() {
         val member = App.account("阿寶")
@@ -85,11 +76,7 @@ class NotificationSettingsTest {
         App.next(settings, SettingNotificationActivity::class.java)
         assertFalse(switch(R.id.scCsnNotification).isChecked || switch(R.id.scCsnNotificationInfo).isChecked)
     }
-}
 
-/** Simplified Chinese chosen: the screens show it at once and after a restart. */
-@RunWith(RobolectricTestRunner::class)
-class LanguageTest {
     @Test
     fun chosenLanguageShowsAtOnceAndAfterARestart() {
         val member = App.account("阿蘭")
@@ -108,20 +95,17 @@ class LanguageTest {
         App.result(App.live(settings), main)
         Screens.waitUntil(what = "tabs in Simplified Chinese") { Screens.texts().contains(simplified.getString(R.string.Main_Tab_Contacts)) }
 
-        // a restart: a new process starts in the device's locale, then the launcher, with the sign-in kept
+        // a restart: the process ends, a new one starts in the device's locale, and the app signs in again by itself
         App.live(main).finish()
         App.close(App.live(main))
+        App.restart(keepData = true)
         Locale.setDefault(Locale.US)
-        Robolectric.buildActivity(SignInActivity::class.java).setup()
-        Screens.waitUntil(what = "returning user's sign-in in Simplified Chinese") {
-            Screens.texts().contains(simplified.getString(R.string.signin_welcome_back))
+        App.next(App.launch(), MainActivity::class.java)
+        Screens.waitUntil(what = "tabs in Simplified Chinese after a restart") {
+            Screens.texts().contains(simplified.getString(R.string.Main_Tab_Contacts))
         }
     }
-}
 
-/** Settings show the app's version. */
-@RunWith(RobolectricTestRunner::class)
-class VersionTest {
     @Test
     fun settingsShowTheAppsVersion() {
         val settings = openSettings(App.signIn(App.account("阿德")))
