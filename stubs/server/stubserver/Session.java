@@ -7,12 +7,14 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.internal.ws.RealWebSocket;
 import okio.ByteString;
 
 final class Session extends WebSocketListener {
@@ -111,11 +113,14 @@ final class Session extends WebSocketListener {
         return aesKey;
     }
 
-    /** Ends the connection at once, with no close frame. */
+    /**
+     * Ends the connection at once, with no close frame. (cancel() is for the calling side only: a server's socket has
+     * no call to cancel.)
+     */
     void drop() {
         if (ws == null || closed) return;
         closed = true;
-        ws.cancel();
+        ((RealWebSocket) ws).failWebSocket(new SocketException("connection dropped"), null);
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.talnevio.logic.ReceiveManager
 import com.talnevio.logic.SocketManager
 import com.talnevio.logic.UserManager
@@ -117,6 +118,8 @@ object App {
         listOf(receive.actionList, receive.messages, receive.drawRedEnvelopes, receive.unSendMessages,
             receive.leaveGroupBeans, receive.removedGroupBeans).forEach { it.clear() }
         receive.pendingData.clear()
+        // a new process has a new local broadcast manager: the receivers of this test's screens go with it
+        LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
         if (!keepData) {
             field(UserManager.instance, "sharedPreferences").set(UserManager.instance,
                 RuntimeEnvironment.getApplication().getSharedPreferences("qplus_messenger", Context.MODE_PRIVATE))

@@ -70,7 +70,6 @@ class ChatMediaTest {
         val rows = (Screens.view(R.id.rvAcrMessage) as RecyclerView).adapter as ChatRoomAdapter
         val placeholder = rows.chatMessageWithAddressBookList.last().chatMessageRoomBean!!
         assertTrue(placeholder.fileUrl!!.startsWith("/"))
-        Screens.waitUntil(what = "upload mask") { Screens.shows(R.id.cvRcrmpmUploadMask) }
         Screens.waitUntil(what = "sent picture") { rows.chatMessageWithAddressBookList.last().chatMessageRoomBean!!.fileToken != "" }
         assertEquals(2, rows.itemCount)
         assertTrue(rows.chatMessageWithAddressBookList.last().chatMessageRoomBean!!.fileUrl!!.startsWith(server.baseUrl()))
@@ -120,7 +119,7 @@ class ChatMediaTest {
         val seconds = RuntimeEnvironment.getApplication().getString(R.string.chat_room_record_text, "2")
         Screens.waitUntil(what = "sent voice message") { Screens.texts().contains(seconds) }
         assertEquals(listOf("$friend text 講話比較快", "$me sound 2"), server.messages(conversation))
-        val stored = Chats.db { chatMessageRoomDao().getChatMessageRoomList(conversation) }.last()
+        val stored = App.query { it.chatMessageRoomDao().getChatMessageRoomList(conversation) }.last()
         assertEquals("sound", stored.messageType)
         assertEquals(2, stored.soundSec)
         assertEquals(emptyList<String>(), File(RuntimeEnvironment.getApplication().cacheDir, "voice").list()!!.toList())

@@ -1,5 +1,6 @@
 package com.talnevio
 
+import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -9,8 +10,6 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.tabs.TabLayout
-import com.talnevio.database.QPlusRoomDatabase
-import com.talnevio.logic.UserManager
 import com.talnevio.view.activity.ChatCreateActivity
 import com.talnevio.view.activity.ChatRoomActivity
 import com.talnevio.view.activity.ChatSettingActivity
@@ -61,7 +60,7 @@ class ChatTest {
         Screens.waitUntil(what = "all chats") { Chats.names().size == 2 }
         Chats.menu("阿博", R.id.tvDcimDelete)
         Screens.waitUntil(what = "阿博's chat deleted") { Chats.names() == listOf("阿財") }
-        assertEquals(0, Chats.db { chatMessageRoomDao().getChatMessageRoomList(StubServer.singleConversation(me, bo)).size })
+        assertEquals(0, App.query { it.chatMessageRoomDao().getChatMessageRoomList(StubServer.singleConversation(me, bo)).size })
     }
 
     @Test
@@ -116,7 +115,7 @@ class ChatTest {
         assertEquals("晚上一起吃飯？", Chats.text(Chats.row("阿寶"), R.id.tvRclChatListConversation))
         assertEquals("1", Chats.text(Chats.row("阿寶"), R.id.tvRclNotReadCount))
         assertEquals("1", Chats.tabBadge(friendMain))
-        val stored = Chats.db { chatMessageRoomDao().getChatMessageRoomList(conversation) }
+        val stored = App.query { it.chatMessageRoomDao().getChatMessageRoomList(conversation) }
         assertEquals(listOf("在嗎？", "晚上一起吃飯？"), stored.map { it.content })
         assertEquals(listOf(friend.toLong(), friend.toLong()), stored.map { it.owner })
         assertEquals(listOf(1, 0), stored.map { it.status })
@@ -142,16 +141,16 @@ class ChatTest {
         Chats.messageMenu("我先走了", R.id.tvVmmlcMyMessageCopy)
         assertEquals("我先走了", Chats.clipboard(room))
         Chats.messageMenu("我先走了", R.id.tvVmmlcMyMessageRecycler)
-        Screens.waitUntil(what = "my message recalled") { Screens.texts().contains("阿強 收回了一則訊息") }
+        Screens.waitUntil(what = "my message recalled") { Chats.texts(room).contains("阿強 收回了一則訊息") }
         // as a group manager, recall a member's message; delete another on this device only
         Chats.messageMenu("大家好", R.id.tvVfamlcFriendAdminMessageRecycler)
-        Screens.waitUntil(what = "member's message recalled") { Screens.texts().count { it == "阿強 收回了一則訊息" } == 2 }
+        Screens.waitUntil(what = "member's message recalled") { Chats.texts(room).count { it == "阿強 收回了一則訊息" } == 2 }
         Chats.messageMenu("明天見", R.id.tvVfamlcFriendAdminMessageDelete)
-        Screens.waitUntil(what = "message deleted") { !Screens.texts().contains("明天見") }
+        Screens.waitUntil(what = "message deleted") { !Chats.texts(room).contains("明天見") }
 
         assertEquals(listOf("$member text 大家好 (recalled)", "$member text 明天見", "$me text 我先走了 (recalled)"),
             server.messages(group))
-        val stored = Chats.db { chatMessageRoomDao().getChatMessageRoomList(group) }
+        val stored = App.query { it.chatMessageRoomDao().getChatMessageRoomList(group) }
         assertEquals(listOf("notice", "notice"), stored.map { it.messageType })
     }
 
@@ -214,8 +213,8 @@ class ChatTest {
         Chats.press(R.id.smAcsChatGroupNoticeSwitch)
         Chats.press(R.id.smAcsChatGroupStickySwitch)
         Screens.waitUntil(what = "muted and pinned here") {
-            Chats.db { addressBookDao().getAddressBook(friend.toString()).notice } == false &&
-                Chats.db { chatListRoomDao().getChatRoom(conversation).sticky } == true
+            App.query { it.addressBookDao().getAddressBook(friend.toString()).notice } == false &&
+                App.query { it.chatListRoomDao().getChatRoom(conversation).sticky } == true
         }
         val row = server.act(me, "getAddressBook", "{}").getAsJsonArray("addressBook")
             .map { it.asJsonObject }.first { it["id"].asInt == friend }
@@ -225,7 +224,7 @@ class ChatTest {
         App.click(R.id.bAcsChatGroupDeleteGroup)
         Screens.withText(room.getString(R.string.confirm)).performClick()
         Screens.waitUntil(what = "history cleared") {
-            Chats.db { chatMessageRoomDao().getChatMessageRoomList(conversation) }.isEmpty()
+            App.query { it.chatMessageRoomDao().getChatMessageRoomList(conversation) }.isEmpty()
         }
         assertEquals(listOf("$friend text 明天見"), server.messages(conversation))
     }
@@ -248,6 +247,10 @@ object Chats {
         while (view.parent !is RecyclerView) view = view.parent as View
         return view
     }
+
+    /** The texts shown in [activity]'s own window. */
+    fun texts(activity: Activity): List<String> = Screens.views(activity.window.decorView)
+        .filter { it.isShown && it is TextView }.map { (it as TextView).text.toString() }
 
     fun text(row: View, id: Int): String = row.findViewById<TextView>(id).text.toString()
 
@@ -295,22 +298,12 @@ object Chats {
         return room
     }
 
-    /** Runs [query] on the app's database off the main thread, as Room requires. */
-    fun <T> db(query: QPlusRoomDatabase.() -> T): T {
-        var result: Result<T>? = null
-        val thread = Thread { result = runCatching { QPlusRoomDatabase.database.query() } }
-        thread.start()
-        thread.join()
-        return result!!.getOrThrow()
-    }
-
     fun clipboard(context: Context): String =
         (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
 
     /** Logs out through the personal tab and its dialog; the sign-in screen opens at its choice. */
     fun logOut(main: MainActivity): SignInActivity {
-        main.findViewById<TabLayout>(R.id.mTabLayout).getTabAt(3)!!.select()
-        Screens.settle(100)
+        App.tab(main, 3)
         App.click(R.id.tvPfLogout)
         Screens.withText(main.getString(R.string.personal_logout)).performClick()
         val app = shadowOf(RuntimeEnvironment.getApplication())

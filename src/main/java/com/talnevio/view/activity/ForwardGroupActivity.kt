@@ -541,19 +541,25 @@ class ForwardGroupActivity : BaseActivity() {
         override fun getForwardErrorMessageBeanSuccess(forwardErrorMessageBean: ForwardErrorMessageBean) {
             super.getForwardErrorMessageBeanSuccess(forwardErrorMessageBean)
             when {
-                // "?.isEmpty() != true" is true for a null list as well as a non-empty one.
-                // Example: all three lists null, so the screen closes at once with 994. notFriend
-                // = [] with the others null, so the dialog is shown.
-                forwardErrorMessageBean.notFriend?.isEmpty() != true &&
-                        forwardErrorMessageBean.groupForbidSpeak?.isEmpty() != true &&
-                        forwardErrorMessageBean.notGroupMember?.isEmpty() != true -> {
+                // "?.isEmpty() != false" is true for a null list as well as an empty one. Example:
+                // all three lists null, so nothing was refused and the screen closes at once with
+                // 994. groupForbidSpeak = [a group's name], so the dialog names it.
+                forwardErrorMessageBean.notFriend?.isEmpty() != false &&
+                        forwardErrorMessageBean.groupForbidSpeak?.isEmpty() != false &&
+                        forwardErrorMessageBean.notGroupMember?.isEmpty() != false -> {
                     setResult(994)
                     finish()
                 }
+                // One line for each kind of refusal, with the names refused.
                 else -> AlertDialog.Builder(this@ForwardGroupActivity)
-                        .setMessage(resources.getString(R.string.already_delete_friend) + "\n" +
-                                resources.getString(R.string.already_delete_group) + "\n" +
-                                resources.getString(R.string.already_delete_group_can_not_send))
+                        .setMessage(listOfNotNull(
+                                forwardErrorMessageBean.notFriend?.takeIf { it.isNotEmpty() }
+                                        ?.let { resources.getString(R.string.already_delete_friend, it.toString()) },
+                                forwardErrorMessageBean.groupForbidSpeak?.takeIf { it.isNotEmpty() }
+                                        ?.let { resources.getString(R.string.already_delete_group, it.toString()) },
+                                forwardErrorMessageBean.notGroupMember?.takeIf { it.isNotEmpty() }
+                                        ?.let { resources.getString(R.string.already_delete_group_can_not_send, it.toString()) }
+                        ).joinToString("\n"))
                         .setPositiveButton(BaseApplication.context().getString(R.string.confirm)) { dialogInterface, _ ->
                             dialogInterface.dismiss()
                             // Both buttons end the same way, and the dialog is not cancelable.

@@ -287,6 +287,8 @@ class ChatListFragment : Fragment() {
         override fun updateChatListIsReadOrNotSuccess(result: Int) {
             super.updateChatListIsReadOrNotSuccess(result)
             updateChatList()
+            // The messages' read state is stored now, so the tab badge is counted again after it.
+            chatListFragmentListener?.onchangeChatTabBadge()
         }
 
         override fun updateChatListStickyOrNotSuccess(result: Boolean) {
