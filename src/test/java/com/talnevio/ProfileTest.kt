@@ -82,8 +82,8 @@ class ProfileTest {
         App.result(App.next(avatar, UCropActivity::class.java), avatar)
 
         // uploaded: the server keeps it, and the screen shows it at once
-        Screens.waitUntil(what = "upload") { server.profile(member)["avatar"].asJsonObject["url"].asString != before }
-        val url = server.profile(member)["avatar"].asJsonObject["url"].asString
+        Screens.waitUntil(what = "upload") { avatarUrl(member) != before }
+        val url = avatarUrl(member)
         Screens.waitUntil(what = "the app to keep the new avatar") { UserManager.instance.avatarUrl == url }
         waitForPicture(R.id.ivCpaMemberAvatar, url)
         App.click(R.id.ibLeftBtn)
@@ -103,6 +103,7 @@ class ProfileTest {
     fun cameraPhotoIsCroppedSquareAndUploaded() {
         val member = App.account("小雨")
         val main = App.signIn(member)
+        val before = UserManager.instance.avatarUrl
         App.tab(main, 3)
         App.click(R.id.vPfInfo)
         val info = App.next(main, UserInfoActivity::class.java)
@@ -122,7 +123,7 @@ class ProfileTest {
         App.result(App.next(avatar, UCropActivity::class.java), avatar)
 
         Screens.waitUntil(what = "the app to keep the new avatar") {
-            UserManager.instance.avatarUrl == server.profile(member)["avatar"].asJsonObject["url"].asString
+            UserManager.instance.avatarUrl != before && UserManager.instance.avatarUrl == avatarUrl(member)
         }
         val bytes = server.file(UserManager.instance.avatarUrl)!!
         val uploaded = BitmapFactory.decodeByteArray(bytes, 0, bytes.size)
@@ -178,6 +179,8 @@ class ProfileTest {
 private val server get() = Screens.server
 
 private fun text(id: Int) = (Screens.view(id) as TextView).text.toString()
+
+private fun avatarUrl(member: Int) = server.profile(member)["avatar"].asJsonObject["url"].asString
 
 /** A picture in one colour, as a camera or the gallery would hand it over. */
 private fun picture(width: Int, height: Int): Bitmap =
