@@ -151,7 +151,9 @@ class ChatTest {
         assertEquals(listOf("$member text 大家好 (recalled)", "$member text 明天見", "$me text 我先走了 (recalled)"),
             server.messages(group))
         val stored = App.query { it.chatMessageRoomDao().getChatMessageRoomList(group) }
-        assertEquals(listOf("notice", "notice"), stored.map { it.messageType })
+        // the group's invitation notice, then the two recalls in place of their messages
+        assertEquals(listOf("老王 邀請 阿強、小美 加入群組", "阿強 收回了一則訊息", "阿強 收回了一則訊息"), stored.map { it.content })
+        assertEquals(listOf("notice", "notice", "notice"), stored.map { it.messageType })
     }
 
     @Test
