@@ -7,6 +7,8 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
@@ -115,12 +117,27 @@ final class Session extends WebSocketListener {
 
     /**
      * Ends the connection at once, with no close frame. (cancel() is for the calling side only: a server's socket has
-     * no call to cancel.)
+     * no call to cancel.) Failing the web socket alone leaves the socket open, as MockWebServer's streams only count
+     * down on close, so the app would never notice: the socket under them is closed too.
      */
     void drop() {
         if (ws == null || closed) return;
         closed = true;
+        RealWebSocket.Streams streams;
+        try {
+            Field field = RealWebSocket.class.getDeclaredField("streams");
+            field.setAccessible(true);
+            streams = (RealWebSocket.Streams) field.get(ws);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ((RealWebSocket) ws).failWebSocket(new SocketException("connection dropped"), null);
+        if (streams == null) return;
+        try {
+            streams.getSink().close();
+        } catch (IOException ignored) {
+            // closed already
+        }
     }
 
     @Override
