@@ -156,8 +156,9 @@ object App {
      * The app's process ends, so that the next launch() starts it afresh. The app's singletons
      * outlive each test's Application in this JVM, so they are set back as a new process has them:
      * the connection ends (the server lets its account go) and the socket manager has none, the
-     * receive manager has counted no lists, and the user manager reads the current Application's
-     * preferences ([keepData]: the ones the app stored in this test, as a phone keeps them).
+     * receive manager has counted no lists, the database is opened again, and the user manager reads
+     * the current Application's preferences ([keepData]: the ones the app stored in this
+     * test, as a phone keeps them).
      */
     fun restart(keepData: Boolean) {
         val sockets = SocketManager.instance
@@ -182,6 +183,9 @@ object App {
         receive.pendingData.clear()
         // a new process has a new local broadcast manager: the receivers of this test's screens go with it
         LocalBroadcastManager::class.java.getDeclaredField("mInstance").apply { isAccessible = true }.set(null, null)
+        // and opens its database anew (the current Application's file): the queries this test left
+        // observing the old one no longer hand their rows to the next test's screens
+        QPlusRoomDatabase.setInstanceNull()
         if (!keepData) {
             field(UserManager.instance, "sharedPreferences").set(UserManager.instance,
                 RuntimeEnvironment.getApplication().getSharedPreferences("qplus_messenger", Context.MODE_PRIVATE))
@@ -208,4 +212,5 @@ object App {
             thread.shutdown()
         }
     }
+
 }
