@@ -7,12 +7,15 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okhttp3.internal.ws.RealWebSocket;
 import okio.ByteString;
 
 final class Session extends WebSocketListener {
@@ -111,11 +114,20 @@ final class Session extends WebSocketListener {
         return aesKey;
     }
 
-    /** Ends the connection at once, with no close frame. */
+    /**
+     * Ends the connection at once, with no close frame, as a lost network does: the socket under
+     * it is closed (okhttp keeps it in the web socket's private streams).
+     */
     void drop() {
         if (ws == null || closed) return;
         closed = true;
-        ws.cancel();
+        try {
+            Field streams = RealWebSocket.class.getDeclaredField("streams");
+            streams.setAccessible(true);
+            ((RealWebSocket.Streams) streams.get(ws)).getSink().close();
+        } catch (ReflectiveOperationException | IOException e) {
+            server.log("drop: " + e);
+        }
     }
 
     @Override

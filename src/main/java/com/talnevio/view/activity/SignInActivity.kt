@@ -400,6 +400,9 @@ class SignInActivity : BaseActivity(), FragmentListener {
             val event = json.optString("event")
             val statusCode = json.optString("statusCode")
             val data = json.optJSONObject("data") ?: JSONObject()
+            if (statusCode == "0000" && (event == "loginMessage" || event == "registerMessage")) {
+                storeSignIn(data, event == "registerMessage")
+            }
             runOnUiThread {
                 if (statusCode != "0000") {
                     DialogUtils(this@SignInActivity).createErrorMessageDialog(json.optString("eventCode"), statusCode)
@@ -483,11 +486,11 @@ class SignInActivity : BaseActivity(), FragmentListener {
     }
 
     /**
-     * Stores the signed-in profile. A member signed in before on this device goes on at once; on
-     * a first sign-in the socket fetches the four lists, and MainActivity opens when they are
-     * stored.
+     * Stores the signed-in profile, on the socket's thread as the reply comes: the socket reads
+     * the replies to the four list requests it sent for a first sign-in only after this, and the
+     * rows are stored under the member id set here.
      */
-    private fun onSignedIn(data: JSONObject, registered: Boolean) {
+    private fun storeSignIn(data: JSONObject, registered: Boolean) {
         val user = UserManager.instance
         user.memberId = data.optLong("memberID")
         user.nickname = data.optString("nickname")
@@ -514,6 +517,13 @@ class SignInActivity : BaseActivity(), FragmentListener {
         } else if (signInMode.isNotEmpty()) {
             user.lastLoginMode = signInMode
         }
+    }
+
+    /**
+     * A member signed in before on this device goes on at once; on a first sign-in the socket
+     * fetches the four lists, and MainActivity opens when they are stored.
+     */
+    private fun onSignedIn(data: JSONObject, registered: Boolean) {
         if (!registered && signedInMembers.contains(data.optString("memberID"))) {
             openMainActivity()
         } else {
