@@ -63,8 +63,11 @@ import java.io.UncheckedIOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
@@ -94,6 +97,7 @@ public final class StubServer {
     String managerInviteCode = "888888";
     boolean alwaysSecureCheck;
     int smsCooldownSeconds = 59;
+    volatile PushChannel pushChannel;
     /** The picture every new account and group starts with as its avatar. */
     final byte[] defaultAvatar = defaultAvatar();
     private String logFile = System.getProperty("stubserver.log", "target/stub-server.log");
@@ -178,6 +182,19 @@ public final class StubServer {
         }
     }
 
+    /** The push vendor's service, which takes a notification to the device with a client id. */
+    public interface PushChannel {
+        void push(String clientId, String payload);
+    }
+
+    /**
+     * Where notifications for accounts without a connection go (see Events.notifyOffline); none
+     * are sent while this is null.
+     */
+    public void setPushChannel(PushChannel channel) {
+        pushChannel = channel;
+    }
+
     /** The last SMS code written for this phone (country with or without "+"), or null. */
     public String lastSmsCode(String country, String phone) {
         synchronized (lock) {
@@ -226,6 +243,27 @@ public final class StubServer {
         }
     }
 
+    /**
+     * What the server keeps of an account: its login reply (ProfileMessage with language,
+     * notification settings, phone and md5 password) plus the push client id it was last given.
+     */
+    public JsonObject profile(int memberId) {
+        synchronized (lock) {
+            Model.Account a = st.accounts.get(memberId);
+            JsonObject p = Events.profile(a, true);
+            p.addProperty("notificationCID", a.notificationCID);
+            return p;
+        }
+    }
+
+    /** The bytes of a file the server serves at url (an avatar, a chat picture), or null. */
+    public byte[] file(String url) {
+        synchronized (lock) {
+            Model.FileEntry f = st.files.get(url.substring(url.lastIndexOf('/') + 1));
+            return f == null ? null : f.data;
+        }
+    }
+
     /** Makes two accounts friends (both get an acceptFriendRequest push). */
     public void makeFriends(int a, int b) {
         synchronized (lock) {
@@ -245,10 +283,47 @@ public final class StubServer {
         }
     }
 
+    /**
+     * The messages of a conversation, oldest first, each as "senderId type content" (image and
+     * sound: "senderId image" / "senderId sound 3" with the seconds), with " (recalled)" after a
+     * recalled one.
+     */
+    public List<String> messages(String conversation) {
+        synchronized (lock) {
+            List<Model.Message> list = new ArrayList<>();
+            for (Model.Message m : st.messages.values()) if (m.conversation.equals(conversation)) list.add(m);
+            list.sort(Comparator.comparingLong((Model.Message m) -> m.sendTime)
+                    .thenComparingLong(m -> Long.parseLong(m.id.substring(m.id.lastIndexOf('_') + 1))));
+            List<String> out = new ArrayList<>();
+            for (Model.Message m : list) {
+                String line = m.sender + " " + m.type;
+                if (m.type.equals("sound")) line += " " + m.file.sec;
+                else if (!m.type.equals("image")) line += " " + m.content;
+                out.add(m.unsent ? line + " (recalled)" : line);
+            }
+            return out;
+        }
+    }
+
+    /** The member ids of a group (owner first), or an empty list. */
+    public List<Integer> members(String group) {
+        synchronized (lock) {
+            Model.Group g = st.groups.get(group);
+            return g == null ? new ArrayList<>() : new ArrayList<>(g.members);
+        }
+    }
+
     /** Adds (or with a negative delta removes) points; a connected app gets updateMemberPointMessage. */
     public void addPoints(int memberId, double delta) {
         synchronized (lock) {
             events.points(st.accounts.get(memberId), delta);
+        }
+    }
+
+    /** Lets the time of every member QR code issued so far run out. */
+    public void expireMemberQrCodes() {
+        synchronized (lock) {
+            for (Model.Qr q : st.memberQr.values()) q.expires = System.currentTimeMillis() - 1;
         }
     }
 
@@ -277,6 +352,19 @@ public final class StubServer {
         }
     }
 
+    /** Changes a group's avatar as memberId, as the app does: getUpGroupAvatarAuthorization, then the upload. */
+    public JsonObject uploadGroupAvatar(int memberId, String conversation, byte[] picture) {
+        synchronized (lock) {
+            String auth = act(memberId, "getUpGroupAvatarAuthorization", Util.toJson(Util.o("conversationID", conversation)))
+                    .get("authorization").getAsString();
+            try {
+                return events.upload("groupAvatar", auth, picture, "image/jpeg");
+            } catch (Util.Fail f) {
+                throw new IllegalStateException(f.status);
+            }
+        }
+    }
+
     /** Reviews a points exchange: pass sets status 1, else status 2 and the points go back. */
     public void reviewExchange(int exchangeId, boolean pass, String remark) {
         synchronized (lock) {
@@ -297,11 +385,17 @@ public final class StubServer {
         }
     }
 
-    /** Drops the live connection of memberId without a close handshake, as a lost network does. */
+    /**
+     * Drops the live connection of memberId without a close handshake, as a lost network does: the account is
+     * offline at once (messages meanwhile are notified, see Events.notifyOffline), and its app connects again.
+     */
     public void dropConnection(int memberId) {
         synchronized (lock) {
             Model.Account a = st.accounts.get(memberId);
-            if (a != null && a.live != null) a.live.drop();
+            if (a == null || a.live == null) return;
+            Session live = a.live;
+            events.detach(live);
+            live.drop();
         }
     }
 
