@@ -7,7 +7,8 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.net.SocketException;
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.security.PublicKey;
 
@@ -114,13 +115,19 @@ final class Session extends WebSocketListener {
     }
 
     /**
-     * Ends the connection at once, with no close frame. (cancel() is for the calling side only: a server's socket has
-     * no call to cancel.)
+     * Ends the connection at once, with no close frame, as a lost network does: the socket under
+     * it is closed (okhttp keeps it in the web socket's private streams).
      */
     void drop() {
         if (ws == null || closed) return;
         closed = true;
-        ((RealWebSocket) ws).failWebSocket(new SocketException("connection dropped"), null);
+        try {
+            Field streams = RealWebSocket.class.getDeclaredField("streams");
+            streams.setAccessible(true);
+            ((RealWebSocket.Streams) streams.get(ws)).getSink().close();
+        } catch (ReflectiveOperationException | IOException e) {
+            server.log("drop: " + e);
+        }
     }
 
     @Override
