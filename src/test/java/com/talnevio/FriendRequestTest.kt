@@ -2,6 +2,7 @@ package com.talnevio
 
 import android.widget.EditText
 import com.talnevio.ContactSteps.text
+import com.talnevio.view.activity.InviteMemberCardActivity
 import com.talnevio.view.activity.MainActivity
 import com.talnevio.view.activity.NewFriendActivity
 import com.talnevio.view.activity.SendInvitationRequestActivity
@@ -12,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
+/** Friend requests: sent with an introduction, read, accepted or declined. */
 @RunWith(RobolectricTestRunner::class)
 class FriendRequestTest {
     @Test
@@ -45,5 +47,38 @@ class FriendRequestTest {
         Screens.waitUntil(what = "the request read") { ContactSteps.requests().single().isRead == true }
         assertEquals("我是阿明，上週見過", ContactSteps.requests().single().introduction)
         assertTrue(ContactSteps.serverRequests(other).single().get("isRead").asBoolean)
+    }
+
+    @Test
+    fun acceptedRequestMakesBothFriendsDeclinedOneIsGone() {
+        val me = App.account("李娜")
+        val first = App.account("阿明")
+        val second = App.account("趙六")
+        ContactSteps.request(first, me, "我是阿明")
+        ContactSteps.request(second, me, "我是趙六")
+        val main = App.signIn(me)
+        ContactSteps.contacts(main)
+        Screens.waitUntil(what = "requests") { Screens.texts().contains("我是趙六") }
+        App.tap("趙六")
+        val list = App.next(main, NewFriendActivity::class.java)
+        Screens.waitUntil(what = "request list") { Screens.texts().contains("我是阿明") }
+
+        ContactSteps.examine("阿明")
+        val accept = App.next(list, InviteMemberCardActivity::class.java)
+        Screens.withText("我是阿明")
+        App.click(R.id.vCimcAddContact)
+        App.result(accept, list)
+        assertEquals(listOf(first.toLong()), ContactSteps.friends().map { it.id })
+        assertEquals(listOf(second.toLong()), ContactSteps.requests().map { it.id })
+        assertEquals(listOf(me), ContactSteps.serverFriends(first))
+        assertEquals(listOf(first), ContactSteps.serverFriends(me))
+
+        ContactSteps.examine("趙六")
+        App.next(list, InviteMemberCardActivity::class.java)
+        App.click(R.id.vCimcRemoveInvite)
+        ContactSteps.confirm(text(R.string.remove_invite_tip, "趙六"))
+        Screens.waitUntil(what = "request gone") { ContactSteps.requests().isEmpty() }
+        assertTrue(ContactSteps.serverRequests(me).isEmpty())
+        assertEquals(listOf(first.toLong()), ContactSteps.friends().map { it.id })
     }
 }

@@ -10,6 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import cn.bingoogolapple.qrcode.zxing.QRCodeEncoder
 import cn.bingoogolapple.qrcode.zxing.ZXingView
+import com.talnevio.ContactSteps.status
 import com.talnevio.ContactSteps.text
 import com.talnevio.bean.qrcode.MemberQrCodeMessage
 import com.talnevio.view.activity.AddFriendActivity
@@ -29,6 +30,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import kotlin.math.abs
 
+/** My QR code and the scanner. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrCodeTest {
@@ -108,5 +110,30 @@ class QrCodeTest {
         val friendsCode = QRCodeEncoder.syncEncodeQRCode(ContactSteps.qrCode(othersFriend), 500, Color.BLACK)
         val contact = App.next(scan(add, friendsCode), ContactCardActivity::class.java)
         assertEquals(othersFriend.toLong(), member(contact).id)
+    }
+
+    @Test
+    fun theScannerSendsOnlyTypedCodesAndShowsWhyTheServerRefusesOne() {
+        val me = App.account("阿明")
+        val stranger = App.account("李娜")
+        val main = App.signIn(me)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+        val add = ContactSteps.addFriend(main)
+        App.click(R.id.vCafScanQrCode)
+        val scanner = App.next(add, QrCodeScanActivity::class.java)
+        val camera = scanner.findViewById<ZXingView>(R.id.zvCqcsScan)
+        fun hold(code: String) = camera.decodeQRCode(QRCodeEncoder.syncEncodeQRCode(code, 500, Color.BLACK))
+
+        hold("A-0123456789abcdef")
+        ContactSteps.confirm(status(R.string.the_barcode_is_invalid_please_refresh_the_barcode))
+        val expired = ContactSteps.qrCode(stranger)
+        Screens.server.expireMemberQrCodes()
+        hold(expired)
+        ContactSteps.confirm(status(R.string.the_barcode_time_limit_has_expired_please_refresh_the_barcode))
+        // without its "<type>-" a code is not sent and the scanner looks on; of "A-<code>-..." only <code> is sent
+        hold(ContactSteps.qrCode(App.account("趙六")).removePrefix("A-"))
+        hold(ContactSteps.qrCode(stranger) + "-0")
+        val card = App.next(scanner, ShowMemberCardActivity::class.java)
+        assertEquals(stranger.toLong(), card.intent.getParcelableExtra<MemberQrCodeMessage>("memberInfo")!!.id)
     }
 }
