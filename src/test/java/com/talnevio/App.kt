@@ -5,10 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.talnevio.logic.ReceiveManager
 import com.talnevio.logic.SocketManager
 import com.talnevio.logic.UserManager
+import com.google.android.material.button.MaterialButton
 import com.google.android.material.tabs.TabLayout
 import com.talnevio.database.QPlusRoomDatabase
 import com.talnevio.view.activity.MainActivity
@@ -72,7 +74,7 @@ object App {
         click(R.id.tvFsiSignInSelect)
         type(R.id.etViiAccountEdit, appId(memberId))
         type(R.id.etViiPasswordEdit, password)
-        click(R.id.bFsiAppIdPasswordSignIn)
+        clickReady(R.id.bFsiAppIdPasswordSignIn)
     }
 
     /** Waits until [from] starts an activity of [type] and builds it from that Intent. */
@@ -213,4 +215,15 @@ object App {
         }
     }
 
+    /**
+     * Taps a form's button once the form has read its fields: the app tints it primary then and
+     * ignores taps while it is grey (its fields are read after a debounce, later on a slow machine).
+     */
+    fun clickReady(id: Int) {
+        Screens.waitUntil(what = "the button to take taps") {
+            (Screens.view(id) as MaterialButton).backgroundTintList ==
+                ContextCompat.getColorStateList(RuntimeEnvironment.getApplication(), R.color.color_primary)
+        }
+        click(id)
+    }
 }

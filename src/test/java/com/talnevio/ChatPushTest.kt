@@ -54,8 +54,10 @@ class ChatPushTest {
         val tap = shadowOf(notification.contentIntent).savedIntent
         val signIn = Robolectric.buildActivity(SignInActivity::class.java, tap).setup().get()
         Screens.waitUntil(what = "sign in again") { Screens.shows(R.id.bFrsPasswordSignIn) }
+        // the form reads its field after a debounce that drops the first value it sees
+        Screens.settle(400)
         App.type(R.id.etVpiPasswordEdit, App.PASSWORD)
-        App.click(R.id.bFrsPasswordSignIn)
+        App.clickReady(R.id.bFrsPasswordSignIn)
         val main = open(signIn, MainActivity::class.java)
         val room = open(main.get(), ChatRoomActivity::class.java).get()
         main.pause().stop()

@@ -332,7 +332,7 @@ object Chats {
         App.click(R.id.tvFsiSignInSelect)
         App.type(R.id.etViiAccountEdit, App.appId(memberId))
         App.type(R.id.etViiPasswordEdit, App.PASSWORD)
-        App.click(R.id.bFsiAppIdPasswordSignIn)
+        App.clickReady(R.id.bFsiAppIdPasswordSignIn)
         return App.next(signIn!!, MainActivity::class.java)
     }
 }
