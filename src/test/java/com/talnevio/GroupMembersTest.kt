@@ -53,7 +53,8 @@ class GroupMembersTest {
         Screens.waitUntil(what = "阿強 a manager") { Groups.roles(g.owner, g.conversation)[qiang] == "A" }
         Screens.waitUntil(what = "the list again") { Groups.rowOf(admin, "阿強").findViewById<View>(R.id.tvRgaAdminText).isShown }
 
-        // a second one joins the first
+        // a second one joins the first (a while later: the button takes one tap in 500 ms)
+        Screens.settle(600)
         App.click(R.id.bAgaAdminEdit)
         Groups.rowOf(admin, "阿珍").findViewById<View>(R.id.ivRgaCheckBox).performClick()
         App.click(R.id.bAgaAdminEditFinish)

@@ -65,7 +65,9 @@ object Groups {
         Screens.waitUntil(what = "chat list") { Screens.shows(R.id.bFppCreateChatRoom) }
         App.click(R.id.bFppCreateChatRoom)
         val create = App.next(main, ChatCreateActivity::class.java)
-        Screens.waitUntil(what = "friends") { texts(create).containsAll(names.toList()) }
+        Screens.waitUntil(what = "friends") {
+            (create.findViewById<RecyclerView>(R.id.rvAccAddressBook).adapter?.itemCount ?: 0) >= names.size
+        }
         names.forEach { rowOf(create, it).findViewById<View>(R.id.ivRabCheckBox).performClick() }
         App.click(R.id.bAccCreateConfirm)
         return open(main, create, ChatRoomActivity::class.java)
@@ -118,12 +120,21 @@ object Groups {
     fun texts(screen: Activity): List<String> = Screens.views(screen.window.decorView)
         .filter { it.isShown && it is TextView && it.text.isNotEmpty() }.map { (it as TextView).text.toString() }
 
-    /** The row of a list of [screen] that shows [text]. */
+    /** The row of a list of [screen] that shows [text], scrolled to when it is off the screen. */
     fun rowOf(screen: Activity, text: String): View {
-        var view = Screens.views(screen.window.decorView)
+        fun find() = Screens.views(screen.window.decorView)
             .firstOrNull { it.isShown && it is TextView && it.text.toString() == text }
-            ?: throw AssertionError("no row shows \"$text\"; on screen: ${texts(screen)}")
-        while (view.parent !is RecyclerView) view = view.parent as View
+        var view = find()
+        for (list in Screens.views(screen.window.decorView).filterIsInstance<RecyclerView>().filter { it.isShown }) {
+            for (position in 0 until (list.adapter?.itemCount ?: 0)) {
+                if (view != null) break
+                list.scrollToPosition(position)
+                Screens.settle(50)
+                view = find()
+            }
+        }
+        view ?: throw AssertionError("no row shows \"$text\"; on screen: ${texts(screen)}")
+        while (view!!.parent !is RecyclerView) view = view.parent as View
         return view
     }
 
