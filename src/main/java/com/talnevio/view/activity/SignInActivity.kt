@@ -400,6 +400,12 @@ class SignInActivity : BaseActivity(), FragmentListener {
             val event = json.optString("event")
             val statusCode = json.optString("statusCode")
             val data = json.optJSONObject("data") ?: JSONObject()
+            // The socket has already asked for the four lists; their replies come on this thread
+            // after this one, and their rows are stored under the signed-in member's id, so it is
+            // known before they arrive rather than when the main thread gets to the reply.
+            if (statusCode == "0000" && (event == "loginMessage" || event == "registerMessage")) {
+                UserManager.instance.memberId = data.optLong("memberID")
+            }
             runOnUiThread {
                 if (statusCode != "0000") {
                     DialogUtils(this@SignInActivity).createErrorMessageDialog(json.optString("eventCode"), statusCode)
