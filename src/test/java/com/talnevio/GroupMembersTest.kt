@@ -28,7 +28,7 @@ class GroupMembersTest {
         assertEquals(mapOf(g.owner to "C", ming to "M"), Groups.roles(g.owner, g.conversation))
         assertEquals(2, Groups.stored(g.conversation)!!.numberOfPeople)
 
-        App.click(R.id.bAgrRosterEdit)
+        Groups.tapUntil(R.id.bAgrRosterEdit, "the edit menu again") { Screens.shows(R.id.bVsrAddRoster) }
         val add = Groups.tap(roster, R.id.bVsrAddRoster, RosterAddActivity::class.java)
         Screens.waitUntil(what = "the friends") { Groups.texts(add).contains("小華") }
         Groups.rowOf(add, "小華").findViewById<View>(R.id.ivRgrCheckBox).performClick()
@@ -53,11 +53,10 @@ class GroupMembersTest {
         Screens.waitUntil(what = "阿強 a manager") { Groups.roles(g.owner, g.conversation)[qiang] == "A" }
         Screens.waitUntil(what = "the list again") { Groups.rowOf(admin, "阿強").findViewById<View>(R.id.tvRgaAdminText).isShown }
 
-        // a second one joins the first (a while later: the button takes one tap in 500 ms)
-        Screens.settle(600)
-        App.click(R.id.bAgaAdminEdit)
+        // a second one joins the first
+        Groups.tapUntil(R.id.bAgaAdminEdit, "editing again") { Screens.shows(R.id.bAgaAdminEditFinish) }
         Groups.rowOf(admin, "阿珍").findViewById<View>(R.id.ivRgaCheckBox).performClick()
-        App.click(R.id.bAgaAdminEditFinish)
+        Groups.tapUntil(R.id.bAgaAdminEditFinish, "the edit sent") { Screens.shows(R.id.bAgaAdminEdit) }
         Screens.waitUntil(what = "阿珍 a manager") { Groups.roles(g.owner, g.conversation)[zhen] == "A" }
         assertEquals(mapOf(g.owner to "C", qiang to "A", zhen to "A", ming to "M", hua to "M"),
             Groups.roles(g.owner, g.conversation))

@@ -140,6 +140,14 @@ object Groups {
 
     fun text(id: Int): String = (Screens.view(id) as TextView).text.toString()
 
+    /** Taps [id] again until [done] holds, as a finger does when the button ignores taps within 500 ms of its last one. */
+    fun tapUntil(id: Int, what: String, done: () -> Boolean) {
+        Screens.waitUntil(what = what) {
+            if (!done()) App.click(id)
+            done()
+        }
+    }
+
     /** Taps a switch as a finger does: pressed while it clicks (the settings send only touched switches). */
     fun touch(id: Int) {
         val switch = Screens.view(id)
