@@ -1,5 +1,6 @@
 package com.talnevio
 
+import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -12,6 +13,8 @@ import com.talnevio.bean.viewholderbean.LoadMoreBean
 import com.talnevio.view.activity.MainActivity
 import com.talnevio.view.fragment.RedEnvelopeFragment
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /**
  * Steps the red envelope and points tests share: a manager and his members in one group, envelopes
@@ -68,8 +71,9 @@ object RedEnvelopes {
 
     fun text(id: Int, vararg args: Any): String = RuntimeEnvironment.getApplication().getString(id, *args)
 
-    /** Pulls the list in pull-to-refresh [layout] down from its top and lets go, as a finger does. */
+    /** Pulls the list in pull-to-refresh [layout] down from its top and lets go, as a finger does; its spring runs. */
     fun pull(layout: Int) {
+        Screens.settle(100)
         val view = Screens.view(layout)
         val down = SystemClock.uptimeMillis()
         fun touch(action: Int, y: Float) {
@@ -80,12 +84,16 @@ object RedEnvelopes {
         touch(MotionEvent.ACTION_DOWN, 10f)
         for (y in 40..400 step 40) touch(MotionEvent.ACTION_MOVE, y.toFloat())
         touch(MotionEvent.ACTION_UP, 400f)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         Screens.settle(100)
     }
 
-    /** Scrolls [list] to its last row, as a finger does to see more. */
+    /** Scrolls [list] over its last record to its footer, as a finger does to see more. */
     fun scrollToEnd(list: Int) {
         val view = Screens.view(list) as RecyclerView
+        Screens.waitUntil(what = "rows") { view.adapter!!.itemCount > 1 }
+        view.scrollToPosition(view.adapter!!.itemCount - 2)
+        Screens.settle(100)
         view.scrollToPosition(view.adapter!!.itemCount - 1)
         Screens.settle(100)
     }

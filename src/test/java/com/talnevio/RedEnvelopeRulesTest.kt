@@ -1,0 +1,121 @@
+package com.talnevio
+
+import com.talnevio.view.activity.RedEnvelopeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** What the envelope form and the server refuse, and envelopes a member can no longer draw. */
+@RunWith(RobolectricTestRunner::class)
+class RedEnvelopeRulesTest {
+    @Test
+    fun theFormSendsNothingIncompleteAndShowsTheServersRefusals() {
+        val team = RedEnvelopes.team()
+        val main = App.signIn(team.boss)
+        val room = Groups.openFromChatList(main, RedEnvelopes.GROUP)
+        App.click(R.id.ivAcrUploadSelect)
+        val form = Groups.tap(room, R.id.bAcrRedEnvelope, RedEnvelopeActivity::class.java)
+        // no name: the finish button stays grey and sends nothing
+        App.type(R.id.etAreRedEnvelopeMoneyInput, "10")
+        App.type(R.id.etAreRedEnvelopeCount, "2")
+        App.click(R.id.bAreRedEnvelopeFinish)
+        Screens.settle(300)
+        assertTrue(sent(team.boss).isEmpty())
+        assertFalse(form.isFinishing)
+
+        // hours and minutes are capped
+        App.type(R.id.etAreRedEnvelopeHour, "30")
+        App.type(R.id.etAreRedEnvelopeMinute, "75")
+        Screens.settle(400)
+        assertEquals("23" to "59", Groups.text(R.id.etAreRedEnvelopeHour) to Groups.text(R.id.etAreRedEnvelopeMinute))
+
+        App.type(R.id.etAreRedEnvelopeName, "年終紅包")
+        refused(R.id.etAreRedEnvelopeCount, "0", R.string.the_number_of_red_envelopesc_is_wrong, "0109")
+        refused(R.id.etAreRedEnvelopeCount, "101", R.string.the_number_of_red_envelopesc_is_wrong, "0110")
+        App.type(R.id.etAreRedEnvelopeCount, "2")
+        App.type(R.id.etAreRedEnvelopeHour, "0")
+        refused(R.id.etAreRedEnvelopeMinute, "0", R.string.red_envelope_activity_time_is_wrong, "0108")
+        App.type(R.id.etAreRedEnvelopeMinute, "10")
+        refused(R.id.etAreRedEnvelopeMoneyInput, "20000", R.string.wallet_holds_insufficient_points, "0113")
+        refused(R.id.etAreRedEnvelopeMoneyInput, "0.01", R.string.red_envelope_amount_is_wrong, "0112")
+        assertTrue(sent(team.boss).isEmpty())
+
+        // the risk type sends the points times the count
+        App.type(R.id.etAreRedEnvelopeMoneyInput, "2.5")
+        App.click(R.id.tvAreRedEnvelopeChangeType)
+        App.type(R.id.etAreRedEnvelopeCount, "4")
+        App.click(R.id.bAreRedEnvelopeFinish)
+        Screens.waitUntil(what = "the form to close") { form.isFinishing }
+        val envelope = sent(team.boss).single()
+        assertEquals(10.0 to 4, envelope["points"].asDouble to envelope["quantity"].asInt)
+        assertEquals(600_000L, envelope["endTime"].asLong - envelope["createAt"].asLong)
+    }
+
+    @Test
+    fun envelopesDrawnOutExpiredOrAlreadyDrawnGiveNothing() {
+        val team = RedEnvelopes.team()
+        val drawnOut = RedEnvelopes.send(team.boss, team.group, "搶光了", 1.0, 1)
+        RedEnvelopes.draw(team.hua, team.group, drawnOut)
+        val expired = RedEnvelopes.send(team.boss, team.group, "過期了", 1.0, 1, seconds = 1)
+        val drawn = RedEnvelopes.send(team.boss, team.group, "領過了", 3.0, 2)
+        Screens.waitUntil(what = "the envelope to expire") { !RedEnvelopes.detail(team.boss, expired)["status"].asBoolean }
+        val main = App.signIn(team.ming)
+        val room = Groups.openFromChatList(main, RedEnvelopes.GROUP)
+        Screens.waitUntil(what = "the envelopes") { Screens.texts().contains("領過了") }
+
+        for (name in listOf("搶光了", "過期了")) {
+            open(room, name)
+            App.click(R.id.tvVrepOpen)
+            Screens.waitUntil(what = "none left ($name), saved") {
+                Screens.shows(R.id.iDereRedEnvelopeOver) && bubble(room, name) == RedEnvelopes.text(R.string.look_red_envelope)
+            }
+            // the refusal and the server's result each show it
+            Screens.waitUntil(what = "the dialogs to close") {
+                if (Screens.shows(R.id.iDereRedEnvelopeOver)) Screens.view(R.id.ivVreoClose).performClick()
+                !Screens.shows(R.id.iDereRedEnvelopeOver)
+            }
+        }
+        assertEquals(listOf("小華"), RedEnvelopes.detail(team.boss, drawnOut).getAsJsonArray("awardList").map { it.asJsonObject["nickname"].asString })
+        assertEquals(0, RedEnvelopes.detail(team.boss, expired).getAsJsonArray("awardList").size())
+
+        // drawn on another phone while this one shows it closed: the server's refusal, no second share
+        open(room, "領過了")
+        RedEnvelopes.draw(team.ming, team.group, drawn)
+        App.click(R.id.tvVrepOpen)
+        Groups.waitForMessage(R.string.cannot_receive_red_envelopes_repeatedly, "0117")
+        assertEquals(1, RedEnvelopes.detail(team.boss, drawn)["remainQuantity"].asInt)
+    }
+
+    /** Sets [field] to [value], sends the form, and waits for the app's message for the server's [status]. */
+    private fun refused(field: Int, value: String, message: Int, status: String) {
+        App.type(field, value)
+        App.click(R.id.bAreRedEnvelopeFinish)
+        Groups.waitForMessage(message, status)
+        Groups.confirm()
+    }
+
+    /** Taps the open button of the envelope bubble named [name]: the closed envelope shows. */
+    private fun open(room: android.app.Activity, name: String) {
+        row(room, name).findViewById<android.view.View>(R.id.tvRcrfregmFriendRedEnvelopeOpen).performClick()
+        Screens.waitUntil(what = "the closed envelope") { Screens.shows(R.id.tvVrepOpen) }
+    }
+
+    /** The open button's text of the envelope bubble named [name]. */
+    private fun bubble(room: android.app.Activity, name: String): String =
+        (row(room, name).findViewById<android.view.View>(R.id.tvRcrfregmFriendRedEnvelopeOpen) as android.widget.TextView).text.toString()
+
+    /** The chat's row named [name], scrolled to from the chat's top. */
+    private fun row(room: android.app.Activity, name: String): android.view.View {
+        val list = room.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvAcrMessage)
+        list.scrollToPosition(0)
+        Screens.waitUntil(what = name) { Groups.texts(room).contains(name).also { if (!it) list.scrollBy(0, 100) } }
+        return Groups.rowOf(room, name)
+    }
+
+    /** The envelopes [manager] sent, as the server lists them. */
+    private fun sent(manager: Int) = Screens.server.act(manager, "getRedEnvelopeList", """{"mode":"refresh","lastindexof":-1}""")
+        .getAsJsonArray("list").map { it.asJsonObject }
+}
