@@ -1,5 +1,9 @@
 package com.talnevio
 
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.talnevio.view.activity.RedEnvelopeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -98,18 +102,18 @@ class RedEnvelopeRulesTest {
     }
 
     /** Taps the open button of the envelope bubble named [name]: the closed envelope shows. */
-    private fun open(room: android.app.Activity, name: String) {
-        row(room, name).findViewById<android.view.View>(R.id.tvRcrfregmFriendRedEnvelopeOpen).performClick()
+    private fun open(room: Activity, name: String) {
+        row(room, name).findViewById<View>(R.id.tvRcrfregmFriendRedEnvelopeOpen).performClick()
         Screens.waitUntil(what = "the closed envelope") { Screens.shows(R.id.tvVrepOpen) }
     }
 
     /** The open button's text of the envelope bubble named [name]. */
-    private fun bubble(room: android.app.Activity, name: String): String =
-        (row(room, name).findViewById<android.view.View>(R.id.tvRcrfregmFriendRedEnvelopeOpen) as android.widget.TextView).text.toString()
+    private fun bubble(room: Activity, name: String): String =
+        (row(room, name).findViewById<View>(R.id.tvRcrfregmFriendRedEnvelopeOpen) as TextView).text.toString()
 
     /** The chat's row named [name], scrolled to from the chat's top. */
-    private fun row(room: android.app.Activity, name: String): android.view.View {
-        val list = room.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvAcrMessage)
+    private fun row(room: Activity, name: String): View {
+        val list = room.findViewById<RecyclerView>(R.id.rvAcrMessage)
         list.scrollToPosition(0)
         Screens.waitUntil(what = name) { Groups.texts(room).contains(name).also { if (!it) list.scrollBy(0, 100) } }
         return Groups.rowOf(room, name)

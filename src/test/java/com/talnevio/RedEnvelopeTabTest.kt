@@ -68,10 +68,9 @@ class RedEnvelopeTabTest {
         RedEnvelopes.tapRow(R.id.rvFsrelRedEnvelopeList, RedEnvelopes.rows(R.id.rvFsrelRedEnvelopeList)
             .indexOfFirst { (it as? RedEnvelopeList)?.id == drawn })
         val detail = App.next(main, SendRedEnvelopeDetailActivity::class.java)
-        Screens.waitUntil(what = "who drew") { Screens.shows(R.id.rvCsredReceiveList) }
+        Screens.waitUntil(what = "the detail") { Groups.text(R.id.tvCsredName) == "紅包11" }
         val awards = RedEnvelopes.rows(R.id.rvCsredReceiveList).map { it as RedEnvelopeDetailAward }
         assertEquals(setOf("阿明", "小華"), awards.map { it.nickname }.toSet())
-        assertEquals("紅包11", Groups.text(R.id.tvCsredName))
         assertEquals("1", Groups.text(R.id.tvCsredRemainCount))
         // the split: what is left and what was drawn make up the points sent
         assertEquals(10.0, Groups.text(R.id.tvCsredRemainMoney).toDouble() + awards.sumOf { it.points }, 1e-9)
