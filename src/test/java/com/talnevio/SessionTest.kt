@@ -54,7 +54,6 @@ class SessionTest {
         assertNotNull(start.get().supportFragmentManager.findFragmentByTag("connectDialogFragment"))
         start.start().resume().visible()
         Screens.waitUntil(what = "privacy policy") { Screens.shows(R.id.tvVppdAccept) }
-        println("DEBUG fragments=" + start.get().supportFragmentManager.fragments + " windows=" + Screens.windows())
         assertFalse(Screens.shows(R.id.tvVscConnect))
     }
 
