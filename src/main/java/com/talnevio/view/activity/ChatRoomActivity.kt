@@ -264,7 +264,8 @@ class ChatRoomActivity : BaseActivity()
         // 查詢 群組聊天室
         GroupListRoomManager.getInstance().getGroupInfo(conversationId)
 
-        // 讀取訊息
+        // 讀取訊息 (this screen listens first: the reply marks the room's messages read only here)
+        changeSocketListener(socketListener)
         val getCreateSend = ReadChatMessageFactory(conversationId, System.currentTimeMillis()).createSend
         SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().timestamp))
 
@@ -316,7 +317,6 @@ class ChatRoomActivity : BaseActivity()
     }
 
     private fun initListener() {
-        changeSocketListener(socketListener)
         ChatMessageRoomManager.getInstance().chatRoomPageListener = chatRoomPageListener
         RedEnvelopeRecordRoomManager.getInstance().chatRoomPageListener = chatRoomPageListener
         AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener // 打開紅包查詢通訊錄
