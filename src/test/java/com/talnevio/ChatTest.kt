@@ -129,10 +129,14 @@ class ChatTest {
         server.makeFriends(owner, me)
         val group = Chats.group(owner, me, member)
         server.act(owner, "updateGroupManagerList", "{\"conversation\":\"$group\",\"managerList\":[$me]}")
-        server.sendText(member, group, "大家好")
-        server.sendText(member, group, "明天見")
         val main = App.signIn(me)
         val room = Chats.openRoom(main, "老王、阿強、小美", group)
+        // the member writes once the room has listed what it stored (a message stored while the room
+        // opens comes both in that list and in its later broadcast, and would show twice)
+        Screens.waitUntil(what = "the room's list") { Chats.texts(room).contains("老王 邀請 阿強、小美 加入群組") }
+        server.sendText(member, group, "大家好")
+        server.sendText(member, group, "明天見")
+        Screens.waitUntil(what = "the member's messages") { Chats.texts(room).containsAll(listOf("大家好", "明天見")) }
         App.type(R.id.etAcrEditMessage, "我先走了")
         App.click(R.id.ivAcrSendMessage)
         Screens.waitUntil(what = "sent bubble") { Screens.texts().contains("我先走了") }
