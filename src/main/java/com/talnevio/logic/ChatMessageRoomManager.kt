@@ -59,6 +59,7 @@ class ChatMessageRoomManager private constructor() {
     @SuppressLint("CheckResult")
     fun getNotReadChatMessageCount() {
         Lcg.d("getNotReadChatMessageCount")
+        var subscription: Subscription? = null // this call's own: a later call's must not be the one cancelled here
         QPlusRoomDatabase.database.chatMessageRoomDao().getRxNotReadChatMessageCount(UserManager.instance.getMemberId())?.subscribeOn(
             Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(Consumer<Int> {
@@ -66,11 +67,12 @@ class ChatMessageRoomManager private constructor() {
                 mainTabBadgeCountRoomListener?.onChatMessageGetNotReadCountSuccess(it)
                 LauncherBadgeManager.instance.setNotReadMsgNumber(it)
                 UserManager.instance.notReadChatMessage = it
-                notReadCountSubscription?.cancel()
+                subscription?.cancel()
             }, Consumer<Throwable> { chatListPageListener?.onRoomError(it) },
-                Action { notReadCountSubscription?.cancel() },
+                Action { subscription?.cancel() },
                 Consumer<Subscription> {
                     it.request(1)
+                    subscription = it
                     notReadCountSubscription = it
                 })
     }
