@@ -57,6 +57,7 @@ class QrCodeTest {
 
     /** Opens the scanner from the add-friend screen and holds [code] before its camera. */
     private fun scan(add: AddFriendActivity, code: Bitmap): QrCodeScanActivity {
+        Screens.settle(350) // the scan entry takes one tap in 300 ms
         add.findViewById<View>(R.id.vCafScanQrCode).performClick()
         val scanner = App.next(add, QrCodeScanActivity::class.java)
         scanner.findViewById<ZXingView>(R.id.zvCqcsScan).decodeQRCode(code)
