@@ -19,6 +19,7 @@ import com.github.chrisbanes.photoview.PhotoView
 import com.talnevio.adapter.ChatRoomAdapter
 import com.talnevio.view.activity.ChatPictureActivity
 import com.talnevio.view.activity.ChatRoomActivity
+import com.talnevio.view.activity.MainActivity
 import com.yalantis.ucrop.UCropActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -78,8 +79,9 @@ class ChatMediaTest {
         room.finish()
 
         // the other side: the picture in the room, full screen, saved
-        Chats.logOut(main)
-        val friendMain = Chats.sendSignIn(friend)
+        val signIn = App.logOut(main)
+        App.sendSignIn(friend)
+        val friendMain = App.next(signIn, MainActivity::class.java)
         val friendRoom = Chats.openRoom(friendMain, "阿豪", conversation)
         Screens.waitUntil(what = "received picture") { red(Screens.view(R.id.ivRcrfpmPicture) as ImageView) }
         Screens.view(R.id.ivRcrfpmPicture).performClick()

@@ -3,7 +3,6 @@ package com.talnevio
 import android.app.Activity
 import android.content.ClipboardManager
 import android.content.Context
-import android.content.Intent
 import android.view.View
 import android.widget.Checkable
 import android.widget.EditText
@@ -16,15 +15,11 @@ import com.talnevio.view.activity.ChatSettingActivity
 import com.talnevio.view.activity.ForwardGroupActivity
 import com.talnevio.view.activity.ForwardPersonActivity
 import com.talnevio.view.activity.MainActivity
-import com.talnevio.view.activity.SignInActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 
 /** The chat list and the chat room: what they show, creating chats, texts, the message menu, chat settings. */
@@ -109,8 +104,9 @@ class ChatTest {
         room.finish()
 
         // the other account signs in on this device: the message waits for it
-        Chats.logOut(main)
-        val friendMain = Chats.sendSignIn(friend)
+        val signIn = App.logOut(main)
+        App.sendSignIn(friend)
+        val friendMain = App.next(signIn, MainActivity::class.java)
         Screens.waitUntil(what = "the received chat") { Chats.names() == listOf("阿寶") }
         assertEquals("晚上一起吃飯？", Chats.text(Chats.row("阿寶"), R.id.tvRclChatListConversation))
         assertEquals("1", Chats.text(Chats.row("阿寶"), R.id.tvRclNotReadCount))
@@ -306,37 +302,4 @@ object Chats {
 
     fun clipboard(context: Context): String =
         (context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!.getItemAt(0).text.toString()
-
-    /** Logs out through the personal tab and its dialog; the sign-in screen opens at its choice. */
-    fun logOut(main: MainActivity): SignInActivity {
-        App.tab(main, 3)
-        App.click(R.id.tvPfLogout)
-        Screens.withText(main.getString(R.string.personal_logout)).performClick()
-        val app = shadowOf(RuntimeEnvironment.getApplication())
-        var intent: Intent? = null
-        Screens.waitUntil(what = "sign-in screen after logout") {
-            intent = app.peekNextStartedActivity()?.takeIf { it.component?.className == SignInActivity::class.java.name }
-            intent != null
-        }
-        app.nextStartedActivity
-        main.finish()
-        val activity = Robolectric.buildActivity(SignInActivity::class.java, intent).setup().get()
-        Screens.waitUntil(what = "register / sign in") { Screens.shows(R.id.bFscSignIn) }
-        signIn = activity
-        return activity
-    }
-
-    private var signIn: SignInActivity? = null
-
-    /** From the register / sign-in choice: signs in by app ID; returns the main screen. */
-    fun sendSignIn(memberId: Int): MainActivity {
-        App.click(R.id.bFscSignIn)
-        Screens.waitUntil(what = "sign-in form") { Screens.shows(R.id.tvFsiSignInSelect) }
-        Screens.settle(400)
-        App.click(R.id.tvFsiSignInSelect)
-        App.type(R.id.etViiAccountEdit, App.appId(memberId))
-        App.type(R.id.etViiPasswordEdit, App.PASSWORD)
-        App.clickReady(R.id.bFsiAppIdPasswordSignIn)
-        return App.next(signIn!!, MainActivity::class.java)
-    }
 }
