@@ -164,6 +164,12 @@ object App {
      */
     fun restart(keepData: Boolean) {
         val sockets = SocketManager.instance
+        // a reconnect the app has begun (new keys now, the socket a second later) opens first, as
+        // it would before the process ends; else it would open beside the next start's connection
+        val key = java.util.Base64.getEncoder().encodeToString(UserManager.instance.rsaPublicKey?.encoded ?: ByteArray(0))
+        Screens.waitUntil(what = "the app's reconnect") {
+            (field(sockets, "webSocket").get(sockets) as WebSocket?)?.request()?.url?.toString()?.endsWith(key) != false
+        }
         val old = field(sockets, "webSocket").get(sockets) as WebSocket?
         if (old != null) {
             val ended = CountDownLatch(1)
