@@ -165,19 +165,26 @@ object App {
     fun restart(keepData: Boolean) {
         val sockets = SocketManager.instance
         // a reconnect the app has begun (new keys now, the socket a second later) opens first, as
-        // it would before the process ends; else it would open beside the next start's connection
-        val key = java.util.Base64.getEncoder().encodeToString(UserManager.instance.rsaPublicKey?.encoded ?: ByteArray(0))
-        Screens.waitUntil(what = "the app's reconnect") {
-            (field(sockets, "webSocket").get(sockets) as WebSocket?)?.request()?.url?.toString()?.endsWith(key) != false
-        }
-        val old = field(sockets, "webSocket").get(sockets) as WebSocket?
-        if (old != null) {
+        // it would before the process ends; else it would open beside the next start's connection.
+        // A close that fails begins one too.
+        val key = { java.util.Base64.getEncoder().encodeToString(UserManager.instance.rsaPublicKey?.encoded ?: ByteArray(0)) }
+        while (true) {
+            val begun = key()
+            Screens.waitUntil(what = "the app's reconnect") {
+                (field(sockets, "webSocket").get(sockets) as WebSocket?)?.request()?.url?.toString()?.endsWith(begun) != false
+            }
+            val old = field(sockets, "webSocket").get(sockets) as WebSocket? ?: break
             val ended = CountDownLatch(1)
+            var failed = false
             field(sockets, "webSocketListener").set(sockets, object : WebSocketListener() {
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = ended.countDown()
-                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = ended.countDown()
+                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
+                    failed = true
+                    ended.countDown()
+                }
             })
-            if (old.close(1000, null)) ended.await(10, TimeUnit.SECONDS)
+            if (!old.close(1000, null) || !ended.await(10, TimeUnit.SECONDS) || !failed) break
+            Screens.waitUntil(what = "the app's reconnect to begin") { key() != begun }
         }
         listOf("webSocket", "webSocketListener", "socketConnectListener").forEach { field(sockets, it).set(sockets, null) }
         sockets.socketReceiveListener = null
