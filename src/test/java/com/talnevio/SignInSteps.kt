@@ -53,6 +53,7 @@ object SignInSteps {
 
     /** Opens the country list with [opener] and picks [country] from the server's list. */
     fun pickCountry(opener: Int, country: String) {
+        val clicked = System.currentTimeMillis()
         App.click(opener)
         Screens.waitUntil(what = "$country in the country list") { Screens.texts().contains(country) }
         val list = Screens.view(R.id.rvFccCountryCodeList) as RecyclerView
@@ -60,7 +61,8 @@ object SignInSteps {
             .first { it.findViewById<TextView>(R.id.tvRccCountry).text.toString() == country }
         row.findViewById<View>(R.id.bRccCountryCodeClick).performClick()
         Screens.waitUntil(what = "the country list to close") { !Screens.shows(R.id.rvFccCountryCodeList) }
-        Screens.settle(400)
+        // the opener takes one tap a second
+        Screens.settle(maxOf(400, 1050 - (System.currentTimeMillis() - clicked)))
     }
 
     /** On the sign-in form: a Taiwan [phone], then the page of its password and SMS code. */
