@@ -115,7 +115,11 @@ class RedEnvelopeRulesTest {
     private fun row(room: Activity, name: String): View {
         val list = room.findViewById<RecyclerView>(R.id.rvAcrMessage)
         list.scrollToPosition(0)
-        Screens.waitUntil(what = name) { Groups.texts(room).contains(name).also { if (!it) list.scrollBy(0, 100) } }
+        Screens.waitUntil(what = name) {
+            Groups.texts(room).contains(name).also {
+                if (!it) if (list.canScrollVertically(1)) list.scrollBy(0, 100) else list.scrollToPosition(0)
+            }
+        }
         return Groups.rowOf(room, name)
     }
 
