@@ -186,6 +186,10 @@ object App {
             if (!old.close(1000, null) || !ended.await(10, TimeUnit.SECONDS) || !failed) break
             Screens.waitUntil(what = "the app's reconnect to begin") { key() != begun }
         }
+        // one begun while it closed, before its keys were made, opens within the second
+        val last = field(sockets, "webSocket").get(sockets)
+        Screens.settle(1200)
+        if (field(sockets, "webSocket").get(sockets) !== last) return restart(keepData)
         listOf("webSocket", "webSocketListener", "socketConnectListener").forEach { field(sockets, it).set(sockets, null) }
         sockets.socketReceiveListener = null
         field(sockets, "firstConnect").set(sockets, true)
