@@ -48,7 +48,6 @@ class ChatMessageRoomManager private constructor() {
     var chatSettingPageListener: OnChatSettingPageListener? = null
     var onForwardPageListener: OnForwardPageListener? = null
     var mainTabBadgeCountRoomListener: OnMainTabBadgeCountRoomListener? = null
-    private var notReadCountSubscription: Subscription? = null
     private var chatMessageListSubscription: Subscription? = null
     private var insertChatMessageSubscription: Subscription? = null
     private var updateUnSendSubscription: Subscription? = null
@@ -73,7 +72,6 @@ class ChatMessageRoomManager private constructor() {
                 Consumer<Subscription> {
                     it.request(1)
                     subscription = it
-                    notReadCountSubscription = it
                 })
     }
 
