@@ -165,31 +165,25 @@ object App {
     fun restart(keepData: Boolean) {
         val sockets = SocketManager.instance
         // a reconnect the app has begun (new keys now, the socket a second later) opens first, as
-        // it would before the process ends; else it would open beside the next start's connection.
-        // A close that fails begins one too.
+        // it would before the process ends; else it would open beside the next start's connection
         val key = { java.util.Base64.getEncoder().encodeToString(UserManager.instance.rsaPublicKey?.encoded ?: ByteArray(0)) }
-        while (true) {
-            val begun = key()
-            Screens.waitUntil(what = "the app's reconnect") {
-                (field(sockets, "webSocket").get(sockets) as WebSocket?)?.request()?.url?.toString()?.endsWith(begun) != false
-            }
-            val old = field(sockets, "webSocket").get(sockets) as WebSocket? ?: break
+        val begun = key()
+        Screens.waitUntil(what = "the app's reconnect") {
+            (field(sockets, "webSocket").get(sockets) as WebSocket?)?.request()?.url?.toString()?.endsWith(begun) != false
+        }
+        val old = field(sockets, "webSocket").get(sockets) as WebSocket?
+        if (old != null) {
             val ended = CountDownLatch(1)
-            var failed = false
             field(sockets, "webSocketListener").set(sockets, object : WebSocketListener() {
                 override fun onClosed(webSocket: WebSocket, code: Int, reason: String) = ended.countDown()
-                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                    failed = true
-                    ended.countDown()
-                }
+                override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) = ended.countDown()
             })
-            if (!old.close(1000, null) || !ended.await(10, TimeUnit.SECONDS) || !failed) break
-            Screens.waitUntil(what = "the app's reconnect to begin") { key() != begun }
+            if (old.close(1000, null)) ended.await(10, TimeUnit.SECONDS)
         }
-        // one begun while it closed, before its keys were made, opens within the second
-        val last = field(sockets, "webSocket").get(sockets)
+        // one begun meanwhile (a failed close begins one, and one under way may not have made its
+        // keys when they were read) has made them within the second: it is waited out in turn
         Screens.settle(1200)
-        if (field(sockets, "webSocket").get(sockets) !== last) return restart(keepData)
+        if (key() != begun) return restart(keepData)
         listOf("webSocket", "webSocketListener", "socketConnectListener").forEach { field(sockets, it).set(sockets, null) }
         sockets.socketReceiveListener = null
         field(sockets, "firstConnect").set(sockets, true)
