@@ -264,11 +264,6 @@ class ChatRoomActivity : BaseActivity()
         // 查詢 群組聊天室
         GroupListRoomManager.getInstance().getGroupInfo(conversationId)
 
-        // 讀取訊息 (this screen listens first: the reply marks the room's messages read only here)
-        changeSocketListener(socketListener)
-        val getCreateSend = ReadChatMessageFactory(conversationId, System.currentTimeMillis()).createSend
-        SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().timestamp))
-
         linearSmoothScroller = LinearSmoothScroller(this)
 
         myMessageMenu = PopupWindowManagerV3.Init()
@@ -317,6 +312,7 @@ class ChatRoomActivity : BaseActivity()
     }
 
     private fun initListener() {
+        changeSocketListener(socketListener)
         ChatMessageRoomManager.getInstance().chatRoomPageListener = chatRoomPageListener
         RedEnvelopeRecordRoomManager.getInstance().chatRoomPageListener = chatRoomPageListener
         AddressBookRoomManager.getInstance().addressBookRoomListener = addressBookRoomListener // 打開紅包查詢通訊錄
@@ -929,6 +925,10 @@ class ChatRoomActivity : BaseActivity()
         initComponent()
         initListener()
         initClickListener()
+
+        // 讀取訊息 (once initListener has installed this screen's socket listener: the reply marks the room's messages read only here)
+        val getCreateSend = ReadChatMessageFactory(conversationId, System.currentTimeMillis()).createSend
+        SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().timestamp))
     }
 
     override fun onPause() {
