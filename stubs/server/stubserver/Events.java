@@ -359,7 +359,6 @@ final class Events {
                 Exchange x = new Exchange();
                 x.id = st().nextExchange++;
                 x.member = me.id;
-                x.platformId = banner.platformId;
                 x.platformName = banner.name;
                 x.point = point;
                 x.createAt = now();
@@ -638,7 +637,7 @@ final class Events {
         p.country = country;
         p.phone = phone;
         p.cid = Util.s(d, "notificationCID");
-        p.secureNeeded = server.alwaysSecureCheck || st().sms.containsKey("register|" + country + "|" + phone);
+        p.secureNeeded = st().sms.containsKey("register|" + country + "|" + phone);
         s.registration = p;
         if (p.secureNeeded) {
             p.secureCode = Util.chars(4);

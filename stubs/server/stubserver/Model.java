@@ -122,7 +122,6 @@ final class Model {
     static final class Exchange {
         int id;
         int member;
-        int platformId;
         String platformName;
         int point;
         long createAt;

@@ -18,20 +18,20 @@
  * exchange records) lives in memory and every answer is computed from it.
  *
  * Manager rule (account type "A"): an account registered with the platform invitation code
- * (default "888888", see setManagerInviteCode) is a manager; it gets its own 6-digit invitation
- * code and 10000 points. An account registered with a manager's code is a member (type "M") of
- * that manager and starts as the manager's friend (a member cannot remove that friend, 0064).
+ * ("888888") is a manager; it gets its own 6-digit invitation code and 10000 points. An account
+ * registered with a manager's code is a member (type "M") of that manager and starts as the
+ * manager's friend (a member cannot remove that friend, 0064).
  * Any other code is refused with 0020. Only managers create groups and red envelopes; only members
  * exchange points; only manager accounts can be group managers or group owners.
  *
  * Registration: registerValidate answers data.result = "registered" (with nickname and avatar:
  * the phone has an account), "securePass" (with secureCode: the safety check comes first), or
  * "sendSms" (with smsTimer: the code was sent). The safety check is asked when the phone was
- * already sent a registration code before (a repeated attempt), or always after
- * setAlwaysSecureCheck(true). securePass, sendRegisterSms (resend) and register follow.
+ * already sent a registration code before (a repeated attempt). securePass, sendRegisterSms
+ * (resend) and register follow.
  *
  * SMS codes are not sent anywhere: each is written to stdout and to the log file (default
- * target/stub-server.log, see setLogFile) as a line "SMS +886 0912345678 code 123456";
+ * target/stub-server.log, or -Dstubserver.log) as a line "SMS +886 0912345678 code 123456";
  * lastSmsCode(country, phone) returns the latest one.
  *
  * TLS material, made once with (password "stubpass", 100 years):
@@ -94,13 +94,14 @@ public final class StubServer {
     final Events events = new Events(this);
     Model.State st = new Model.State();
     String version = "1.0.0";
-    String managerInviteCode = "888888";
-    boolean alwaysSecureCheck;
-    int smsCooldownSeconds = 59;
+    /** The platform invitation code whose users become managers (type "A"). */
+    final String managerInviteCode = "888888";
+    /** Seconds before another SMS code may be sent to the same phone for the same purpose. */
+    final int smsCooldownSeconds = 59;
     volatile PushChannel pushChannel;
     /** The picture every new account and group starts with as its avatar. */
     final byte[] defaultAvatar = defaultAvatar();
-    private String logFile = System.getProperty("stubserver.log", "target/stub-server.log");
+    private final String logFile = System.getProperty("stubserver.log", "target/stub-server.log");
     private final boolean trace = Boolean.getBoolean("stubserver.trace");
     private final MockWebServer web = new MockWebServer();
     private final int requestedPort;
@@ -123,27 +124,6 @@ public final class StubServer {
         return server;
     }
 
-    public static void main(String[] args) throws InterruptedException {
-        StubServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8443);
-        Runtime.getRuntime().addShutdownHook(new Thread(server::shutdown));
-        Thread.currentThread().join();
-    }
-
-    public void shutdown() {
-        synchronized (StubServer.class) {
-            RUNNING.remove(requestedPort);
-        }
-        try {
-            web.shutdown();
-        } catch (IOException e) {
-            log("shutdown: " + e);
-        }
-    }
-
-    public int port() {
-        return web.getPort();
-    }
-
     public String baseUrl() {
         return "https://127.0.0.1:" + web.getPort();
     }
@@ -152,33 +132,6 @@ public final class StubServer {
     public void setVersion(String version) {
         synchronized (lock) {
             this.version = version;
-        }
-    }
-
-    /** The platform invitation code whose users become managers (type "A"). */
-    public void setManagerInviteCode(String code) {
-        synchronized (lock) {
-            managerInviteCode = code;
-        }
-    }
-
-    /** true: every registration goes through the safety check (securePass). */
-    public void setAlwaysSecureCheck(boolean always) {
-        synchronized (lock) {
-            alwaysSecureCheck = always;
-        }
-    }
-
-    /** Seconds before another SMS code may be sent to the same phone for the same purpose. */
-    public void setSmsCooldownSeconds(int seconds) {
-        synchronized (lock) {
-            smsCooldownSeconds = seconds;
-        }
-    }
-
-    public void setLogFile(String path) {
-        synchronized (lock) {
-            logFile = path;
         }
     }
 
@@ -199,14 +152,6 @@ public final class StubServer {
     public String lastSmsCode(String country, String phone) {
         synchronized (lock) {
             return st.lastSms.get(country.replaceAll("[^0-9]", "") + "|" + phone);
-        }
-    }
-
-    /** Forgets all accounts, groups, messages and uploads (connections stay open). */
-    public void reset() {
-        synchronized (lock) {
-            st = new Model.State();
-            loadBanners();
         }
     }
 
@@ -317,13 +262,6 @@ public final class StubServer {
     public void addPoints(int memberId, double delta) {
         synchronized (lock) {
             events.points(st.accounts.get(memberId), delta);
-        }
-    }
-
-    /** Lets the time of every member QR code issued so far run out. */
-    public void expireMemberQrCodes() {
-        synchronized (lock) {
-            for (Model.Qr q : st.memberQr.values()) q.expires = System.currentTimeMillis() - 1;
         }
     }
 

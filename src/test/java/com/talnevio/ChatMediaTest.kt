@@ -109,15 +109,8 @@ class ChatMediaTest {
         Chats.openRoom(main, "阿鳳", conversation)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
 
-        // hold the record button (a long press), then let go
         App.click(R.id.ivAcrRecordVoice)
-        val button = Screens.view(R.id.bAcrRecordControl)
-        val down = SystemClock.uptimeMillis()
-        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
-        Screens.waitUntil(what = "recording") { Screens.shows(R.id.tvAcrRecordText) }
-        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, 10f, 0))
-
+        record(300f)
         val seconds = RuntimeEnvironment.getApplication().getString(R.string.chat_room_record_text, "2")
         Screens.waitUntil(what = "sent voice message") { Screens.texts().contains(seconds) }
         assertEquals(listOf("$friend text 講話比較快", "$me sound 2"), server.messages(conversation))
@@ -130,6 +123,21 @@ class ChatMediaTest {
         Screens.withText(seconds).performClick()
         Screens.waitUntil(what = "playing") { players.any { it.isReallyPlaying } }
         assertEquals(DataSource.toDataSource(stored.fileUrl), players.first { it.isReallyPlaying }.dataSource)
+
+        // a second recording, held where the finger stays but higher up than the first, is sent too
+        record(100f)
+        Screens.waitUntil(what = "second voice message") { server.messages(conversation).size == 3 }
+        assertEquals("$me sound 2", server.messages(conversation).last())
+    }
+
+    /** Holds the record button at the height [y] (a long press), then lets go there. */
+    private fun record(y: Float) {
+        val button = Screens.view(R.id.bAcrRecordControl)
+        val down = SystemClock.uptimeMillis()
+        button.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10f, y, 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        Screens.waitUntil(what = "recording") { Screens.shows(R.id.tvAcrRecordText) }
+        button.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10f, y, 0))
     }
 
     /** A picture of one colour, as the gallery hands it over. */
@@ -150,15 +158,24 @@ class ChatMediaTest {
 
     /**
      * The microphone and its encoder are a device: where a device's recorder has written its file
-     * when it stops, this one writes what it would hold for two seconds of speech, an MPEG-4 audio
-     * file's header with its length (ftyp, then moov/mvhd: time scale 1000, duration 2000).
+     * when it stops, this one writes an MPEG-4 audio file's header with the length it was held on
+     * the device's clock (ftyp, then moov/mvhd: time scale 1000, duration in ms).
      */
     @Implements(MediaRecorder::class)
     class Microphone : ShadowMediaRecorder() {
+        private var startedAt = 0L
+
+        @Implementation
+        override fun start() {
+            super.start()
+            startedAt = SystemClock.uptimeMillis()
+        }
+
         @Implementation
         override fun stop() {
             super.stop()
-            val mvhd = box("mvhd", ByteArray(4) + int(0) + int(0) + int(1000) + int(2000) + ByteArray(80))
+            val held = (SystemClock.uptimeMillis() - startedAt).toInt()
+            val mvhd = box("mvhd", ByteArray(4) + int(0) + int(0) + int(1000) + int(held) + ByteArray(80))
             File(outputPath).writeBytes(box("ftyp", "M4A ".toByteArray() + int(0)) + box("moov", mvhd))
         }
 

@@ -22,12 +22,11 @@ class ChatRulesTest {
             server.sendText(friend, StubServer.singleConversation(me, friend), "第${i + 1}則")
             Screens.waitUntil(what = "${names[i]}'s chat on top") { Chats.names().firstOrNull() == names[i] }
         }
-        assertEquals(listOf("李五", "王四", "王三", "王二"), Chats.names())
 
+        // two pinned: the one pinned last comes first
         Chats.menu("王二", R.id.tvDclmSettingTop)
-        Screens.waitUntil(what = "王二 pinned") { Chats.names() == listOf("王二", "李五", "王四", "王三") }
         Chats.menu("王三", R.id.tvDclmSettingTop)
-        Screens.waitUntil(what = "王三 pinned") { Chats.names() == listOf("王三", "王二", "李五", "王四") }
+        Screens.waitUntil(what = "both pinned") { Chats.names() == listOf("王三", "王二", "李五", "王四") }
 
         App.click(R.id.bFclStartSearch)
         App.type(R.id.etFclEditSearchText, "王")

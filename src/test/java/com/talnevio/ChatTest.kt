@@ -69,7 +69,10 @@ class ChatTest {
         App.click(R.id.bFppCreateChatRoom)
         var create = App.next(main, ChatCreateActivity::class.java)
         Screens.waitUntil(what = "contacts") { Chats.rows(R.id.rvAccAddressBook).size == 2 }
+        // picked and un-picked again: the chat is with the one still picked
+        Chats.row("小吳").findViewById<View>(R.id.ivRabCheckBox).performClick()
         Chats.row("小林").findViewById<View>(R.id.ivRabCheckBox).performClick()
+        Chats.row("小吳").findViewById<View>(R.id.ivRabCheckBox).performClick()
         App.click(R.id.bAccCreateConfirm)
         var room = App.next(create, ChatRoomActivity::class.java)
         assertEquals("小林", room.findViewById<TextView>(R.id.tvAccChatRoomToolbarTitle).text.toString())

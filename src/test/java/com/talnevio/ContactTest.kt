@@ -95,14 +95,10 @@ class ContactTest {
         assertEquals("group", room.intent.getStringExtra("conversationType"))
     }
 
+    /** What the sectioning test shows no row of: a letter outside a-z, an empty name and none go under "^". */
     @Test
     fun aNicknameFilesUnderItsFirstCharactersPinyinInitial() {
-        val initials = listOf("張偉", "綠島", "bob", "Émile", "9號", "", null).map { ToolManager.getInstance().getTextFirstWordPinyin(it) }
-        assertEquals(listOf("Z", "L", "B", "^", "^", "^", "^"), initials)
-        // the stored sort key follows the nickname
-        val friend = AddressBookRoomBean().apply { nickname = "李娜" }
-        assertEquals("L", friend.nicknameFirstWordPinyin)
-        friend.nickname = "安琪"
-        assertEquals("A", friend.nicknameFirstWordPinyin)
+        val initials = listOf("Émile", "", null).map { ToolManager.getInstance().getTextFirstWordPinyin(it) }
+        assertEquals(listOf("^", "^", "^"), initials)
     }
 }

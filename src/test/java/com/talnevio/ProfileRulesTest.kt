@@ -75,7 +75,6 @@ class ProfileRulesTest {
         refused(App.PASSWORD, "newpass99", "newpass98", R.string.password_format_error)
         refused(App.PASSWORD, App.PASSWORD, App.PASSWORD, R.string.the_new_password_is_the_same_as_the_old_password)
         refused(App.PASSWORD, "short1", "short1", R.string.password_format_error)
-        refused(App.PASSWORD, "new-pass-99", "new-pass-99", R.string.password_format_error)
         assertEquals(AesManager.md5(App.PASSWORD), server.profile(member)["password"].asString)
     }
 

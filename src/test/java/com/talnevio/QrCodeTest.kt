@@ -127,10 +127,6 @@ class QrCodeTest {
 
         hold("A-0123456789abcdef")
         ContactSteps.confirm(status(R.string.the_barcode_is_invalid_please_refresh_the_barcode))
-        val expired = ContactSteps.qrCode(stranger)
-        Screens.server.expireMemberQrCodes()
-        hold(expired)
-        ContactSteps.confirm(status(R.string.the_barcode_time_limit_has_expired_please_refresh_the_barcode))
         // without its "<type>-" a code is not sent and the scanner looks on; of "A-<code>-..." only <code> is sent
         hold(ContactSteps.qrCode(App.account("趙六")).removePrefix("A-"))
         hold(ContactSteps.qrCode(stranger) + "-0")

@@ -41,9 +41,9 @@ object RedEnvelopes {
     }
 
     /** [manager] sends an envelope into [conversation] through the server, as his app does; its id. */
-    fun send(manager: Int, conversation: String, name: String, points: Double, count: Int, seconds: Int = 3600): Int =
+    fun send(manager: Int, conversation: String, name: String, points: Double, count: Int): Int =
         Screens.server.act(manager, "createRedEnvelope", """{"content":"$name","conversation":"$conversation",""" +
-            """"points":$points,"quantity":$count,"time":$seconds,"type":"random"}""")
+            """"points":$points,"quantity":$count,"time":3600,"type":"random"}""")
             .getAsJsonObject("parameter").getAsJsonObject("redEnvelope")["id"].asInt
 
     /** [member] draws envelope [id] through the server, as the member's app does. */

@@ -15,6 +15,7 @@ import com.talnevio.logic.UserManager
 import com.talnevio.view.activity.MainActivity
 import com.yalantis.ucrop.UCrop
 import com.yalantis.ucrop.UCropActivity
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -52,7 +53,7 @@ class RegisterTest {
     /**
      * A new user fills the form (reading the privacy policy from it, picking and cropping an
      * avatar) with a manager's invitation code; the SMS code finishes it on the main screen, as
-     * that manager's member and friend.
+     * that manager's member and friend, with the cropped picture as the account's avatar.
      */
     @Test
     fun aNewUserRegistersWithAManagersCodeAndTheSmsCode() {
@@ -80,7 +81,8 @@ class RegisterTest {
         assertEquals(UCrop.REQUEST_CROP, cropRequest.requestCode)
         val crop = Robolectric.buildActivity(UCropActivity::class.java, cropRequest.intent).setup().get()
         SignInSteps.result(crop, start)
-        val cropped = BitmapFactory.decodeFile(UCrop.getOutput(shadowOf(crop).resultIntent)!!.path)
+        val croppedFile = File(UCrop.getOutput(shadowOf(crop).resultIntent)!!.path!!)
+        val cropped = BitmapFactory.decodeFile(croppedFile.path)
         assertEquals(500, cropped.width)
         assertEquals(500, cropped.height)
         Screens.waitUntil(what = "the avatar on the form") { picture.drawable != null && picture.drawable !== before }
@@ -102,6 +104,9 @@ class RegisterTest {
         assertEquals(member.toLong(), UserManager.instance.memberId)
         assertEquals("小美", UserManager.instance.nickname)
         assertEquals("M", UserManager.instance.accountType)
+        val avatarUrl = Screens.server.profile(member)["avatar"].asJsonObject["url"].asString
+        assertEquals(avatarUrl, UserManager.instance.avatarUrl)
+        assertArrayEquals(croppedFile.readBytes(), Screens.server.file(avatarUrl))
         assertTrue(SignInSteps.stored { it.addressBookDao().getAddressBookOwnerFriendList(member.toLong()).blockingFirst() }
             .any { it.id == manager.toLong() })
     }

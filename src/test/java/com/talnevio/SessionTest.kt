@@ -82,7 +82,7 @@ class SessionTest {
         Screens.server.setVersion("1.0.1")
         try {
             val start = App.launch()
-            Screens.waitUntil(what = "update prompt") { Screens.texts().contains(start.getString(R.string.latest_update, "1.0.1")) }
+            Screens.waitUntil(what = "update prompt") { Screens.texts().contains(start.getString(R.string.update_application, "1.0.1")) }
             assertFalse(Screens.shows(R.id.tvVppdAccept) || Screens.shows(R.id.bFscSignIn))
             Screens.withText(start.getString(R.string.confirm)).performClick()
             Screens.settle(50)

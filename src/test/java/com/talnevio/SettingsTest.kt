@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import java.util.Locale
+import stubserver.StubServer
 
 /** Settings: the password, notifications, the language and the version. */
 @RunWith(RobolectricTestRunner::class)
@@ -80,6 +81,8 @@ class SettingsTest {
     @Test
     fun chosenLanguageShowsAtOnceAndAfterARestart() {
         val member = App.account("阿蘭")
+        val friend = App.account("阿福", manager = member)
+        server.sendText(friend, StubServer.singleConversation(member, friend), "早安")
         val main = App.signIn(member)
         val settings = openSettings(main)
         val simplified = strings(Locale.SIMPLIFIED_CHINESE)
@@ -104,6 +107,11 @@ class SettingsTest {
         Screens.waitUntil(what = "tabs in Simplified Chinese after a restart") {
             Screens.texts().contains(simplified.getString(R.string.Main_Tab_Contacts))
         }
+        // the texts read through the application's context too, as the chat list's menu
+        Screens.waitUntil(what = "阿福's chat") { Chats.names().contains("阿福") }
+        Chats.row("阿福").performLongClick()
+        Screens.waitUntil(what = "chat menu") { Screens.shows(R.id.tvDclmRead) }
+        assertEquals(simplified.getString(R.string.mark_is_read), text(R.id.tvDclmRead))
     }
 
     @Test

@@ -33,9 +33,8 @@ class ChatRoomAdapter(
     var chatMessageWithAddressBookList = mutableListOf<ChatMessageWithAddressBookBean>()
 
     /**
-     * senderId must be non-null or !! throws. It is widened to Long because Kotlin cannot compare
-     * Int with Long by ==. A null owner never matches, so the message is treated as from someone
-     * else.
+     * senderId must be non-null or !! throws. A null owner never matches, so the message is
+     * treated as from someone else.
      */
     private fun selectTextMessage(senderId: Long?, owner: Long?): Int {
         // Only the exact string "group" selects the group layout. Any other conversationType gets

@@ -68,7 +68,7 @@ open class BaseActivity : AppCompatActivity(), SocketConnectListener {
     override fun onUpdateApplication(version: String) {
         runOnUiThread {
             AlertDialog.Builder(this)
-                .setMessage(getString(R.string.latest_update, version))
+                .setMessage(getString(R.string.update_application, version))
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.confirm)) { _, _ ->
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(BaseConstants.PLAY_STORE_URL)))

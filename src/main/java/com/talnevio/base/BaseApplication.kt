@@ -3,13 +3,17 @@ package com.talnevio.base
 import android.app.Application
 import android.content.Context
 import android.content.Intent
+import android.content.res.Configuration
+import android.content.res.Resources
 import com.igexin.sdk.PushManager
 import com.talnevio.logic.PushIntentService
 import com.talnevio.listener.SocketOnCloseListener
+import com.talnevio.logic.LanguageManager
 import com.talnevio.logic.SocketManager
 import com.talnevio.logic.SocketStatusCodeTextManager
 import com.talnevio.logic.UserManager
 import com.talnevio.view.activity.SignInActivity
+import java.util.Locale
 
 /**
  * The application: holds the context that managers and screens read resources and preferences
@@ -25,6 +29,21 @@ class BaseApplication : Application() {
         val context: Context get() = instance
 
         fun context(): Context = instance
+    }
+
+    /** The resources in the language last chosen, with that language. */
+    private var localeResources: Pair<Locale, Resources>? = null
+
+    /**
+     * The texts that screens and managers read through context() take the language the app has
+     * chosen (LanguageManager), as the activities' own do, also once it has been switched.
+     */
+    override fun getResources(): Resources {
+        val locale = LanguageManager.instance.getLanguage(baseContext)
+        val resources = localeResources?.takeIf { it.first == locale } ?: (locale to createConfigurationContext(
+            Configuration(baseContext.resources.configuration).apply { setLocale(locale) }).resources)
+        localeResources = resources
+        return resources.second
     }
 
     override fun onCreate() {

@@ -58,7 +58,7 @@ class ChatMessageRoomManager private constructor() {
     @SuppressLint("CheckResult")
     fun getNotReadChatMessageCount() {
         Lcg.d("getNotReadChatMessageCount")
-        var subscription: Subscription? = null // this call's own: a later call's must not be the one cancelled here
+        var subscription: Subscription? = null
         QPlusRoomDatabase.database.chatMessageRoomDao().getRxNotReadChatMessageCount(UserManager.instance.getMemberId())?.subscribeOn(
             Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(Consumer<Int> {

@@ -40,33 +40,13 @@ class LinearSectionDecoration(
 ) : RecyclerView.ItemDecoration() {
 
     /**
-     * A single-section form: gridCount is the divider inset in dp, backgroundColor paints the
-     * dividers and the header, type is taken as orientationAble, and a non-null headerTitle is shown
-     * once, above the first row.
+     * The banner list's form (DialogUtils): gridCount is the divider inset in dp, backgroundColor
+     * paints the dividers, type is taken as orientationAble; it has no header, so headerTitle
+     * (null there) is not drawn.
      */
-    constructor(
-        context: Context,
-        gridCount: Int,
-        backgroundColor: Int,
-        type: Int,
-        headerTitle: String?
-    ) : this(
-        context,
-        type,
-        backgroundColor,
-        gridCount,
-        backgroundColor,
-        headerTitle?.let { DEFAULT_TEXT_SIZE_SP.toPx(context).toInt() },
-        backgroundColor,
-        null,
-        null,
-        0,
-        headerTitle?.let { title ->
-            object : LinearSectionCallback {
-                override fun getItemSectionStr(position: Int): String = title
-            }
-        }
-    )
+    @Suppress("UNUSED_PARAMETER")
+    constructor(context: Context, gridCount: Int, backgroundColor: Int, type: Int, headerTitle: String?) :
+        this(context, type, backgroundColor, gridCount, backgroundColor)
 
     /**
      * Plain full-width row dividers: sectionHeight is the divider color (the callers pass a color,
@@ -90,7 +70,6 @@ class LinearSectionDecoration(
          * The title a callback returns for a row that belongs to no section.
          */
         const val NO_SECTION = "-99"
-        private const val DEFAULT_TEXT_SIZE_SP = 14f
 
         private fun Float.toPx(context: Context): Float = this * context.resources.displayMetrics.density
     }

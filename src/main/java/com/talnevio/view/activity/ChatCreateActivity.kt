@@ -161,13 +161,13 @@ class ChatCreateActivity : BaseActivity(), OnKeyboardDismissListener, OnAddressB
                 CommonUtils.setButtonTint(BaseApplication, R.color.color_primary, findViewById(R.id.bAccCreateConfirm))
             }
 
-            // The tapped row is recorded only when exactly one distinct id is selected. With more,
-            // the earlier values stay, and the single-chat path in createConfirmConsumer reads
-            // them.
+            // With exactly one distinct id selected, the single-chat path in createConfirmConsumer
+            // opens the chat with that contact, whichever row was tapped last.
             if (ArrayList(HashSet(checkedIds)).size == 1) {
-                chatId = addressBookAdapter?.addressBookRoomList?.get(position)?.id ?: -1L
-                nickname = addressBookAdapter?.addressBookRoomList?.get(position)?.nickname ?: ""
-                conversationId = addressBookAdapter?.addressBookRoomList?.get(position)?.conversationId ?: ""
+                val checked = addressBookAdapter?.addressBookRoomList?.firstOrNull { it.id.toInt() == checkedIds[0] }
+                chatId = checked?.id ?: -1L
+                nickname = checked?.nickname ?: ""
+                conversationId = checked?.conversationId ?: ""
             }
         }
 

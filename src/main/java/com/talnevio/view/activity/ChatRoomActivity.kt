@@ -579,7 +579,7 @@ class ChatRoomActivity : BaseActivity()
     }
 
     /**
-     * The first call stores the starting Y and returns 0. Later calls return how far the finger
+     * The first call of a press stores the starting Y and returns 0. Later calls return how far the finger
      * has moved up from that point; a downward move gives a negative value. -1F marks that no
      * start has been recorded.
      */
@@ -926,7 +926,7 @@ class ChatRoomActivity : BaseActivity()
         initListener()
         initClickListener()
 
-        // 讀取訊息 (once initListener has installed this screen's socket listener: the reply marks the room's messages read only here)
+        // 讀取訊息
         val getCreateSend = ReadChatMessageFactory(conversationId, System.currentTimeMillis()).createSend
         SocketManager.getInstance().send(getCreateSend.getMessage(SocketManager.getInstance().timestamp))
     }
@@ -1076,6 +1076,7 @@ class ChatRoomActivity : BaseActivity()
     }
 
     private val recordTouchListener = View.OnTouchListener { _, event ->
+        if (event.action == MotionEvent.ACTION_DOWN) fingerStartY = -1F // each recording from its own press
         val fingerMove = getFingerMove(event.rawY)
         if (event.action == MotionEvent.ACTION_UP) {
             closeRecordWindow()

@@ -8,12 +8,12 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Bundle
 import android.view.View
-import app.util.CommonUtils.sendProfileMessage
 import android.widget.ImageButton
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import app.util.CommonUtils.sendProfileMessage
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.model.LazyHeaders
@@ -323,8 +323,6 @@ class ContactCardActivity : BaseActivity() {
     }
 
     private fun doRemoveWithDbFriend(id: Long?) {
-        // The Int id from the server is widened to Long to match the stored id. For example, 42
-        // becomes 42L.
         AddressBookRoomManager.getInstance().deleteWithId(id?.toLong() ?: memberQrCodeMessage!!.id!!)
     }
 

@@ -26,14 +26,18 @@ import com.talnevio.R
 import com.talnevio.base.BaseActivity
 import com.talnevio.bean.CountryCodeBean
 import com.talnevio.bean.SocketOnMessageBean
+import com.talnevio.bean.UploadAvatarResult
 import com.talnevio.bean.push.PushInfo
 import com.talnevio.listener.FragmentListener
+import com.talnevio.listener.HttpResponseListener
 import com.talnevio.logic.AesManager
+import com.talnevio.logic.HttpManager
 import com.talnevio.logic.Lcg
 import com.talnevio.logic.SocketManager
 import com.talnevio.logic.ToolManager
 import com.talnevio.logic.UserManager
 import com.talnevio.logic.factory.sendfactory.GetCountryCodeMessageFactory
+import com.talnevio.logic.factory.sendfactory.GetUpAvatarAuthorizationFactory
 import com.talnevio.logic.factory.sendfactory.RegisterValidateMessageFactory
 import com.talnevio.logic.factory.sendfactory.SendRegisterSmsMessageFactory
 import com.talnevio.logic.factory.sendproduct.SendProduct
@@ -98,6 +102,10 @@ class SignInActivity : BaseActivity(), FragmentListener {
     private var registerPassword = ""
 
     private var lensPhotoUri: Uri? = null
+    /** The picture cropped on the register form, uploaded as the avatar once the account exists. */
+    private var registerPicture: Uri? = null
+    /** The four lists were stored while the registration picture was still on its way. */
+    private var listsStored = false
 
     @Suppress("DEPRECATION")
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -370,7 +378,10 @@ class SignInActivity : BaseActivity(), FragmentListener {
         when (requestCode) {
             REQUEST_LENS -> lensPhotoUri?.let { cropPicture(it) }
             REQUEST_FROM_FILE -> data?.data?.let { cropPicture(it) }
-            UCrop.REQUEST_CROP -> registerUserFragment?.setUserPicture(data)
+            UCrop.REQUEST_CROP -> {
+                registerPicture = data?.let { UCrop.getOutput(it) }
+                registerUserFragment?.setUserPicture(data)
+            }
         }
     }
 
@@ -437,6 +448,9 @@ class SignInActivity : BaseActivity(), FragmentListener {
             }
             "loginMessage" -> onSignedIn(data, false)
             "registerMessage" -> onSignedIn(data, true)
+            "getUpAvatarAuthorizationMessage" -> registerPicture?.path?.let {
+                HttpManager.getInstance().uploadHeadPicture(it, data.optString("authorization"), avatarUploadListener)
+            }
         }
     }
 
@@ -528,13 +542,34 @@ class SignInActivity : BaseActivity(), FragmentListener {
             openMainActivity()
         } else {
             waitingForLists = true
+            // a picture picked for a registration that became a sign-in is not sent
+            if (registered && registerPicture != null) send(GetUpAvatarAuthorizationFactory().createSend) else registerPicture = null
         }
+    }
+
+    /** The registration picture's upload, as UpdateAvatarActivity does it; MainActivity opens after it. */
+    private val avatarUploadListener = object : HttpResponseListener {
+        override fun onSuccess(responseBody: String) {
+            val avatar = Gson().fromJson(responseBody, UploadAvatarResult::class.java).avatar
+            UserManager.instance.avatarUrl = avatar.url
+            UserManager.instance.avatarToken = avatar.token
+            runOnUiThread { onAvatarUploaded() }
+        }
+
+        override fun onFailure(code: String, responseBody: String) {
+            runOnUiThread { onAvatarUploaded() }
+        }
+    }
+
+    private fun onAvatarUploaded() {
+        registerPicture = null
+        if (listsStored) openMainActivity()
     }
 
     private val firstLoginReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             if (waitingForLists && intent?.getStringExtra("message") == "broadcastReceiverMemberIsFirstLogin") {
-                openMainActivity()
+                if (registerPicture == null) openMainActivity() else listsStored = true
             }
         }
     }
