@@ -180,7 +180,8 @@ private val server get() = Screens.server
 
 private fun text(id: Int) = (Screens.view(id) as TextView).text.toString()
 
-private fun avatarUrl(member: Int) = server.profile(member)["avatar"].asJsonObject["url"].asString
+/** The address of [member]'s avatar as the server holds it. */
+fun avatarUrl(member: Int) = server.profile(member)["avatar"].asJsonObject["url"].asString
 
 /** A picture in one colour, as a camera or the gallery would hand it over. */
 private fun picture(width: Int, height: Int): Bitmap =

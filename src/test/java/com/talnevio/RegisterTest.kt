@@ -104,9 +104,9 @@ class RegisterTest {
         assertEquals(member.toLong(), UserManager.instance.memberId)
         assertEquals("小美", UserManager.instance.nickname)
         assertEquals("M", UserManager.instance.accountType)
-        val avatarUrl = Screens.server.profile(member)["avatar"].asJsonObject["url"].asString
-        assertEquals(avatarUrl, UserManager.instance.avatarUrl)
-        assertArrayEquals(croppedFile.readBytes(), Screens.server.file(avatarUrl))
+        val avatar = avatarUrl(member)
+        assertEquals(avatar, UserManager.instance.avatarUrl)
+        assertArrayEquals(croppedFile.readBytes(), Screens.server.file(avatar))
         assertTrue(SignInSteps.stored { it.addressBookDao().getAddressBookOwnerFriendList(member.toLong()).blockingFirst() }
             .any { it.id == manager.toLong() })
     }
