@@ -21,6 +21,7 @@ class AddressBookAdapter(
         // The given list is kept, not copied; it must be a MutableList at runtime or this cast
         // throws.
         this.addressBookRoomList = addressBookRoomList as MutableList<AddressBookRoomBean>
+        visibilityList.clear()
         for (list in addressBookRoomList) {
             // Each row starts unchecked. visibilityList is read by position, so it needs one entry
             // per row.
