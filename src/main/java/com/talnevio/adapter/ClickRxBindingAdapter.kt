@@ -16,6 +16,6 @@ object ClickRxBindingAdapter {
     @BindingAdapter("rxClick")
     fun setRxClick(view: View, listener: View.OnClickListener) {
         view.clicks()
-            .subscribe(ClickNoOpConsumer)
+            .subscribe { listener.onClick(view) }
     }
 }
