@@ -21,7 +21,7 @@ class CountryCodeAdapter(private val context: Context) : RecyclerView.Adapter<Re
      */
     fun add(countryCode: CountryCodeBean) {
         countryCodes.add(countryCode)
-        notifyItemInserted(countryCodes.size)
+        notifyItemInserted(countryCodes.size - 1)
     }
 
     override fun getItemCount() = countryCodes.size
