@@ -21,7 +21,7 @@ class ForwardChatAdapter(private val context: Context,
      */
     fun add(groupRoster : ForwardChatBean){
         chats.add(groupRoster)
-        notifyItemInserted(chats.size)
+        notifyItemInserted(chats.size - 1)
     }
 
     /**
