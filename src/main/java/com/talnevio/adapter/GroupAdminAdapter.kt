@@ -18,7 +18,7 @@ class GroupAdminAdapter(private val context: Context,
 
     fun add(groupRoster : GroupAdminBean){
         admins.add(groupRoster)
-        notifyItemInserted(admins.size)
+        notifyItemInserted(admins.size - 1)
     }
 
     /**
