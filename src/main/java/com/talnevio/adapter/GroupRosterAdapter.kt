@@ -26,7 +26,7 @@ class GroupRosterAdapter(private val context: Context,
         if (rosterList.size > 1){
             rosterList.sortBy { it.nicknameFirstWordPinyin }//按照首字母进行排序
         }
-        notifyItemInserted(rosterList.size)
+        notifyDataSetChanged()
     }
 
     /**
