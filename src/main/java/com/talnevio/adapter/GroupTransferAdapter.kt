@@ -20,7 +20,7 @@ class GroupTransferAdapter(private val context: Context,
 
     fun add(groupTransfer : GroupTransferBean){
         transfers.add(groupTransfer)
-        notifyItemInserted(transfers.size)
+        notifyItemInserted(transfers.size - 1)
     }
 
     val groupRosterList: List<GroupTransferBean>
