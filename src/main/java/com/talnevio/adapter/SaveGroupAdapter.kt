@@ -36,7 +36,7 @@ class SaveGroupAdapter(private val context: Context,
 
     fun add(groupListRoomBean : GroupListRoomBean){
         groupList.add(groupListRoomBean)
-        notifyItemInserted(groupList.size)
+        notifyItemInserted(groupList.size - 1)
     }
 
     fun addArrayList(groupListRoomList: List<GroupListRoomBean>){
