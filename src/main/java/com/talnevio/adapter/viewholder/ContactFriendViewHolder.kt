@@ -32,7 +32,11 @@ class ContactFriendViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
 		// The avatar token goes out as a "token" request header, and a failed load shows the
 		// default head picture. Corners are rounded by 10 dp in pixels, truncated by toInt: 30 px
 		// at density 3, 15 px at density 1.5.
-		Glide.with(context).load(GlideUrl(addressBookRoomBean.avatar?.url,LazyHeaders.Builder().addHeader("token",addressBookRoomBean.avatar?.token!!).build())).error(R.drawable.default_user_head_picture_cccccc).transition(DrawableTransitionOptions.withCrossFade()).transform(RoundedCorners(BaseConstants.density.convertDpToPixel(10,context).toInt())).into(ivVcfAvatar)
+		val avatarUrl = addressBookRoomBean.avatar?.url
+		val avatarToken = addressBookRoomBean.avatar?.token
+		val headersBuilder = LazyHeaders.Builder()
+		if (avatarToken != null) headersBuilder.addHeader("token",avatarToken)
+		Glide.with(context).load(if (avatarUrl.isNullOrEmpty()) null else GlideUrl(avatarUrl,headersBuilder.build())).error(R.drawable.default_user_head_picture_cccccc).transition(DrawableTransitionOptions.withCrossFade()).transform(RoundedCorners(BaseConstants.density.convertDpToPixel(10,context).toInt())).into(ivVcfAvatar)
 		tvVcfName.text = addressBookRoomBean.nickname
 	}
 	//--------------------------------------------------------------------------------------------------------------------
