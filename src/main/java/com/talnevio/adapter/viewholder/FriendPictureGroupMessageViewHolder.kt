@@ -38,6 +38,7 @@ class FriendPictureGroupMessageViewHolder(
     private val pictureView = itemView.findViewById<AppCompatImageView>(R.id.ivRcrfpgmPicture)
     private val sendDateView = itemView.findViewById<MaterialTextView>(R.id.tvRcrfpgmFriendTextDate)
     private val nicknameView = itemView.findViewById<MaterialTextView>(R.id.tvRcrfpgmFriendNickname)
+    private var pictureTarget: CustomTarget<Bitmap>? = null
 
     private fun getConstraintLayoutParams(width: Int, height: Int): ConstraintLayout.LayoutParams =
         ConstraintLayout.LayoutParams(width, height).apply {
@@ -94,7 +95,8 @@ class FriendPictureGroupMessageViewHolder(
         // Zeroes the view's bounds until the asynchronous load finishes; layout params are only
         // set once a bitmap is ready.
         pictureView.layout(0, 0, 0, 0)
-        Glide.with(itemView.context)
+        pictureTarget?.let { Glide.with(itemView.context).clear(it) }
+        pictureTarget = Glide.with(itemView.context)
             .asBitmap()
             .load(
                 GlideUrl(
@@ -122,10 +124,9 @@ class FriendPictureGroupMessageViewHolder(
                     val horizontalWidthPixel =
                         ToolManager.getInstance().convertDpToPixel(horizontalWidthDp, itemView.context)
 
-                    // Scales by the width ratio only when the bitmap is smaller than the box on
-                    // both sides or larger on both. A bitmap exactly equal to a bound on one side
-                    // matches no branch, so no image is set for it.
-                    if (bitmapWidth < horizontalWidthPixel && bitmapHeight < verticalHeightPixel ||
+                    // Scales by the width ratio only when the bitmap is no larger than the box on
+                    // both sides or larger on both.
+                    if (bitmapWidth <= horizontalWidthPixel && bitmapHeight <= verticalHeightPixel ||
                         bitmapWidth > horizontalWidthPixel && bitmapHeight > verticalHeightPixel
                     ) {
                         // For example, with a 600px box width, a 300x200 bitmap gives a scale of 2
@@ -169,9 +170,9 @@ class FriendPictureGroupMessageViewHolder(
                     }
                 }
 
-                // No placeholder is shown when the load is cleared.
+                // The view drops the bitmap when the load is cleared.
                 override fun onLoadCleared(placeholder: Drawable?) {
-                    //nothing
+                    pictureView.setImageDrawable(placeholder)
                 }
             })
     }
