@@ -42,6 +42,7 @@ class FriendPictureMessageViewHolder(
     val friendAvatarView: AppCompatImageView
     val pictureView: AppCompatImageView
     val dateView: MaterialTextView
+    private var pictureTarget: CustomTarget<Bitmap>? = null
 
     init {
         friendAvatarView =
@@ -84,6 +85,7 @@ class FriendPictureMessageViewHolder(
     }
 
     private fun setPictureContent(data: ChatMessageWithAddressBookBean) {
+        pictureTarget?.let { Glide.with(itemView.context).clear(it) }
         pictureView.layout(
             0,
             0,
@@ -94,6 +96,7 @@ class FriendPictureMessageViewHolder(
         // the decoded bitmap, not of the source file.
         val target = object : CustomTarget<Bitmap>(250, 250) {
             override fun onLoadCleared(placeholder: Drawable?) {
+                pictureView.setImageDrawable(placeholder)
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
@@ -174,6 +177,7 @@ class FriendPictureMessageViewHolder(
             }
 
         }
+        pictureTarget = target
         val url =
             data.chatMessageRoomBean?.fileUrl
         val token =
