@@ -36,7 +36,7 @@ class FriendSoundGroupMessageViewHolder(itemView: View, listener: OnChatRoomClic
      * The player is released and set to null after each finished playback. The next tap creates a
      * new one.
      */
-    private var mediaPlayer: MediaPlayer? = MediaPlayer()
+    private var mediaPlayer: MediaPlayer? = null
 
     private fun setAvatar(data: ChatMessageWithAddressBookBean) {
         PictureManager(itemView.context).setAvatar(
@@ -77,16 +77,27 @@ class FriendSoundGroupMessageViewHolder(itemView: View, listener: OnChatRoomClic
                     // The file token is sent as the "token" request header. A null token is sent
                     // as the string "null".
                     headers["token"] = chatMessageRoomBean?.fileToken.toString()
-                    mediaPlayer!!.setDataSource(itemView.context, Uri.parse(chatMessageRoomBean?.fileUrl.toString()), headers)
+                    try {
+                        mediaPlayer!!.setDataSource(itemView.context, Uri.parse(chatMessageRoomBean?.fileUrl.toString()), headers)
+                    } catch (e: Exception) {
+                        // A tap while the previous clip is still preparing, or a source that cannot be opened.
+                        return@subscribe
+                    }
                     mediaPlayer!!.setVolume(1f, 1f)
                     mediaPlayer!!.isLooping = false
-                    mediaPlayer!!.prepare()
+                    mediaPlayer!!.setOnErrorListener { _, _, _ ->
+                        mediaPlayer?.release()
+                        mediaPlayer = null
+                        soundIconView.setImageResource(R.drawable.voicem_2_friend)
+                        true
+                    }
+                    mediaPlayer!!.prepareAsync()
                     mediaPlayer!!.setOnPreparedListener {
                         mediaPlayer!!.start()
                         if (chatMessageRoomBean != null) {
                             // cycle the sound icon frames once a second while playing
                             Observable.interval(0, 1, TimeUnit.SECONDS)
-                                    .take(chatMessageRoomBean.soundSec - 1L)
+                                    .take((chatMessageRoomBean.soundSec - 1L).coerceAtLeast(0L))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
                                         // The tick count starts at 0, so the frames run 0, 1, 2, 0
