@@ -39,7 +39,7 @@ class FriendSoundMessageViewHolder(
      * Replaced with a fresh instance after each finished playback, because the completion listener
      * releases and nulls it.
      */
-    private var mediaPlayer: MediaPlayer? = MediaPlayer()
+    private var mediaPlayer: MediaPlayer? = null
 
     @SuppressLint("CheckResult")
     private fun clickListener(b: ChatMessageWithAddressBookBean) {
@@ -57,10 +57,25 @@ class FriendSoundMessageViewHolder(
                 // nullable value.
                 headers["token"] = chatMessageRoomBean?.fileToken.toString()
                 val url = Uri.parse(chatMessageRoomBean?.fileUrl.toString())
-                mediaPlayer!!.setDataSource(itemView.context, url, headers)
+                try {
+                    mediaPlayer!!.setDataSource(itemView.context, url, headers)
+                } catch (e: IllegalStateException) {
+                    // The source from an earlier tap is still being prepared.
+                    return@subscribe
+                } catch (e: Exception) {
+                    mediaPlayer!!.release()
+                    mediaPlayer = null
+                    return@subscribe
+                }
                 mediaPlayer!!.setVolume(1.0f, 1.0f)
                 mediaPlayer!!.isLooping = false
-                mediaPlayer!!.prepare()
+                mediaPlayer!!.setOnErrorListener { mp, _, _ ->
+                    mp.release()
+                    mediaPlayer = null
+                    soundIconView.setImageResource(R.drawable.voicem_2_friend)
+                    true
+                }
+                mediaPlayer!!.prepareAsync()
                 mediaPlayer!!.setOnPreparedListener {
                     mediaPlayer!!.start()
                     // take(soundSec - 1) with soundSec 4 emits ticks 0, 1, 2 at 0 s, 1 s and 2 s,
@@ -68,7 +83,7 @@ class FriendSoundMessageViewHolder(
                     chatMessageRoomBean?.let {
                         // Cycle the sound icon frames once per second while playing
                         Observable.interval(0, 1, TimeUnit.SECONDS)
-                            .take(it.soundSec - 1L)
+                            .take(maxOf(it.soundSec - 1L, 0L))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { timer ->
                                 when (timer % 3) {
