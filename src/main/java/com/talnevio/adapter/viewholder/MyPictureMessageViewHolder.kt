@@ -42,6 +42,8 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
     val dateView: MaterialTextView = itemView.findViewById(R.id.tvRcrmpmMyTextDate)
     val uploadMaskView: CardView = itemView.findViewById(R.id.cvRcrmpmUploadMask)
 
+    private var pictureTarget: CustomTarget<Bitmap?>? = null
+
     /**
      * Margins come from dimension resources, and width and height are used as given, so every
      * caller must pass them in the same unit.
@@ -87,6 +89,7 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
     private fun setPictureContent(data: ChatMessageWithAddressBookBean) {
         // Zeroes the old bounds from the previous bind before the async load sets a new size.
         pictureView.layout(0, 0, 0, 0)
+        pictureTarget?.let { Glide.with(itemView.context).clear(it) }
         // An empty file token means the upload has not finished; a null bean yields null, which is
         // not equal to "", so it takes the uploaded path.
         val isSend = data.chatMessageRoomBean?.fileToken == ""
@@ -103,8 +106,9 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
         // The file token travels as a "token" header, with a null token sent as an empty value;
         // the 250x250 target means the bitmap may arrive downsampled rather than at the file's own
         // size.
-        Glide.with(itemView.context).asBitmap().load(GlideUrl(data.chatMessageRoomBean?.fileUrl, LazyHeaders.Builder().addHeader("token", data.chatMessageRoomBean?.fileToken?:"").build())).into(object : CustomTarget<Bitmap?>(250, 250) {
+        pictureTarget = Glide.with(itemView.context).asBitmap().load(GlideUrl(data.chatMessageRoomBean?.fileUrl, LazyHeaders.Builder().addHeader("token", data.chatMessageRoomBean?.fileToken?:"").build())).into(object : CustomTarget<Bitmap?>(250, 250) {
             override fun onLoadCleared(placeholder: Drawable?) {
+                pictureView.setImageDrawable(placeholder)
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
@@ -166,8 +170,9 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
     private fun showLocalPicture(data: ChatMessageWithAddressBookBean) {
         // Used while uploading: loads the file URL without a token header and applies the same
         // sizing rules as showHttpPicture.
-        Glide.with(itemView.context).asBitmap().load(data.chatMessageRoomBean?.fileUrl).into(object : CustomTarget<Bitmap?>(250, 250) {
+        pictureTarget = Glide.with(itemView.context).asBitmap().load(data.chatMessageRoomBean?.fileUrl).into(object : CustomTarget<Bitmap?>(250, 250) {
             override fun onLoadCleared(placeholder: Drawable?) {
+                pictureView.setImageDrawable(placeholder)
             }
 
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap?>?) {
