@@ -17,6 +17,7 @@ import com.talnevio.logic.PictureManager
 import com.talnevio.logic.UserManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.text.SimpleDateFormat
 import java.util.HashMap
@@ -32,7 +33,9 @@ class MySoundMessageViewHolder(itemView: View, private val listener: OnChatRoomC
     private val soundIconView: AppCompatImageView = itemView.findViewById(R.id.ivRcrmsmMySoundIcon)
     private val avatarView: AppCompatImageView = itemView.findViewById(R.id.ivRcrmsmMyAvatar)
     private val dateView: MaterialTextView = itemView.findViewById(R.id.tvRcrmsmMySoundDate)
-    private var mediaPlayer : MediaPlayer? = MediaPlayer()
+    private var mediaPlayer : MediaPlayer? = null
+    private var preparing = false
+    private var iconDisposable: Disposable? = null
 
     @SuppressLint("CheckResult")
     private fun clickListener(data : ChatMessageWithAddressBookBean) {
@@ -46,8 +49,8 @@ class MySoundMessageViewHolder(itemView: View, private val listener: OnChatRoomC
                     if (mediaPlayer == null) {
                         mediaPlayer = MediaPlayer()
                     }
-                    // A tap while audio is still playing is ignored rather than restarting it.
-                    if (mediaPlayer?.isPlaying!!) {
+                    // A tap while audio is still loading or playing is ignored rather than restarting it.
+                    if (mediaPlayer?.isPlaying!! || preparing) {
                         return@Consumer
                     }
 
@@ -57,16 +60,31 @@ class MySoundMessageViewHolder(itemView: View, private val listener: OnChatRoomC
                     val headers: MutableMap<String, String> = HashMap()
                     headers["token"] = bean?.fileToken.toString()
                     val uri = Uri.parse(bean?.fileUrl.toString())
-                    mediaPlayer!!.setDataSource(itemView.context, uri, headers)
+                    try {
+                        mediaPlayer!!.setDataSource(itemView.context, uri, headers)
+                    } catch (e: Exception) {
+                        mediaPlayer!!.release()
+                        mediaPlayer = null
+                        return@Consumer
+                    }
                     mediaPlayer!!.setVolume(1f, 1f)
                     mediaPlayer!!.isLooping = false
-                    mediaPlayer!!.prepare()
+                    mediaPlayer!!.setOnErrorListener(MediaPlayer.OnErrorListener { mp, _, _ ->
+                        preparing = false
+                        mp.release()
+                        mediaPlayer = null
+                        true
+                    })
+                    preparing = true
+                    mediaPlayer!!.prepareAsync()
                     mediaPlayer!!.setOnPreparedListener(MediaPlayer.OnPreparedListener { mp ->
+                        preparing = false
                         mediaPlayer!!.start()
                         bean?.let {
                             // Cycle the sound icon frames once per second while playing
-                            Observable.interval(0,1, TimeUnit.SECONDS)
-                                    .take(it.soundSec - 1L)
+                            iconDisposable?.dispose()
+                            iconDisposable = Observable.interval(0,1, TimeUnit.SECONDS)
+                                    .take(maxOf(it.soundSec - 1L, 0L))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
                                         // Tick 0, 1, 2, 3 maps to frames 0, 1, 2, 0; a 5-second
@@ -121,6 +139,7 @@ class MySoundMessageViewHolder(itemView: View, private val listener: OnChatRoomC
     }
 
     fun setData(data: ChatMessageWithAddressBookBean) {
+        iconDisposable?.dispose()
         setAvatar()
         setSecond(data)
         setSoundIcon()
