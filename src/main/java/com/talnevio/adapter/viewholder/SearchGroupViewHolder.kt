@@ -40,14 +40,16 @@ class SearchGroupViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
                 context.packageName,
                 "data: ${Gson().toJson(data)}"
             )
-            // The avatar request carries the avatar's token as a "token" header. The !! throws if
-            // avatar or its token is null. If the image load fails, group_default is shown
-            // instead.
+            // The avatar request carries the avatar's token as a "token" header. If avatar, its url
+            // or its token is missing, or the image load fails, group_default is shown instead.
+            val avatarUrl = data.avatar?.url
+            val avatarToken = data.avatar?.token
             Glide.with(context)
                 .load(
-                    GlideUrl(
-                        data.avatar?.url, LazyHeaders.Builder()
-                            .addHeader("token", data.avatar?.token!!)
+                    if (avatarUrl.isNullOrEmpty() || avatarToken == null) null
+                    else GlideUrl(
+                        avatarUrl, LazyHeaders.Builder()
+                            .addHeader("token", avatarToken)
                             .build()
                     )
                 )
