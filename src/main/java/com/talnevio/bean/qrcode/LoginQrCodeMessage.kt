@@ -26,9 +26,9 @@ data class LoginQrCodeMessage(
                 "avatar=$avatar, " +
                 "wallet=$wallet, " +
                 "accountType=$accountType, " +
-                "password=$password, " +
+                "password=***, " +
                 "countryCode=$countryCode, " +
-                "phone=$phone" +
+                "phone=***" +
                 ")"
     }
 }
