@@ -74,7 +74,7 @@ abstract class QPlusRoomDatabase : RoomDatabase() {
          */
         @get:JvmName("databaseInstance")
         val database: QPlusRoomDatabase get() = instance ?: synchronized(this) {
-            Room.databaseBuilder(
+            instance ?: Room.databaseBuilder(
                 BaseApplication.context(),
                 QPlusRoomDatabase::class.java,
                 "room_q_plus_messenger")
