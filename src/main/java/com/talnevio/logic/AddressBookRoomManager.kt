@@ -152,22 +152,23 @@ class AddressBookRoomManager {
     fun getWithId(id: Long) {
         // If the DAO returns null, the safe-call chain never subscribes, and no listener is called
         // at all.
+        var withIdSubscription: Subscription? = null
         QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBookInfo(id)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 Consumer<List<AddressBookRoomBean>> {list ->
                     addressBookRoomListener?.onAddressBookGetInfoSuccess(list)
                     // Success goes to both listener versions, but errors go only to the first.
                     addressBookRoomListenerV2?.onAddressBookGetInfoSuccess(list)
                     // Cancelling after the first list makes this a one-shot read: at most one
-                    // result reaches the listeners per call. The field was set in onSubscribe,
+                    // result reaches the listeners per call. The handle was set in onSubscribe,
                     // which runs before any emission.
-                    listSubscription?.cancel()
+                    withIdSubscription?.cancel()
                 }, Consumer {throwable: Throwable? ->
             addressBookRoomListener?.onRoomError(throwable!!)
         }, NoOpActionWithId.instance, Consumer {subscription: Subscription ->
             subscription.request(Long.MAX_VALUE)
             // Stored so the success handler can cancel this subscription. The return value is
-            // dropped because of CheckResult, so this field is the only handle on the stream.
-            listSubscription = subscription
+            // dropped because of CheckResult, so this variable is the only handle on the stream.
+            withIdSubscription = subscription
         })
     }
 
@@ -176,7 +177,7 @@ class AddressBookRoomManager {
      */
     @SuppressLint("CheckResult")
     fun getList() {
-        // One-shot read of the whole contact list. It shares listSubscription with getWithId, and
+        // One-shot read of the whole contact list. It keeps its handle in listSubscription, and
         // the stream is cancelled after its first emission.
         QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBookList()?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 Consumer<List<AddressBookRoomBean>> {list ->
@@ -196,6 +197,7 @@ class AddressBookRoomManager {
     @SuppressLint("CheckResult")
     fun getSearchList(text: String) {
         // One-shot search. The search text is passed to the DAO unchanged.
+        searchListSubscription?.cancel()
         QPlusRoomDatabase.getDatabase().addressBookDao().getSearchList(text)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 Consumer<List<AddressBookRoomBean>> {list ->
                     addressBookRoomListener?.onAddressBookGetSearchListSuccess(list)
@@ -252,6 +254,7 @@ class AddressBookRoomManager {
     fun getAddressBookSearchOwnerFriendList(text: String) {
         // Results go to both the contacts listener and the forward page. Errors go only to the
         // contacts listener.
+        searchOwnerFriendListSubscription?.cancel()
         QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBookSearchOwnerFriendList(UserManager.instance.memberId, text)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 Consumer<List<AddressBookRoomBean>> {list ->
                     addressBookRoomListener?.onAddressBookGetSearchOwnerFriendListSuccess(list)
@@ -306,6 +309,7 @@ class AddressBookRoomManager {
      */
     @SuppressLint("CheckResult")
     fun getSearchAddressBookWithSelectList(text: String) {
+        searchWithSelectListSubscription?.cancel()
         QPlusRoomDatabase.getDatabase().addressBookDao().getRxSearchAddressBookWithSelectList(UserManager.instance.memberId, text)?.subscribeOn(Schedulers.io())?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                 Consumer<List<AddressBookWithSelectBean>> {list ->
                     addChatRoomPageListener?.getSearchAddressBookWithSelectListSuccess(list)
