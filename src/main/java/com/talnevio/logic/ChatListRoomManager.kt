@@ -102,6 +102,7 @@ class ChatListRoomManager {
 
     @SuppressLint("CheckResult")
     fun getChatSetting(conversationType: String, conversationId: String) {
+        var settingSubscription: Subscription? = null
         // Only SingleWithChatListBean and GroupWithChatListBean results reach the listener. Any
         // other result type is ignored without a callback.
         Flowable.create(FlowableOnSubscribe<Any> {
@@ -129,17 +130,18 @@ class ChatListRoomManager {
 
                 }, { error ->
                     chatSettingPageListener?.onRoomError(error)
-                    chatSettingPageListener?.onRoomError(error)
                 }, {
-                    chatSettingSubscription?.cancel()
+                    settingSubscription?.cancel()
                 }, { subscription ->
                     subscription?.request(Long.MAX_VALUE)
+                    settingSubscription = subscription
                     chatSettingSubscription = subscription
                 })
     }
 
     @SuppressLint("CheckResult")
     fun getSearchChatList(searchContent: String) {
+        var searchSubscription: Subscription? = null
         Flowable.create(FlowableOnSubscribe<List<ChatListWithInfoBean>> {
             val searchChatList = QPlusRoomDatabase.database.chatListRoomDao()
                     .getChatList(UserManager.instance.memberId)
@@ -170,9 +172,10 @@ class ChatListRoomManager {
                 }, { error ->
                     chatListPageListener?.onRoomError(error)
                 }, {
-                    chatSettingSubscription?.cancel()
+                    searchSubscription?.cancel()
                 }, { subscription ->
                     subscription?.request(Long.MAX_VALUE)
+                    searchSubscription = subscription
                     chatSettingSubscription = subscription
                 })
     }
