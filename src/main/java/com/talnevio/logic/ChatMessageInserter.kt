@@ -115,7 +115,7 @@ class ChatMessageInserter(private val sendMessage: SendMessageBean) :
 
                 } else {
                     //3.7 更新公众号列表
-                    val account = OfficialAccountRoomBean().apply {
+                    val account = checkResult.apply {
                         this.name = sendMessage.sender!!.nickname
                         this.avatar = sendMessage.sender!!.avatar
                     }
