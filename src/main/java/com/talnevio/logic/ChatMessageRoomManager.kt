@@ -53,6 +53,7 @@ class ChatMessageRoomManager private constructor() {
     private var updateUnSendSubscription: Subscription? = null
     private var deleteMessageSubscription: Subscription? = null
     private var deleteAllSubscription: Subscription? = null
+    private var forwardErrorSubscription: Subscription? = null
     private inline fun <reified T> jsonType(): Type = object : TypeToken<T>() {}.type
 
     @SuppressLint("CheckResult")
@@ -153,10 +154,10 @@ class ChatMessageRoomManager private constructor() {
             ?.subscribe(Consumer<ForwardErrorMessageBean> { bean ->
                 onForwardPageListener?.getForwardErrorMessageBeanSuccess(bean)
             }, Consumer<Throwable> { onForwardPageListener?.onRoomError(it) }, Action {
-                deleteAllSubscription?.cancel()
+                forwardErrorSubscription?.cancel()
             }, Consumer<Subscription> {
                 it.request(Long.MAX_VALUE)
-                deleteAllSubscription = it
+                forwardErrorSubscription = it
             })
     }
 
@@ -206,7 +207,7 @@ class ChatMessageRoomManager private constructor() {
                         } else {
                             val updateOfficialAccountResult =
                                 QPlusRoomDatabase.database.officialAccountRoomDao().updateOfficialAccountRoom(
-                                    OfficialAccountRoomBean().apply {
+                                    officialAccountRoomResult.apply {
                                         name = sendMessageBean.sender!!.nickname
                                         avatar = sendMessageBean.sender!!.avatar
                                     })
@@ -227,7 +228,7 @@ class ChatMessageRoomManager private constructor() {
                             Lcg.d("insertChatMessage", "insertAddressBookResult: $insertAddressBookResult")
                         } else if (addressBookResult != null && sendMessageBean.sender!!.id != UserManager.instance.getMemberId()) {
                             val updateAddressBookResult = QPlusRoomDatabase.database.addressBookDao().update(
-                                AddressBookRoomBean().apply {
+                                addressBookResult.apply {
                                     nickname = sendMessageBean.sender!!.nickname
                                     avatar = sendMessageBean.sender!!.avatar
                                 })
@@ -311,13 +312,13 @@ class ChatMessageRoomManager private constructor() {
                         fileUrl = ""
                         fileToken = ""
                         status = 3
-                        unSendId = unSendMessageBean.unsendUser?.id!!
+                        unSendId = unSendMessageBean.unsendUser?.id ?: -1
                     })
                 if (updateChatMessageResult < 1) Lcg.d(
                     "insertChatMessage", "UpdateChatMessageResult: $updateChatMessageResult 更新聊天訊息失敗")
             }
             //更新好友資訊
-            if (unSendMessageBean.unsendUser == null || unSendMessageBean.unsendUser!!.id != UserManager.instance.getMemberId()) {
+            if (unSendMessageBean.unsendUser != null && unSendMessageBean.unsendUser!!.id != UserManager.instance.getMemberId()) {
                 QPlusRoomDatabase.database.addressBookDao().getAddressBook(unSendMessageBean.unsendUser?.id.toString())?.run {
                     val updateAddressBookResult = QPlusRoomDatabase.database.addressBookDao().insertObject(
                         apply { nickname = unSendMessageBean.unsendUser?.nickname })
