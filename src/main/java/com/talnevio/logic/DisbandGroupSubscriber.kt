@@ -77,7 +77,7 @@ class DisbandGroupSubscriber(private val groupBean: DisbandGroupMessageBean) :
                         }
                     }
                 } else {
-                    QPlusRoomDatabase.database.addressBookDao().update(AddressBookRoomBean().apply {
+                    QPlusRoomDatabase.database.addressBookDao().update(QPlusRoomDatabase.database.addressBookDao().getAddressBook("${disbander?.id}")!!.apply {
                         nickname = disbander?.nickname
                     }).also { updateAddressResult ->
                         if (updateAddressResult < 0) {
