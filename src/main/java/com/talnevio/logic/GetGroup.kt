@@ -15,8 +15,9 @@ class GetGroup(private val conversation: String) : FlowableOnSubscribe<GroupList
      * @param emitter
      */
     override fun subscribe(emitter: FlowableEmitter<GroupListRoomBean?>) {
-        // Emits the single lookup result for conversation, then completes.
-        emitter.onNext(QPlusRoomDatabase.getDatabase().groupListRoomDao().getGroup(conversation))
+        // Emits the lookup result for conversation, if one is stored, then completes.
+        val group = QPlusRoomDatabase.getDatabase().groupListRoomDao().getGroup(conversation)
+        if (group != null) emitter.onNext(group)
         emitter.onComplete()
     }
 }
