@@ -324,10 +324,10 @@ class GroupListRoomManager {
                 }, Consumer {
                     groupListRoomListener?.onRoomError(it)
                 }, Action {
-                    deleteTableSubscription?.cancel()
+                    updateGroupInfoSubscription?.cancel()
                 }, Consumer {
                     it.request(Long.MAX_VALUE)
-                    deleteTableSubscription = it
+                    updateGroupInfoSubscription = it
                 })
     }
 
