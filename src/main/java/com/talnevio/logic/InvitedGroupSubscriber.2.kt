@@ -67,7 +67,7 @@ class InvitedGroupSubscriber(private val invitedGroupMessage: InvitedGroupMessag
 
         //如果群公告#公告者不是自己 並且 群公告#有公告 更新通訊錄使用者
         if((invitedGroupMessage.announcementInfo == null || invitedGroupMessage.announcementInfo?.announcerBean == null) || invitedGroupMessage.announcementInfo?.announcerBean?.id != UserManager.getInstance().memberId) {
-            if(invitedGroupMessage.announcementInfo?.isAnnouncement!!) {
+            if(invitedGroupMessage.announcementInfo?.isAnnouncement == true) {
                 val announcementAddressBook = QPlusRoomDatabase.getDatabase()!!.addressBookDao().getAddressBook("${invitedGroupMessage.announcementInfo?.announcerBean?.id}")
                 if(announcementAddressBook != null) {
                     //更新 公告者資料
