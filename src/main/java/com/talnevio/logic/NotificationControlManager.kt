@@ -65,10 +65,10 @@ class NotificationControlManager {
         // SignInActivity the only activity in the task.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         intent.putExtra("pushInfo", info)
-        // Every notification uses request code 0 with FLAG_UPDATE_CURRENT, so they share one
-        // PendingIntent. Tapping an older notification delivers the latest pushInfo extra.
+        // Each notification uses its notifyId as request code with FLAG_UPDATE_CURRENT, so each
+        // gets its own PendingIntent carrying its own pushInfo extra.
         val pending =
-            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+            PendingIntent.getActivity(context, info.notifyId ?: 0, intent, PendingIntent.FLAG_UPDATE_CURRENT)
 
 
         val builder = NotificationCompat
