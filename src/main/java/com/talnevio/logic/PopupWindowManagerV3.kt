@@ -25,7 +25,7 @@ class PopupWindowManagerV3(init: Init) {
     }
 
     fun dismiss() {
-        if (null != init.getContext()) {
+        if (NO_LAYOUT != init.getLayout() && null != init.getContext()) {
             popupWindow.dismiss()
         }
     }
@@ -38,7 +38,7 @@ class PopupWindowManagerV3(init: Init) {
     }
 
     init {
-        if (NO_LAYOUT != init.getLayout() || null != init.getContext()) {
+        if (NO_LAYOUT != init.getLayout() && null != init.getContext()) {
             // Inflated with no parent, so the layout root's own size is ignored. The window size
             // comes from Init's width and height.
             popupWindowView = LayoutInflater.from(init.getContext()).inflate(init.getLayout(), null)
@@ -54,7 +54,7 @@ class PopupWindowManagerV3(init: Init) {
     fun showAtLocation(parent: View, gravity: Int, x: Int, y: Int) {
         // Init is read live here, while the window's size and flags stay as they were at
         // construction.
-        if (NO_LAYOUT != init.getLayout() || null != init.getContext()) {
+        if (NO_LAYOUT != init.getLayout() && null != init.getContext()) {
             popupWindow.showAtLocation(parent, gravity, x, y)
         }
     }
