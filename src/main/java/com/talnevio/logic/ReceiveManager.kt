@@ -891,7 +891,7 @@ class ReceiveManager {
      */
     fun updateMemberPoint(decryptMessage: String) {
         val data = JSONObject(decryptMessage).getJSONObject("data")
-        val updatePoint = data.optDouble("updatePoint", UserManager.getInstance().wallet)
+        val updatePoint = data.optDouble("updatePoint", 0.0)
         UserManager.getInstance().wallet += updatePoint
 
         val intent = Intent("insert")
