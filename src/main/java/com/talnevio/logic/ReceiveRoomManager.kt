@@ -194,6 +194,7 @@ class ReceiveRoomManager {
      */
     @SuppressLint("CheckResult")
     fun doDisbandGroup(disbandGroupMessageBean: DisbandGroupMessageBean) {
+        var disbandSubscription: Subscription? = null
         Flowable.create(
             DisbandGroupEmitter(disbandGroupMessageBean),
             BackpressureStrategy.BUFFER
@@ -205,12 +206,12 @@ class ReceiveRoomManager {
             }, {
                 receiveListener?.onRoomError(it)
             }, {
-                disbandGroupSubscription?.cancel()
+                disbandSubscription?.cancel()
             }, {
                 it.request(Long.MAX_VALUE)
-                // This field is shared by every call of this method. If two calls overlap, the
-                // later subscription overwrites the earlier one, and onComplete cancels whichever
-                // is stored at that moment.
+                // This field is shared by every call of this method and holds the latest
+                // subscription. onComplete cancels only the subscription of its own call.
+                disbandSubscription = it
                 disbandGroupSubscription = it
             })
     }
@@ -356,6 +357,7 @@ class ReceiveRoomManager {
     @SuppressLint("CheckResult")
     fun insertChatMessage(sendMessageBean: SendMessageBean) {
         Lcg.d("InsertChatMessage")
+        var insertSubscription: Subscription? = null
         Flowable.create(ChatMessageInserter(sendMessageBean), BackpressureStrategy.BUFFER)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -363,13 +365,14 @@ class ReceiveRoomManager {
                 receiveListener?.onInsertChatMessageSuccess(it)
                 // Cancelling here stops any further emission from the inserter. onComplete may
                 // then never run, which is why the cancel is repeated in onNext.
-                insertChatMessageSubscription?.cancel()
+                insertSubscription?.cancel()
             }, {
                 receiveListener?.onRoomError(it)
             }, {
-                insertChatMessageSubscription?.cancel()
+                insertSubscription?.cancel()
             }, {
                 it.request(Long.MAX_VALUE)
+                insertSubscription = it
                 insertChatMessageSubscription = it
             })
 
@@ -1133,7 +1136,7 @@ class DisbandGroupEmitter(private val groupMessage: DisbandGroupMessageBean): Fl
                     resultFlag = false
                 }
             }else{
-                val disbanderAddressBook = AddressBookRoomBean()
+                val disbanderAddressBook = QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBook("${groupMessage.disbander?.id}")!!
                 disbanderAddressBook.nickname = groupMessage.disbander?.nickname
                 val updateAddressBookResult = QPlusRoomDatabase.getDatabase().addressBookDao().update(disbanderAddressBook)
                 if(updateAddressBookResult < 0){
