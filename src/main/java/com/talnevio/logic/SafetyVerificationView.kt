@@ -75,6 +75,7 @@ class SafetyVerificationView : View {
     @SuppressLint("DrawAllocation")
     override fun onDraw(canvas: Canvas?) {
         super.onDraw(canvas)
+        if (verificationText.isEmpty()) return
         val textPaint = paintText
         val textBounds = Rect()
         textPaint.getTextBounds(verificationText, 0, verificationText.length, textBounds)
