@@ -206,7 +206,6 @@ class SocketManager : WebSocketListener() {
                             socketConnectListener?.onUpdateApplication(newVersionCode)
                             return
                         } else {
-                            firstConnect = false
                             if (UserManager.instance.lastLoginMode.isNotEmpty()) {
                                 send(
                                     LoginPhonePasswordMessageFactory(
@@ -222,6 +221,7 @@ class SocketManager : WebSocketListener() {
                             if (notifyConnect) {
                                 socketConnectListener?.onConnectSuccess(firstConnect)
                             }
+                            firstConnect = false
                         }
                     }
                     "receiveCheckMessage" -> {
@@ -311,8 +311,8 @@ class SocketManager : WebSocketListener() {
     }
 
     fun send(message: String) {
-        Lcg.v("send message: $message")
-        Lcg.api("Socket送出AES字串", "message : $message")
+        Lcg.v("send message")
+        Lcg.api("Socket送出AES字串", "message length : ${message.length}")
         val encode =
             AesManager.encryptAES(
                 AesManager.sha256(UserManager.instance.aesKey).subSequence(0, 32).toString(),
@@ -323,7 +323,7 @@ class SocketManager : WebSocketListener() {
 
         val jsonObject = JSONObject()
         jsonObject.put("mode", "C")
-        jsonObject.put("message", message)
+        jsonObject.put("message", encode)
         Lcg.api("Socket送出字串", jsonObject.toString())
         webSocket?.send(Gson().toJson(sendModeBean))
     }
