@@ -36,15 +36,15 @@ class FileUtils(var listener: IFileUtils.onFileListener?) : IFileUtils {
             val file = File(path, fileName)
             if (!file.exists())
                 file.createNewFile()
-            val fos = BufferedOutputStream(FileOutputStream(file))
-            // Always JPEG at full quality, whatever extension fileName has; FileOutputStream
-            // truncates any existing file first.
-            bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            BufferedOutputStream(FileOutputStream(file)).use { fos ->
+                // Always JPEG at full quality, whatever extension fileName has; FileOutputStream
+                // truncates any existing file first.
+                bm.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            }
             listener?.saveSucess(file.absolutePath)
         } catch (e: Exception) {
-            listener?.error(e.message!!)
+            listener?.error(e.message ?: e.toString())
         }
     }
 
