@@ -216,8 +216,8 @@ class DialogUtils (val context: Context) : IDialogUtils {
         selectIndex.element = -1
         val cbReasonListener = object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(view: CompoundButton?, isChecked: Boolean) {
-                // Uncheck events are ignored. Because of this, the programmatic uncheck below
-                // re-enters this listener and does nothing.
+                // An uncheck clears the choice. The programmatic uncheck below re-enters this
+                // listener and clears it too, and the new choice is stored after it returns.
                 if (isChecked) {
                     when (view?.id) {
                         R.id.rbVrcdReasonInappropriate -> selectIndex.element = 0
@@ -266,6 +266,9 @@ class DialogUtils (val context: Context) : IDialogUtils {
                             .append("currentMessage").append(" :").append(currentMessage.element)
                             .toString()
                     )
+                } else {
+                    currentSelectIndex.element = -1
+                    currentMessage.element = ""
                 }
             }
         }
