@@ -146,14 +146,17 @@ class AddFriendActivity : BaseActivity() {
         val ft = supportFragmentManager.beginTransaction()
         if (qrcodeDialogFragment==null){
             qrcodeDialogFragment = QrcodeDialogFragment.newInstance(this)
+            qrcodeDialogFragment?.setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog)
+        }
+        Lcg.d("newFragment?.isVisible!!: ${qrcodeDialogFragment!!.isVisible}")
+        if (qrcodeDialogFragment!!.isVisible ==false) {
+            qrcodeDialogFragment?.show(ft, "QrCode")
+            supportFragmentManager.executePendingTransactions()
             qrcodeDialogFragment?.dialog?.window?.setLayout(
                 ConstraintLayout.LayoutParams.MATCH_PARENT,
                 ConstraintLayout.LayoutParams.MATCH_PARENT
             )
-            qrcodeDialogFragment?.setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog)
         }
-        Lcg.d("newFragment?.isVisible!!: ${qrcodeDialogFragment!!.isVisible}")
-        if (qrcodeDialogFragment!!.isVisible ==false) qrcodeDialogFragment?.show(ft, "QrCode")
     }
 
     private fun goScanQrcode() {
