@@ -321,9 +321,8 @@ class ChatPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
     }
 
     /**
-     * A denial that is not permanent calls createSavePhoto again, which asks again. So the request
-     * repeats until the user grants it or picks never ask again, which shows
-     * PermissionsAlertDialog instead.
+     * A denial that is not permanent does not ask again here. The user can tap save again to be
+     * asked. Never ask again shows PermissionsAlertDialog instead.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         /*权限被拒绝*/
@@ -335,7 +334,8 @@ class ChatPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
             PermissionsAlertDialog(this@ChatPictureActivity, perms)
         } else {
             when (requestCode) {
-                103 -> createSavePhoto()
+                103 -> {
+                }
                 else -> {
                 }
             }
@@ -345,7 +345,14 @@ class ChatPictureActivity : BaseActivity(), EasyPermissions.PermissionCallbacks 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         /*权限通过*/
         when (requestCode) {
-            103 -> createSavePhoto()
+            103 -> if (EasyPermissions.hasPermissions(
+                            this,
+                            android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            android.Manifest.permission.READ_EXTERNAL_STORAGE
+                    )
+            ) {
+                createSavePhoto()
+            }
             else -> {
             }
         }
