@@ -895,12 +895,12 @@ class ChatRoomActivity : BaseActivity()
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
-
         // Rooms opened from a notification report 1010 to their caller.
         if (isNotificationNotice) {
             setResult(1010)
         }
+
+        super.onBackPressed()
 
         overridePendingTransition(R.anim.left_to_right_enter, R.anim.right_to_left_exit)
         finish()
@@ -933,6 +933,10 @@ class ChatRoomActivity : BaseActivity()
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(messageBroadcastReceiver)
     }
 
