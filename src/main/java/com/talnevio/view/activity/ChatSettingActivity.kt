@@ -105,7 +105,7 @@ class ChatSettingActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         // Receives the "insert" local broadcasts that carry the group events handled in broadcast.
-        // It is registered on every start and removed in onPause.
+        // It is registered on every start and removed in onStop.
         LocalBroadcastManager.getInstance(this).registerReceiver(
             broadcast,
             IntentFilter("insert")
@@ -125,6 +125,10 @@ class ChatSettingActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
     }
 
@@ -544,14 +548,13 @@ class ChatSettingActivity : BaseActivity() {
             )
 
             // toString() on a null value stores the text "null" and not an empty string. This
-            // applies to the avatar fields, nickname and announcement kept here and passed to
-            // child pages.
+            // applies to the avatar fields and nickname kept here and passed to child pages.
             avatarUrl = groupSetting?.avatar?.url.toString()
             avatarToken = groupSetting?.avatar?.token.toString()
             announcerNickname = groupSetting?.announcementInfo?.announcerBean?.nickname.toString()
             // A missing timestamp is stored as 0.
             announceAt = groupSetting?.announcementInfo?.announceAt?.toInt() ?: 0
-            announcement = groupSetting?.announcementInfo?.announcement.toString()
+            announcement = groupSetting?.announcementInfo?.announcement?.toString() ?: ""
 
             PictureManager(this@ChatSettingActivity)
                 .setGroupAvatar(
@@ -565,7 +568,7 @@ class ChatSettingActivity : BaseActivity() {
             Lcg.e("display: ${groupSetting?.display} | forbidSpeak: ${groupSetting?.forbidSpeak}")
 
             findViewById<MaterialTextView>(R.id.tvAcsChatGroupAnnouncementText).text =
-                groupSetting?.announcementInfo?.announcement.toString()
+                announcement
 
             findViewById<SwitchMaterial>(R.id.smAcsChatGroupNoticeSwitch).isChecked =
                 groupSetting?.notice ?: false
@@ -1163,14 +1166,13 @@ class ChatSettingActivity : BaseActivity() {
                 BaseApplication.context().getString(R.string.confirm),
                 object : DialogInterface.OnClickListener {
                     override fun onClick(p0: DialogInterface?, p1: Int) {
-                        // Set before either branch so the sticky reply can pick it up. The sticky
-                        // switch's checked state is taken as the room's current sticky state. If
-                        // it is on, only the unsticky request goes out here, and
+                        // The sticky switch's checked state is taken as the room's current sticky
+                        // state. If it is on, the flag is set for the sticky reply, only the
+                        // unsticky request goes out here, and
                         // updateChatListStickyOrNotSuccess sends the leave. If it is off, the
                         // leave goes out at once.
-                        pendingLeaveGroup = true
-
                         if (findViewById<SwitchMaterial>(R.id.smAcsChatGroupStickySwitch).isChecked) {
+                            pendingLeaveGroup = true
                             CommonUtils.sendProfileMessage(
                                 SocketManagerHolder,
                                 SwitchChatRoomStickyMessageFactory(conversationId, false).createSend,
@@ -1205,9 +1207,8 @@ class ChatSettingActivity : BaseActivity() {
                         // Mirrors the leave flow. A sticky room is first unstuck, and
                         // updateChatListStickyOrNotSuccess sends the disband once that is
                         // confirmed. A room that is not sticky is disbanded directly.
-                        pendingDisbandGroup = true
-
                         if (findViewById<SwitchMaterial>(R.id.smAcsChatGroupStickySwitch).isChecked) {
+                            pendingDisbandGroup = true
                             CommonUtils.sendProfileMessage(
                                 SocketManagerHolder,
                                 SwitchChatRoomStickyMessageFactory(conversationId, false).createSend,
