@@ -217,12 +217,12 @@ class ContactCardActivity : BaseActivity() {
     }
 
     /**
-     * Fails when the card has no avatar URL or token, because both are forced non-null.
+     * Shows the default avatar when the card has no avatar URL.
      */
     private fun initUI() {
         // The avatar request carries the avatar's token as a header
-        Glide.with(this).load(GlideUrl(memberQrCodeMessage?.avatar?.url!!, LazyHeaders.Builder()
-                .addHeader("token", memberQrCodeMessage?.avatar?.token!!).build()))
+        Glide.with(this).load(memberQrCodeMessage?.avatar?.url?.let { url -> GlideUrl(url, LazyHeaders.Builder()
+                .apply { memberQrCodeMessage?.avatar?.token?.let { addHeader("token", it) } }.build()) })
                 .placeholder(R.drawable.default_user_head_picture_cccccc)
                 .error(R.drawable.default_user_head_picture_cccccc)
                 .transition(DrawableTransitionOptions.withCrossFade())
@@ -436,8 +436,8 @@ class ContactCardActivity : BaseActivity() {
                 IntentFilter("insert"))
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver3)
     }
 }
