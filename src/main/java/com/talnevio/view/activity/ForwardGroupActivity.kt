@@ -255,8 +255,8 @@ class ForwardGroupActivity : BaseActivity() {
         initListener()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // Listens for local "insert" broadcasts only while registered; onPause unregisters it.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver4,
             IntentFilter("insert"))
@@ -528,7 +528,7 @@ class ForwardGroupActivity : BaseActivity() {
                     forwardChatBean.avatarUrl = i.avatar?.url ?: ""
                     forwardChatBean.conversationId = i.conversationId
                     forwardChatBean.nickname = i.name ?: ""
-                    forwardChatBean.isChecked = false
+                    forwardChatBean.isChecked = selectedConversationIds.any { it == i.conversationId }
                     forwardChatAdapter?.add(forwardChatBean)
                 }
             }
