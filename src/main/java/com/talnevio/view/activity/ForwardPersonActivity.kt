@@ -219,8 +219,8 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
             .registerReceiver(broadcastReceiver5, IntentFilter("insert"))
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(broadcastReceiver5)
     }
