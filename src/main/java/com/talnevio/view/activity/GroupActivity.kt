@@ -130,6 +130,13 @@ class GroupActivity : BaseActivity() {
         GroupListRoomManager.getInstance().groupListRoomListener = roomListener
     }
 
+    override fun onDestroy() {
+        if (GroupListRoomManager.getInstance().groupListRoomListener === roomListener) {
+            GroupListRoomManager.getInstance().groupListRoomListener = null
+        }
+        super.onDestroy()
+    }
+
     ///////////////////////////////////////////////////////////////////////////
     // initView Method
     ///////////////////////////////////////////////////////////////////////////
