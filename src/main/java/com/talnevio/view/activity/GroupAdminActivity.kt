@@ -77,8 +77,8 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
         initListener()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // グループの解散・メンバー削除の通知を受け取る
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcast, IntentFilter("insert"))
     }
@@ -271,12 +271,12 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
                                 // below run.
                                 runOnUiThread {
                                     groupAdminAdapter?.removeAll()
+                                    originalManagerIds.clear()
+                                    checkedManagerIds.clear()
                                 }
                                 // Both are rebuilt on every list reply from the ids whose
                                 // isGroupManager is true. checkedManagerIds then follows the ticks
                                 // and is sent as the whole new manager list.
-                                originalManagerIds.clear()
-                                checkedManagerIds.clear()
                                 for (dt in 0 until managerList.length())    {
                                     val joMemberList = managerList.getJSONObject(dt)
 
@@ -294,8 +294,6 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
                                     Lcg.d("IS_GROUP_MANAGER: ${joMemberList.optBoolean("isGroupManager")}")
                                     grb.isGroupManagerChecked = joMemberList.optBoolean("isGroupManager")
                                     if (joMemberList.optBoolean("isGroupManager"))  {
-                                        originalManagerIds.add(id)
-                                        checkedManagerIds.add(id)
                                         grb.groupManagerTextVisible = View.VISIBLE
                                     }else{
                                         grb.groupManagerTextVisible = View.GONE
@@ -305,6 +303,10 @@ class GroupAdminActivity : BaseActivity(), LinearSectionDecoration.LinearSection
                                     // order as managerList.
                                     runOnUiThread {
                                         groupAdminAdapter?.add(grb)
+                                        if (joMemberList.optBoolean("isGroupManager"))  {
+                                            originalManagerIds.add(id)
+                                            checkedManagerIds.add(id)
+                                        }
                                     }
                                 }
                             } catch (e: Exception) {
