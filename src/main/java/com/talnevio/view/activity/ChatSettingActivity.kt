@@ -86,7 +86,7 @@ class ChatSettingActivity : BaseActivity() {
 
     private var announcerNickname = ""
 
-    private var announceAt = 0
+    private var announceAt = 0L
 
     private var announcement = ""
 
@@ -553,7 +553,7 @@ class ChatSettingActivity : BaseActivity() {
             avatarToken = groupSetting?.avatar?.token.toString()
             announcerNickname = groupSetting?.announcementInfo?.announcerBean?.nickname.toString()
             // A missing timestamp is stored as 0.
-            announceAt = groupSetting?.announcementInfo?.announceAt?.toInt() ?: 0
+            announceAt = groupSetting?.announcementInfo?.announceAt ?: 0L
             announcement = groupSetting?.announcementInfo?.announcement?.toString() ?: ""
 
             PictureManager(this@ChatSettingActivity)
@@ -971,7 +971,7 @@ class ChatSettingActivity : BaseActivity() {
         bundle.putString("avatar_url", avatarUrl)
         bundle.putString("avatar_token", avatarToken)
         bundle.putString("nickname", announcerNickname)
-        bundle.putInt("announceAt", announceAt)
+        bundle.putLong("announceAt", announceAt)
         bundle.putString("conversationType", conversationType)
         bundle.putString("role", role)
         val intent = Intent(this, GroupAnnouncementActivity::class.java)

@@ -74,7 +74,7 @@ class GroupAnnouncementActivity : BaseActivity() {
      * Formatted as milliseconds since the epoch. The default 0 shows the epoch instant in the
      * device time zone.
      */
-    private var announceAt: Int = 0
+    private var announceAt: Long = 0L
     /**
      * "M" hides the edit button. It is also the fallback when the intent carries no role.
      */
@@ -120,7 +120,7 @@ class GroupAnnouncementActivity : BaseActivity() {
         intent.extras?.apply {
             conversationId = getString("conversation_id", "")
             nickname = getString("nickname", "")
-            announceAt = getInt("announceAt", 0)
+            announceAt = getLong("announceAt", 0L)
             announcement = getString("announcement", "")
             conversationType = getString("conversationType", "")
             role = getString("role", "M")
@@ -177,7 +177,7 @@ class GroupAnnouncementActivity : BaseActivity() {
         tvAgaAnnouncementName.text = nickname
 
         val sdf = SimpleDateFormat("yyyy.MM.dd HH:mm")
-        // The Int is boxed and read as epoch milliseconds, e.g. 60000 is one minute after the
+        // The Long is boxed and read as epoch milliseconds, e.g. 60000 is one minute after the
         // epoch.
         tvAgaAnnouncementDate.text = sdf.format(announceAt)
 
@@ -316,7 +316,7 @@ class GroupAnnouncementActivity : BaseActivity() {
                                     tvAgaAnnouncementDate.text =
                                         sdf.format(updateGroupMessageBean?.announcementInfo?.announceAt)
                                     announcement =
-                                        updateGroupMessageBean?.announcementInfo?.announcement.toString()
+                                        updateGroupMessageBean?.announcementInfo?.announcement ?: ""
                                     tvAgaAnnouncementText.text = announcement
                                     etAgaAnnouncementEditText.setText(announcement)
                                 } catch (e: Exception) {
@@ -426,13 +426,13 @@ class GroupAnnouncementActivity : BaseActivity() {
 
     override fun onStart() {
         super.onStart()
-        // Registered here and removed in onPause.
+        // Registered here and removed in onStop.
         LocalBroadcastManager.getInstance(this)
             .registerReceiver(broadcastReceiver8, IntentFilter("insert"))
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this)
             .unregisterReceiver(broadcastReceiver8)
     }
