@@ -256,8 +256,8 @@ class GroupNameActivity : BaseActivity() {
         }
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         // The receiver only gets local broadcasts with action "insert"; the kind of event is
         // carried in the "message" extra.
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcast, IntentFilter("insert"))
@@ -266,5 +266,12 @@ class GroupNameActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
+    }
+
+    override fun onDestroy() {
+        if (GroupListRoomManager.instance.groupInfoSettingPageListener === this.groupListListener) {
+            GroupListRoomManager.instance.groupInfoSettingPageListener = null
+        }
+        super.onDestroy()
     }
 }
