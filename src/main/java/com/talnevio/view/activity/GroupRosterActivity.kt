@@ -88,8 +88,8 @@ class GroupRosterActivity : BaseActivity(), LinearSectionDecoration.LinearSectio
                 .registerReceiver((broadcastReceiver10), IntentFilter("insert"))
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
 
         LocalBroadcastManager.getInstance(this)
                 .unregisterReceiver((broadcastReceiver10))
