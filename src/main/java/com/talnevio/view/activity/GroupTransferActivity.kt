@@ -275,8 +275,8 @@ class GroupTransferActivity : BaseActivity(), LinearSectionDecoration.LinearSect
         )
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
     }
 
@@ -377,6 +377,9 @@ class GroupTransferActivity : BaseActivity(), LinearSectionDecoration.LinearSect
                                 // before any of the adds below.
                                 runOnUiThread {
                                     groupTransferAdapter?.removeAll()
+                                    transferTargetId = -1
+                                    findViewById<MaterialButton>(R.id.bAgtTransferFinish).backgroundTintList =
+                                        ContextCompat.getColorStateList(BaseApplication.context, R.color.color_aaaaaa)
                                 }
                                 for (i in 0 until managerJsonArray.length()) {
                                     val manager = managerJsonArray.getJSONObject(i)
