@@ -103,13 +103,13 @@ class InviteMemberCardActivity : BaseActivity() {
             }
         }
     }
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver12)
     }
 
     /**
-     * The receiver is registered in onStart and removed in onPause.
+     * The receiver is registered in onStart and removed in onStop.
      */
     override fun onStart() {
         super.onStart()
@@ -272,12 +272,14 @@ class InviteMemberCardActivity : BaseActivity() {
         removeInviteView = findViewById(R.id.vCimcRemoveInvite)
         Glide.with(this)
                 .load(
-                        GlideUrl(
-                                friendRoomBean?.avatar?.url,
-                                LazyHeaders.Builder()
-                                        .addHeader("token", friendRoomBean?.avatar?.token!!)
-                                        .build()
-                        )
+                        friendRoomBean?.avatar?.url?.let { url ->
+                            GlideUrl(
+                                    url,
+                                    LazyHeaders.Builder()
+                                            .apply { friendRoomBean?.avatar?.token?.let { addHeader("token", it) } }
+                                            .build()
+                            )
+                        }
                 )
                 .placeholder(R.drawable.default_user_head_picture_cccccc)
                 .error(R.drawable.default_user_head_picture_cccccc)
