@@ -99,8 +99,8 @@ class NewFriendActivity : BaseActivity() {
         back()
     }
 
-    override fun onStart() {
-        super.onStart()
+    override fun onResume() {
+        super.onResume()
         LocalBroadcastManager.getInstance(this).registerReceiver(broadcast, IntentFilter("insert"))
     }
 
