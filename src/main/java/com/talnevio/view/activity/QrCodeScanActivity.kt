@@ -418,7 +418,10 @@ class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
 
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         // 104 must match the code used in requestCodeQRCodePermissions.
-        if (requestCode == 104) {
+        if (requestCode == 104 && EasyPermissions.hasPermissions(
+                this, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE
+            )
+        ) {
             zvCqcsScan.startCamera()
             zvCqcsScan.startSpot()
         }
@@ -475,6 +478,9 @@ class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                     "A" -> {
                         deCodeMemberQRCode(qrCodeData)
                     }
+                    else -> {
+                        zvCqcsScan.startSpot()
+                    }
                 }
             }
         }
@@ -492,6 +498,11 @@ class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
             zvCqcsScan.startCamera()
             zvCqcsScan.startSpot()
         }
+    }
+
+    override fun onStop() {
+        zvCqcsScan.stopCamera()
+        super.onStop()
     }
 
     override fun onCameraAmbientBrightnessChanged(isDark: Boolean) {
