@@ -145,7 +145,7 @@ class RedEnvelopeActivity : BaseActivity() {
         val hour = it.toInt()
 
         // Writing the text fires textChanges again, so this handler runs once more with "23".
-        if (hour > 24)
+        if (hour > 23)
             findViewById<TextInputEditText>(R.id.etAreRedEnvelopeHour).setText("23")
     }
 
@@ -210,8 +210,8 @@ class RedEnvelopeActivity : BaseActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         setResult(Activity.RESULT_OK)
+        super.onBackPressed()
         finish()
         // Runs after finish() so the exit uses the top-to-bottom animation.
         overridePendingTransition(0, R.anim.top_to_bottom_exit)
@@ -262,6 +262,7 @@ class RedEnvelopeActivity : BaseActivity() {
     private val onFinishClick = Consumer<Any> {
         // The grey tint set by changeFinishButtonBackground is the only enabled/disabled state, so
         // this check and that method must use the same color resource.
+        changeFinishButtonBackground()
         if (findViewById<MaterialButton>(R.id.bAreRedEnvelopeFinish).backgroundTintList == ContextCompat.getColorStateList(BaseApplication.context(), R.color.color_aaaaaa))
             return@Consumer
 
@@ -277,12 +278,12 @@ class RedEnvelopeActivity : BaseActivity() {
         if (findViewById<MaterialTextView>(R.id.tvAreRedEnvelopeChangeType).text == resources.getString(R.string.risk)) {
             // In risk mode the points come from the displayed product, e.g. money "2.5" and count
             // "4" give "10.0".
-            bean.points = findViewById<MaterialTextView>(R.id.tvAreRedEnvelopeMoneyText).text.toString().toDouble()
+            bean.points = findViewById<MaterialTextView>(R.id.tvAreRedEnvelopeMoneyText).text.toString().toDoubleOrNull() ?: return@Consumer
             bean.type = "random"
 
             SocketManager.getInstance().sendProfileMessage(CreateRedEnvelopeMessageFactory(bean).createSend)
         } else {
-            bean.points = findViewById<TextInputEditText>(R.id.etAreRedEnvelopeMoneyInput).text.toString().toDouble()
+            bean.points = findViewById<TextInputEditText>(R.id.etAreRedEnvelopeMoneyInput).text.toString().toDoubleOrNull() ?: return@Consumer
             bean.type = "random"
 
             SocketManager.getInstance().sendProfileMessage(CreateRedEnvelopeMessageFactory(bean).createSend)
