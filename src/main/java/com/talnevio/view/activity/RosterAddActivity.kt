@@ -81,6 +81,10 @@ class RosterAddActivity : BaseActivity(), LinearSectionDecoration.LinearSectionC
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
     }
 
@@ -429,7 +433,7 @@ class RosterAddActivity : BaseActivity(), LinearSectionDecoration.LinearSectionC
                 groupRosterAdapter?.groupRosterList?.get(position)?.id?.let { selectedIds.remove(it) }
                 groupRosterAdapter?.groupRosterList?.get(position)?.isChecked = false
             } else {
-                groupRosterAdapter?.groupRosterList?.get(position)?.id?.let { selectedIds.add(it) }
+                groupRosterAdapter?.groupRosterList?.get(position)?.id?.let { if (!selectedIds.contains(it)) selectedIds.add(it) }
                 groupRosterAdapter?.groupRosterList?.get(position)?.isChecked = true
             }
 
