@@ -256,6 +256,13 @@ class SelectGroupActivity : AppCompatActivity(),
             .getGroupListOwnerDisplayList()
     }
 
+    override fun onDestroy() {
+        if (GroupListRoomManager.getInstance().groupListRoomListener === this) {
+            GroupListRoomManager.getInstance().groupListRoomListener = null
+        }
+        super.onDestroy()
+    }
+
     override fun onKeyboardDismiss() {
         // An empty field returns to the search button. With text present, the field stays in edit
         // mode with the keyboard hidden and the query kept.
