@@ -32,9 +32,12 @@ import com.talnevio.logic.UserManager
 import com.talnevio.logic.factory.sendfactory.AddContactMessageFactory
 import com.talnevio.utils.KeyBoardUtils
 import com.talnevio.utils.dialog.DialogUtils
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import okhttp3.WebSocket
 import okhttp3.WebSocketListener
 import okio.ByteString
@@ -54,6 +57,7 @@ class SendInvitationRequestActivity : BaseActivity() {
      * Returned to the caller by back(); it becomes 106 once a contact has been stored.
      */
     private var backResult = RESULT_OK
+    private var inviteSuccessJob: Job? = null
 
     private lateinit var toolbar: ConstraintLayout
     private lateinit var titleView: MaterialTextView
@@ -362,10 +366,12 @@ class SendInvitationRequestActivity : BaseActivity() {
         dialog.show()
 
         // Close the dialog and leave after a short pause
-        GlobalScope.launch {
+        inviteSuccessJob = GlobalScope.launch {
             delay(800)
-            dialog.dismiss()
-            back()
+            withContext(Dispatchers.Main) {
+                dialog.dismiss()
+                back()
+            }
         }
     }
 
@@ -404,6 +410,11 @@ class SendInvitationRequestActivity : BaseActivity() {
 
     override fun onBackPressed() {
         back()
+    }
+
+    override fun onDestroy() {
+        inviteSuccessJob?.cancel()
+        super.onDestroy()
     }
 
     /**
