@@ -98,12 +98,14 @@ class SettingLanguageActivity : BaseActivity() {
                                     TypeToken<ProfileMessage?>() {}.type)
                             Lcg.d("okHttpClientWebSocket", " profileMessage: $profileMessage")
                             // Must be set before back() so the result extra reports the change.
-                            languageChanged = true
-                            back()
-                            overridePendingTransition(
-                                R.anim.no_animation,
-                                R.anim.top_to_bottom_exit
-                            )
+                            runOnUiThread {
+                                languageChanged = true
+                                back()
+                                overridePendingTransition(
+                                    R.anim.no_animation,
+                                    R.anim.top_to_bottom_exit
+                                )
+                            }
                         }
                     }
                 }
