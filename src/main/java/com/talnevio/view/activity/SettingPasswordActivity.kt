@@ -320,8 +320,12 @@ class SettingPasswordActivity : BaseActivity() {
         dialog.show()
         GlobalScope.launch {
             delay(800)
-            dialog.dismiss()
-            back()
+            runOnUiThread {
+                if (!isDestroyed) {
+                    dialog.dismiss()
+                    back()
+                }
+            }
         }
     }
 
