@@ -417,6 +417,7 @@ class SignInActivity : BaseActivity(), FragmentListener {
             runOnUiThread {
                 if (statusCode != "0000") {
                     DialogUtils(this@SignInActivity).createErrorMessageDialog(json.optString("eventCode"), statusCode)
+                    if (event == "getUpAvatarAuthorizationMessage") onAvatarUploaded()
                 } else {
                     onReply(event, data)
                 }
