@@ -233,9 +233,10 @@ class UpdateAvatarActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
     }
 
     /**
-     * Only drops the reference, so the next createBottomSheet builds a new dialog.
+     * Dismisses the dialog and drops the reference, so the next createBottomSheet builds a new dialog.
      */
     private fun destroyBottomSheet() {
+        uploadBottomSheetDialog?.dismiss()
         uploadBottomSheetDialog = null
     }
 
