@@ -314,6 +314,9 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
         }
 
         override fun onFailure(code: String, responseBody: String) {
+            Lcg.d("onFailure", "code: $code responseBody: $responseBody")
+            // Reload the stored group settings so the preview returns to the avatar the server holds.
+            ChatListRoomManager.getInstance().getChatSetting("group",conversationId)
         }
     }
 
@@ -678,8 +681,8 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
             )
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
     }
 
