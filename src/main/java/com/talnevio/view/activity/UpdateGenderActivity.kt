@@ -96,10 +96,12 @@ class UpdateGenderActivity : BaseActivity() {
                             // The local gender is updated only after the server confirms it, not
                             // when the button is pressed.
                             UserManager.getInstance().gender = profileMessage!!.gender
-                            back()
-                            // Closing after a save slides the screen down, unlike the toolbar
-                            // back, which slides it sideways.
-                            overridePendingTransition(R.anim.no_animation, R.anim.top_to_bottom_exit)
+                            runOnUiThread {
+                                back()
+                                // Closing after a save slides the screen down, unlike the toolbar
+                                // back, which slides it sideways.
+                                overridePendingTransition(R.anim.no_animation, R.anim.top_to_bottom_exit)
+                            }
                         }
                     }
                 }
