@@ -3,6 +3,7 @@ package com.talnevio.view.dialog
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -145,11 +146,16 @@ class ChatListMenuDialogFragment : DialogFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreateDialog(savedInstanceState).window?.apply {
-            requestFeature(Window.FEATURE_NO_TITLE)
-            setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)  // full screen
-        }
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
+            window?.apply {
+                requestFeature(Window.FEATURE_NO_TITLE)
+                setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)  // full screen
+            }
+        }
     }
 
     override fun onCreateView(
