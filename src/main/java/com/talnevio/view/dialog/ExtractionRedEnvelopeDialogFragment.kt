@@ -3,6 +3,7 @@ package com.talnevio.view.dialog
 import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.app.Activity
+import android.app.Dialog
 import android.content.Context
 import android.os.Build
 import android.os.Bundle
@@ -163,14 +164,19 @@ class ExtractionRedEnvelopeDialogFragment: DialogFragment() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreateDialog(savedInstanceState).window?.apply {
-            requestFeature(Window.FEATURE_NO_TITLE)
-            setLayout(
-                WindowManager.LayoutParams.MATCH_PARENT,
-                WindowManager.LayoutParams.MATCH_PARENT
-            )
-        }
         super.onCreate(savedInstanceState)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        return super.onCreateDialog(savedInstanceState).apply {
+            window?.apply {
+                requestFeature(Window.FEATURE_NO_TITLE)
+                setLayout(
+                    WindowManager.LayoutParams.MATCH_PARENT,
+                    WindowManager.LayoutParams.MATCH_PARENT
+                )
+            }
+        }
     }
 
     override fun onCreateView(
@@ -223,9 +229,8 @@ class ExtractionRedEnvelopeDialogFragment: DialogFragment() {
         }
 
 
-        // Skipped only when both URL and token are empty; a token alone still starts a load with
-        // an empty URL.
-        if (avatarUrl != "" || avatarToken != "") {
+        // Skipped when the URL is empty; a token alone does not start a load.
+        if (avatarUrl != "") {
             setAvatar(avatarUrl, avatarToken)
         }
 
