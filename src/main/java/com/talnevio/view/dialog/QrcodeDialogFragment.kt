@@ -21,6 +21,7 @@ import com.talnevio.logic.UserManager
 import com.talnevio.view.activity.AddFriendActivity
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -42,6 +43,7 @@ class QrcodeDialogFragment(activity: AddFriendActivity) : androidx.fragment.app.
     private lateinit var ivFqQrCode: AppCompatImageView
     /** 二维码中间的logo view */
     private lateinit var ivFqQrCodeLogo: AppCompatImageView
+    private var qrCodeDisposable: Disposable? = null
 
     companion object {
         /**
@@ -90,7 +92,8 @@ class QrcodeDialogFragment(activity: AddFriendActivity) : androidx.fragment.app.
     fun createQrCode(qrCodeData: String) {
         // Encoding runs on the io scheduler; the bitmap is applied on the main thread because
         // views may only be touched there.
-        Observable.create(QrCodeBitmapSubscriber(qrCodeData))
+        qrCodeDisposable?.dispose()
+        qrCodeDisposable = Observable.create(QrCodeBitmapSubscriber(qrCodeData))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -147,6 +150,8 @@ class QrcodeDialogFragment(activity: AddFriendActivity) : androidx.fragment.app.
 
     override fun onDestroyView() {
         super.onDestroyView()
+        qrCodeDisposable?.dispose()
+        qrCodeDisposable = null
 
     }
 
