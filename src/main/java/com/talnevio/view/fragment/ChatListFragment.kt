@@ -251,9 +251,8 @@ class ChatListFragment : Fragment() {
         }
 
         override fun onDelete(position: Int, conversationId: String) {
-            // The id is looked up again from the adapter at this position. If it is null, nothing
-            // is deleted.
-            getConversationId(position)?.let { ChatListRoomManager.instance.deleteChatListItem(it) }
+            // The conversation id passed in is deleted, whatever item is now at this position.
+            ChatListRoomManager.instance.deleteChatListItem(conversationId)
         }
     }
 
