@@ -639,6 +639,12 @@ class ContactFragment: Fragment(), LinearSectionDecoration.LinearSectionCallback
 
 
     override fun onDestroyView() {
+        if (NewFriendRoomManager.getInstance().newFriendRoomListener === newFriendListener) {
+            NewFriendRoomManager.getInstance().newFriendRoomListener = null
+        }
+        if (AddressBookRoomManager.getInstance().addressBookRoomListener === addressBookListener) {
+            AddressBookRoomManager.getInstance().addressBookRoomListener = null
+        }
         super.onDestroyView()
     }
 
