@@ -46,6 +46,7 @@ class MemberRedEnvelopeFragment : Fragment() {
     private var memberRedEnvelopeListAdapter: UtilAdapter? = null
     private var receiveRedEnvelopeList: ArrayList<Any>? = null
     private var exchangeRecordList: ArrayList<Any>? = null
+    @Volatile
     private var isLoading = false
 
     lateinit var hostActivity: Activity
@@ -241,22 +242,28 @@ class MemberRedEnvelopeFragment : Fragment() {
         if (receiveLoadMode == "refresh") {
             receiveRedEnvelopeList = ArrayList()
             receiveRedEnvelopeList?.addAll(getRedEnvelopeRecordMessageBean.redEnvelopeRecord)
-            memberRedEnvelopeListAdapter?.resetDatas(receiveRedEnvelopeList)
+            if (listType == 0) {
+                memberRedEnvelopeListAdapter?.resetDatas(receiveRedEnvelopeList)
+            }
             srlFmreRefresh.finishRefresh()
             UserManager.getInstance().memberReceiveRedEnvelopeListUpdateTime = Date().time
         } else {
-            memberRedEnvelopeListAdapter?.apply {
-                // In "load" mode the last adapter row is the footer added by checkListSize. It is
-                // removed before the new page is appended, and checkListSize adds a fresh footer
-                // afterwards.
-                removeData(itemCount - 1)
+            if (listType == 0) {
+                memberRedEnvelopeListAdapter?.apply {
+                    // In "load" mode the last adapter row is the footer added by checkListSize. It is
+                    // removed before the new page is appended, and checkListSize adds a fresh footer
+                    // afterwards.
+                    removeData(itemCount - 1)
+                }
             }
             receiveRedEnvelopeList?.addAll(getRedEnvelopeRecordMessageBean.redEnvelopeRecord)
             // The adapter gets a separate list holding only the new page. Passing the whole cached
             // list would duplicate earlier rows.
             val instertList = arrayListOf<Any>()
             instertList.addAll(getRedEnvelopeRecordMessageBean.redEnvelopeRecord)
-            memberRedEnvelopeListAdapter?.addDatas(instertList)
+            if (listType == 0) {
+                memberRedEnvelopeListAdapter?.addDatas(instertList)
+            }
         }
         isLoading = false
         checkListSize(receiveLastIndex, 0)
@@ -309,12 +316,13 @@ class MemberRedEnvelopeFragment : Fragment() {
                     // The list and index values are read at that point, not when the scroll
                     // happened.
                     delay(500)
+                    if (isLoading) return@launch
                     if (listType == 0) {
                         // Loading starts only when the visible position is the last record (size -
                         // 1, just before the footer) and the server reported more pages. For
                         // example, with 20 records, position 19 triggers a load.
                         var isLoadMore =
-                            (viewPosition == receiveRedEnvelopeList!!.size - 1) && receiveLastIndex != -1
+                            (viewPosition == (receiveRedEnvelopeList?.size ?: 0) - 1) && receiveLastIndex != -1
                         if (isLoadMore) {
                             isLoading = true
                             receiveLoadMode = "load"
@@ -327,7 +335,7 @@ class MemberRedEnvelopeFragment : Fragment() {
                         }
                     } else {
                         var isLoadMore =
-                            (viewPosition == exchangeRecordList!!.size - 1) && exchangeLastIndex != -1
+                            (viewPosition == (exchangeRecordList?.size ?: 0) - 1) && exchangeLastIndex != -1
                         if (isLoadMore) {
                             isLoading = true
                             exchangeLoadMode = "load"
@@ -367,8 +375,10 @@ class MemberRedEnvelopeFragment : Fragment() {
             srlFmreRefresh.finishRefresh()
             UserManager.getInstance().memberExchangeListUpdateTime = Date().time
         } else {
-            memberRedEnvelopeListAdapter?.apply {
-                removeData(itemCount - 1)
+            if (listType == 1) {
+                memberRedEnvelopeListAdapter?.apply {
+                    removeData(itemCount - 1)
+                }
             }
             exchangeRecordList?.addAll(getPlatformExchangeRecordMessageBean.record)
             val instertList = arrayListOf<Any>()
