@@ -285,6 +285,7 @@ class PhonePasswordFragment : Fragment() {
         requireView().findViewById<TextInputEditText>(R.id.etVpsVerificationCodeEdit)
             .textChanges()
             .debounce(300, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .skip(1)
             .map {
                 it.toString()
@@ -303,6 +304,7 @@ class PhonePasswordFragment : Fragment() {
         requireView().findViewById<TextInputEditText>(R.id.etVppPasswordEdit)
             .textChanges()
             .debounce(300, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .skip(1)
             .map {
                 it.toString()
@@ -399,8 +401,8 @@ class PhonePasswordFragment : Fragment() {
         override fun onError(e: Throwable) { }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroyView() {
+        super.onDestroyView()
         timerDisposable?.dispose()
     }
 }
