@@ -254,6 +254,7 @@ class ReSignFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        smsTimerDisposable?.dispose()
         super.onDestroyView()
     }
 }
