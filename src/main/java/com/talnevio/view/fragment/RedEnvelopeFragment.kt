@@ -239,7 +239,9 @@ class RedEnvelopeFragment : Fragment() {
         }
 
         override fun getBannerSucess(getPlatformBannerMessageBean: GetPlatformBannerMessageBean) {
-            initBanner(getPlatformBannerMessageBean.list)
+            activity?.runOnUiThread {
+                initBanner(getPlatformBannerMessageBean.list)
+            }
         }
 
         override fun getPlatformExchangeRecordSuccess(getPlatformExchangeRecordMessageBean: GetPlatformExchangeRecordMessageBean) {
@@ -389,6 +391,14 @@ class RedEnvelopeFragment : Fragment() {
                 autoMoveBanner(bannerPosition)
             }
             else -> {}
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        if (!firstPageSelected && bannerJob == null) {
+            autoMoveBanner(bannerPosition)
         }
     }
 
