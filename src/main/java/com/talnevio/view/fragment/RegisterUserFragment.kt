@@ -31,6 +31,7 @@ import com.talnevio.logic.AesManager
 import com.talnevio.viewmodel.RegisterUserViewModel
 import com.yalantis.ucrop.UCrop
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -45,6 +46,7 @@ class RegisterUserFragment : Fragment() {
     private var privacyPolicyChecked = false
     private var passwordMasked = true
     private var countryCode = ""
+    private val disposables = CompositeDisposable()
 
     private val closeClicked = Consumer<Unit> {
         listener?.onCloseRegisterUserFragment()
@@ -154,30 +156,30 @@ class RegisterUserFragment : Fragment() {
     }
 
     private fun initListener() {
-        ivFruCloseRegister.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(closeClicked)
-        ivFruUserPicture.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(uploadPictureClicked)
-        ivFruUserPictureIcon.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(uploadPictureClicked)
-        tvFruCountryCodeTitle.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(countryCodeClicked)
-        ivFruCountryCodeIcon.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(countryCodeClicked)
-        ivFruPrivacyPolicyCheck.clicks().throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe(privacyPolicyCheckClicked)
-        ivFruPasswordEditIcon.clicks().throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe(passwordVisibilityClicked)
-        tvFruReadAndAgreePrivacyPolicy.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe(privacyPolicyLinkClicked)
-        bFruNextStep.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(nextStepClicked)
-        etFruNicknameEdit.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
+        disposables.add(ivFruCloseRegister.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(closeClicked))
+        disposables.add(ivFruUserPicture.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(uploadPictureClicked))
+        disposables.add(ivFruUserPictureIcon.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(uploadPictureClicked))
+        disposables.add(tvFruCountryCodeTitle.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(countryCodeClicked))
+        disposables.add(ivFruCountryCodeIcon.clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(countryCodeClicked))
+        disposables.add(ivFruPrivacyPolicyCheck.clicks().throttleFirst(200, TimeUnit.MILLISECONDS)
+            .subscribe(privacyPolicyCheckClicked))
+        disposables.add(ivFruPasswordEditIcon.clicks().throttleFirst(200, TimeUnit.MILLISECONDS)
+            .subscribe(passwordVisibilityClicked))
+        disposables.add(tvFruReadAndAgreePrivacyPolicy.clicks().throttleFirst(500, TimeUnit.MILLISECONDS)
+            .subscribe(privacyPolicyLinkClicked))
+        disposables.add(bFruNextStep.clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(nextStepClicked))
+        disposables.add(etFruNicknameEdit.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
             .observeOn(AndroidSchedulers.mainThread())
-            .map(CharSequence::toString).subscribe(nicknameChanged)
-        etFruPhoneEdit.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
+            .map(CharSequence::toString).subscribe(nicknameChanged))
+        disposables.add(etFruPhoneEdit.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
             .observeOn(AndroidSchedulers.mainThread())
-            .map(CharSequence::toString).subscribe(phoneChanged)
-        etFruPasswordEdit.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
+            .map(CharSequence::toString).subscribe(phoneChanged))
+        disposables.add(etFruPasswordEdit.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
             .observeOn(AndroidSchedulers.mainThread())
-            .map(CharSequence::toString).subscribe(passwordChanged)
-        etFruInvitationCodeEdit.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
+            .map(CharSequence::toString).subscribe(passwordChanged))
+        disposables.add(etFruInvitationCodeEdit.textChanges().debounce(300, TimeUnit.MILLISECONDS).skip(1)
             .observeOn(AndroidSchedulers.mainThread())
-            .map(CharSequence::toString).subscribe(invitationCodeChanged)
+            .map(CharSequence::toString).subscribe(invitationCodeChanged))
     }
 
     private fun isCorrectPhoneNumber(country: String, phone: String): Boolean {
@@ -232,6 +234,7 @@ class RegisterUserFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
@@ -250,7 +253,7 @@ class RegisterUserFragment : Fragment() {
     }
 
     fun setCountryCode(countryName: String, countryCode: String) {
-        this.countryCode = countryCode
+        this.countryCode = resources.getString(R.string.plus_country_code, countryCode)
         tvFruCountryCodeTitle.text = resources.getString(R.string.plus_country_code, countryCode)
         etFruPhoneEdit.text?.clear()
         registerNextStepChangeColor()
