@@ -2,6 +2,7 @@ package com.talnevio.view.fragment
 
 import android.annotation.SuppressLint
 import android.os.Bundle
+import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +58,7 @@ class SendSmsFragment : Fragment() {
      * Countdown length in seconds. It stays 59 unless the arguments carry "smsTimer".
      */
     private var smsTimer = 59L
+    private var timerStartTime = 0L
 
     @SuppressLint("CheckResult")
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -73,6 +75,7 @@ class SendSmsFragment : Fragment() {
 
         // Emits 0 to smsTimer-1, one value per second, then completes. With 59 that is 59 ticks
         // starting at once.
+        timerStartTime = SystemClock.elapsedRealtime()
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(smsTimer)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -178,8 +181,23 @@ class SendSmsFragment : Fragment() {
     }
 
     /**
-     * Stops the countdown so it no longer touches the view. Nothing in this class restarts it on
-     * onStart.
+     * Resumes a stopped countdown from the time already elapsed since it first started.
+     */
+    @SuppressLint("CheckResult")
+    override fun onStart() {
+        super.onStart()
+        if (timerDisposable?.isDisposed == true) {
+            val elapsed = (SystemClock.elapsedRealtime() - timerStartTime) / 1000
+            Observable.interval(0, 1, TimeUnit.SECONDS)
+                    .take(maxOf(0L, smsTimer - elapsed))
+                    .map { it + elapsed }
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(timerObserver)
+        }
+    }
+
+    /**
+     * Stops the countdown so it no longer touches the view. onStart restarts it.
      */
     override fun onStop() {
         super.onStop()
