@@ -37,6 +37,7 @@ import com.talnevio.logic.SocketManager
 import com.talnevio.logic.UserManager
 import com.talnevio.logic.factory.sendfactory.LoginAppIdPasswordMessageFactory
 import com.talnevio.viewmodel.SignInViewModel
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -49,6 +50,7 @@ class SignInFragment : Fragment() {
     lateinit var viewModel: SignInViewModel
 
     private var passwordVisible = true
+    private val disposables = CompositeDisposable()
     private val slideInAnimation = TranslateAnimation(1000f, 0f, 0f, 0f)
     private val slideOutAnimation = TranslateAnimation(0f, -1000f, 0f, 0f)
 
@@ -129,44 +131,44 @@ class SignInFragment : Fragment() {
         // 關閉、返回登入頁面監聽
         requireView().findViewById<AppCompatImageView>(R.id.ivFsiCloseSignIn).clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe { listener?.onCloseSignInFragment() }
+            .subscribe { listener?.onCloseSignInFragment() }.also { disposables.add(it) }
 
         // 國家選擇監聽(Text)
         requireView().findViewById<MaterialTextView>(R.id.tvVpiCountryNameSelect).clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe (countrySelectClickConsumer)
+            .subscribe (countrySelectClickConsumer).also { disposables.add(it) }
 
         // 國家選擇監聽(Icon)
         requireView().findViewById<AppCompatImageView>(R.id.ivVpiCountrySelectIcon).clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe (countrySelectClickConsumer)
+            .subscribe (countrySelectClickConsumer).also { disposables.add(it) }
 
         // 進入設定密碼頁面監聽
         requireView().findViewById<MaterialButton>(R.id.bFsiNextStep).clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe (nextStepClickConsumer)
+            .subscribe (nextStepClickConsumer).also { disposables.add(it) }
 
         // 登入監聽
         requireView().findViewById<MaterialButton>(R.id.bFsiAppIdPasswordSignIn).clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe (signInClickConsumer)
+            .subscribe (signInClickConsumer).also { disposables.add(it) }
 
         // 使用應用空間ID登入/使用手機帳號登入選擇介面之間切換
         requireView().findViewById<MaterialTextView>(R.id.tvFsiSignInSelect).clicks()
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe (signInSelectClickConsumer)
+            .subscribe (signInSelectClickConsumer).also { disposables.add(it) }
 
         // 密碼隱藏/顯示Icon監聽
         requireView().findViewById<AppCompatImageView>(R.id.ivViiGetVerificationCode).clicks()
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe (passwordVisibilityClickConsumer)
+            .subscribe (passwordVisibilityClickConsumer).also { disposables.add(it) }
 
         // 第一頁電話輸入框監聽
         CommonUtils.observeMainSkip(
             requireView().findViewById<TextInputEditText>(R.id.etVpiPhoneEdit).textChanges()
                 .debounce(300, TimeUnit.MILLISECONDS), 1L)
             .map { s -> s.toString() }
-            .subscribe (phoneTextChangedConsumer)
+            .subscribe (phoneTextChangedConsumer).also { disposables.add(it) }
 
         // 第二頁輸入帳號長度監聽
         CommonUtils.observeMainSkip(
@@ -175,7 +177,7 @@ class SignInFragment : Fragment() {
             .map { s -> s.toString() }
             .subscribe {
                 signInButtonBackgroundColorSetting()
-            }
+            }.also { disposables.add(it) }
 
         // 第二頁輸入密碼長度監聽
         CommonUtils.observeMainSkip(
@@ -184,7 +186,7 @@ class SignInFragment : Fragment() {
             .map { s -> s.toString() }
             .subscribe {
                 signInButtonBackgroundColorSetting()
-            }
+            }.also { disposables.add(it) }
     }
 
     /*
@@ -319,6 +321,7 @@ class SignInFragment : Fragment() {
     }
 
     override fun onDestroyView() {
+        disposables.clear()
         super.onDestroyView()
     }
 
