@@ -57,7 +57,7 @@ class AWWebView : WebView {
         webSetting?.setJavaScriptCanOpenWindowsAutomatically(true)
         // Network images are not fetched while this stays true, so pages show no remote images
         // until it is set back to false.
-        webSetting?.setBlockNetworkImage(true)
+        webSetting?.setBlockNetworkImage(false)
         webSetting?.setAppCacheEnabled(true)
         // A plain WebViewClient keeps link navigation inside this view instead of handing URLs to
         // another app.
