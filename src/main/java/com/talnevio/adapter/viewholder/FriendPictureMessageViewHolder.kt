@@ -124,10 +124,8 @@ class FriendPictureMessageViewHolder(
                             maxHorizontalWidth,
                             itemView.context
                         )
-                // The ratio branch runs when both sides are under their limits or both are over.
-                // If neither side exceeds its limit and at least one equals it, no branch runs and
-                // the bitmap is never set.
-                if (width < convertMaxHorizontalWidth && height < convertMaxVerticalHeight
+                // The ratio branch runs when both sides are within their limits or both are over.
+                if (width <= convertMaxHorizontalWidth && height <= convertMaxVerticalHeight
                     || width > convertMaxHorizontalWidth && height > convertMaxVerticalHeight) {
                     // This scales the width to exactly the horizontal limit and the height by the
                     // same factor. With a limit of 600, a 200x300 bitmap gives ratio 3 and

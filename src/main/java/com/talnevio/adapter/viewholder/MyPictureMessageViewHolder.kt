@@ -118,9 +118,9 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
                 val horizontalMaxLayoutWidth: Float = CommonUtils.getResourceDimension(BaseApplication, R.dimen.picture_horizontal_max_layout_width)
                 val maxLayoutHeight: Float = ToolManager.getInstance().convertDpToPixel(verticalMaxLayoutHeight, itemView.context)
                 val maxLayoutWidth: Float = ToolManager.getInstance().convertDpToPixel(horizontalMaxLayoutWidth, itemView.context)
-                // This branch applies only when both sides are under their max, or both are over;
+                // This branch applies only when both sides are within their max, or both are over;
                 // a mixed case falls through to the checks below.
-                val widthIsSmallerThanMaxWidth: Boolean = imageWidth < maxLayoutWidth && imageHeight < maxLayoutHeight
+                val widthIsSmallerThanMaxWidth: Boolean = imageWidth <= maxLayoutWidth && imageHeight <= maxLayoutHeight
                 val widthIsBiggerThanMaxWidth: Boolean = imageWidth > maxLayoutWidth && imageHeight > maxLayoutHeight
                 if (widthIsSmallerThanMaxWidth || widthIsBiggerThanMaxWidth) {
                     // Scales to the max width, and a taller result becomes a square; e.g. max
@@ -153,8 +153,7 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
                     pictureView.setImageBitmap(resource)
                     return
                 }
-                // Only the height is over its max here. If a side equals its max exactly, no
-                // branch matches and neither the layout nor the bitmap is set.
+                // Only the height is over its max here.
                 if (imageHeight > maxLayoutHeight) {
                     val pictureWidth: Float = CommonUtils.getResourceDimension(BaseApplication, R.dimen.picture_vertical_max_layout_width)
                     val pictureHeight: Float = CommonUtils.getResourceDimension(BaseApplication, R.dimen.picture_vertical_max_layout_height)
@@ -182,7 +181,7 @@ class MyPictureMessageViewHolder(itemView: View, listener: OnChatRoomClickListen
                 val horizontalMaxLayoutWidth: Float = CommonUtils.getResourceDimension(BaseApplication, R.dimen.picture_horizontal_max_layout_width)
                 val maxLayoutHeight: Float = ToolManager.getInstance().convertDpToPixel(verticalMaxLayoutHeight, itemView.context)
                 val maxLayoutWidth: Float = ToolManager.getInstance().convertDpToPixel(horizontalMaxLayoutWidth, itemView.context)
-                val widthIsSmallerThanMaxWidth: Boolean = imageWidth < maxLayoutWidth && imageHeight < maxLayoutHeight
+                val widthIsSmallerThanMaxWidth: Boolean = imageWidth <= maxLayoutWidth && imageHeight <= maxLayoutHeight
                 val widthIsBiggerThanMaxWidth: Boolean = imageWidth > maxLayoutWidth && imageHeight > maxLayoutHeight
                 if (widthIsSmallerThanMaxWidth || widthIsBiggerThanMaxWidth) {
                     val scale: Float = maxLayoutWidth / imageWidth
