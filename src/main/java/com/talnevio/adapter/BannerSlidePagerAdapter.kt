@@ -33,12 +33,12 @@ class BannerSlidePagerAdapter(private val bannerList: List<PlatformBannerInfo>) 
         val realPosition = position % bannerList.size
         val bannerInfo = bannerList[realPosition]
         if (bannerInfo.banner != null) {
-            // A present banner must carry a token; a failed load shows the default picture.
+            // A missing url or a failed load shows the default picture.
             Glide.with(holder.ivVrebBanner?.context!!).load(
-                GlideUrl(bannerInfo.banner?.url,
+                bannerInfo.banner?.url?.let { url -> GlideUrl(url,
                 LazyHeaders
                     .Builder()
-                    .addHeader("token", bannerInfo.banner?.token!!).build())
+                    .apply { bannerInfo.banner?.token?.let { addHeader("token", it) } }.build()) }
             )
                 .error(R.drawable.default_user_head_picture_cccccc)
                 .transition(DrawableTransitionOptions.withCrossFade())

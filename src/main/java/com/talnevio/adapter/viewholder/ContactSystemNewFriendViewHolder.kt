@@ -29,10 +29,10 @@ class ContactSystemNewFriendViewHolder(itemView: View) : BaseViewHolder<Any>(ite
         // Items of any other type return early, so a recycled row keeps whatever it showed before.
         val bean = data as? ContactNewFriend ?: return
         Lcg.d(context.packageName, "data: $bean")
-        // With an invite, avatar and its token must be non-null or the assertions throw; without
-        // one, the local placeholder shows, which is also the load-error image.
+        // Without an invite or an avatar url, the local placeholder shows, which is also the
+        // load-error image.
         Glide.with(context)
-            .load(if (bean.hasInvite) GlideUrl(bean.avatar!!.url, LazyHeaders.Builder().addHeader("token", bean.avatar!!.token!!).build()) else R.drawable.newfriend)
+            .load(if (bean.hasInvite) bean.avatar?.url?.let { url -> GlideUrl(url, LazyHeaders.Builder().apply { bean.avatar.token?.let { addHeader("token", it) } }.build()) } else R.drawable.newfriend)
             .error(R.drawable.newfriend)
             .transition(DrawableTransitionOptions.withCrossFade())
             .transform(RoundedCorners(BaseConstants.density.convertDpToPixel(10, context).toInt()))

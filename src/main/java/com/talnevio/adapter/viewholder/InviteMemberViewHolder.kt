@@ -30,8 +30,7 @@ class InviteMemberViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
 
 
     /**
-     * avatar and its token must be non-null or the !! throws; a failed image load falls back to
-     * group_default.
+     * A missing avatar url or a failed image load falls back to group_default.
      */
     override fun bindViewData(context: Context, data: Any, itemPosition: Int) {
         if (data !is NewFriendRoomBean) return
@@ -39,10 +38,10 @@ class InviteMemberViewHolder(itemView: View) : BaseViewHolder<Any>(itemView) {
 
         // Avatar is loaded with the token header, rounded by 10dp
         Glide.with(context)
-                .load(GlideUrl(data.avatar?.url,
+                .load(data.avatar?.url?.let { url -> GlideUrl(url,
                         LazyHeaders.Builder()
-                                .addHeader("token", data.avatar?.token!!).build()
-                ))
+                                .apply { data.avatar?.token?.let { addHeader("token", it) } }.build()
+                ) })
                 .error(R.drawable.group_default)
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .transform(RoundedCorners(BaseConstants.density.convertDpToPixel(10, context).toInt()))

@@ -52,8 +52,6 @@ class ShowMemberCardActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The caller must supply memberInfo with an avatar token, because the avatar load asserts
-        // the token is non-null and throws otherwise.
         memberInfo = intent.getParcelableExtra("memberInfo")
         addFriendMode = intent.getIntExtra("addFriendMode", 1)
         setContentView(R.layout.activity_show_member_card)
@@ -84,7 +82,7 @@ class ShowMemberCardActivity : BaseActivity() {
         // The avatar token goes in a "token" request header. The placeholder stays on failure, and
         // the 10dp corner radius is converted to pixels.
         Glide.with(this)
-            .load(GlideUrl(memberInfo?.avatar?.url, LazyHeaders.Builder().addHeader("token", (memberInfo?.avatar?.token)!!).build()))
+            .load(memberInfo?.avatar?.url?.let { url -> GlideUrl(url, LazyHeaders.Builder().apply { memberInfo?.avatar?.token?.let { addHeader("token", it) } }.build()) })
             .placeholder(R.drawable.default_user_head_picture_cccccc)
             .error(R.drawable.default_user_head_picture_cccccc)
             .transition(DrawableTransitionOptions.withCrossFade())
