@@ -17,6 +17,7 @@ import com.talnevio.listener.OnChatRoomClickListener
 import com.talnevio.logic.PictureManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.concurrent.TimeUnit
 
@@ -37,6 +38,7 @@ class FriendSoundGroupMessageViewHolder(itemView: View, listener: OnChatRoomClic
      * new one.
      */
     private var mediaPlayer: MediaPlayer? = null
+    private var iconDisposable: Disposable? = null
 
     private fun setAvatar(data: ChatMessageWithAddressBookBean) {
         PictureManager(itemView.context).setAvatar(
@@ -96,7 +98,8 @@ class FriendSoundGroupMessageViewHolder(itemView: View, listener: OnChatRoomClic
                         mediaPlayer!!.start()
                         if (chatMessageRoomBean != null) {
                             // cycle the sound icon frames once a second while playing
-                            Observable.interval(0, 1, TimeUnit.SECONDS)
+                            iconDisposable?.dispose()
+                            iconDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                                     .take((chatMessageRoomBean.soundSec - 1L).coerceAtLeast(0L))
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe {
@@ -125,6 +128,7 @@ class FriendSoundGroupMessageViewHolder(itemView: View, listener: OnChatRoomClic
 
 
     fun setData(data: ChatMessageWithAddressBookBean) {
+        iconDisposable?.dispose()
         setAvatar(data)
         setSecond(data)
         setSoundIcon()

@@ -17,6 +17,7 @@ import com.talnevio.listener.OnChatRoomClickListener
 import com.talnevio.logic.PictureManager
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import java.text.SimpleDateFormat
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
@@ -40,6 +41,7 @@ class FriendSoundMessageViewHolder(
      * releases and nulls it.
      */
     private var mediaPlayer: MediaPlayer? = null
+    private var iconDisposable: Disposable? = null
 
     @SuppressLint("CheckResult")
     private fun clickListener(b: ChatMessageWithAddressBookBean) {
@@ -82,7 +84,8 @@ class FriendSoundMessageViewHolder(
                     // showing frames 0, 1, 2; soundSec 1 shows no frame change.
                     chatMessageRoomBean?.let {
                         // Cycle the sound icon frames once per second while playing
-                        Observable.interval(0, 1, TimeUnit.SECONDS)
+                        iconDisposable?.dispose()
+                        iconDisposable = Observable.interval(0, 1, TimeUnit.SECONDS)
                             .take(maxOf(it.soundSec - 1L, 0L))
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { timer ->
@@ -139,6 +142,7 @@ class FriendSoundMessageViewHolder(
     }
 
     fun setData(data: ChatMessageWithAddressBookBean) {
+        iconDisposable?.dispose()
         setAvatar(data)
         setSecond(data)
         setSoundIcon()

@@ -102,7 +102,7 @@ class ChatForwardDialogFragment : DialogFragment() {
 
     private var messageType: String = ""
 
-    private var player: MediaPlayer? = MediaPlayer()
+    private var player: MediaPlayer? = null
 
     private val soundConsumer = Consumer<Any> {
         if (player == null) {
@@ -120,18 +120,33 @@ class ChatForwardDialogFragment : DialogFragment() {
         val uri: Uri = Uri.parse(fileUrl)
         // The data source is only set while an activity is attached.
         activity?.run {
-            player!!.setDataSource(this, uri, headerMap)
+            try {
+                player!!.setDataSource(this, uri, headerMap)
+            } catch (e: IllegalStateException) {
+                // The source from an earlier tap is still being prepared.
+                return@Consumer
+            } catch (e: Exception) {
+                player!!.release()
+                player = null
+                return@Consumer
+            }
         }
         player!!.setVolume(1f, 1f)
         player!!.isLooping = false
-        player!!.prepare()
+        player!!.setOnErrorListener { mp, _, _ ->
+            mp.release()
+            player = null
+            soundIcon?.setImageResource(R.drawable.voicem_2_friend)
+            true
+        }
+        player!!.prepareAsync()
         player!!.setOnPreparedListener {
             player!!.start()
             // Ticks come at 0, 1, 2 … seconds and take() keeps soundSec - 1 of them, so a 4 second
             // clip shows three frames; a 1 second clip shows none.
             Observable.interval(0, 1000,
                 TimeUnit.MILLISECONDS)
-                    .take((soundSec - 1).toLong())
+                    .take(maxOf(soundSec - 1L, 0L))
                     .observeOn(AndroidSchedulers.mainThread()).subscribe {
                     // The tick index modulo 3 cycles through the three speaker frames to animate
                     // playback.
