@@ -61,10 +61,10 @@ class InvitedGroupSubscriber(private val message: InvitedGroupMessageBean): Flow
             }
         }
 
-        // The announcer is stored only when it is not the local member. announcementInfo must be
-        // non-null, or the isAnnouncement!! throws.
+        // The announcer is stored only when it is not the local member and there is an
+        // announcement. A null announcementInfo counts as no announcement.
         if (message.announcementInfo?.announcerBean == null || message.announcementInfo?.announcerBean?.id != UserManager.getInstance().memberId) {
-            if (message.announcementInfo?.isAnnouncement!!) {
+            if (message.announcementInfo?.isAnnouncement == true) {
                 val announcer =
                     QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBook(message.announcementInfo?.announcerBean?.id.toString())
                 if (announcer == null) {

@@ -513,9 +513,8 @@ class ReceiveRoomManager {
 
     @SuppressLint("CheckResult")
     fun updateWithUnSend(unSendMessageBean: UnSendMessageBean) {
-        // The row work and the address book read run inside the emitter. Any exception they throw,
-        // including a failed !! below, is routed by Flowable.create to onError and so to
-        // onRoomError.
+        // The row work and the address book read run inside the emitter. Any exception they throw
+        // is routed by Flowable.create to onError and so to onRoomError.
         Flowable.create<ChatMessageWithAddressBookBean>(object : FlowableOnSubscribe<ChatMessageWithAddressBookBean> {
             override fun subscribe(it: FlowableEmitter<ChatMessageWithAddressBookBean>) {
                 // This must run before the lookup below. It writes or refreshes the un-sender's
@@ -1017,9 +1016,8 @@ class ReceiveRoomManager {
                     // Status 3 marks the un-sent state, next to the status 1 used for group
                     // notices above.
                     status = 3
-                    // This throws if the un-sender or their id is missing. The throw also skips
-                    // the address book step and reaches onRoomError.
-                    unSendId = message.unsendUser?.id!!
+                    // A missing un-sender leaves unSendId at its default -1.
+                    unSendId = message.unsendUser?.id ?: -1
                 })
 
             // Here a result below 1 means no row was updated. It is only logged and does not stop
@@ -1032,11 +1030,11 @@ class ReceiveRoomManager {
             }
         }
 
-        // The current member is never added to or updated in the address book by an un-send.
-        if (message.unsendUser?.id != UserManager.instance.getMemberId()) {
+        // The current member is never added to or updated in the address book by an un-send, nor
+        // is a missing un-sender.
+        if (message.unsendUser != null && message.unsendUser?.id != UserManager.instance.getMemberId()) {
             val addressBookRoomDao = QPlusRoomDatabase.database.addressBookDao()
 
-            // The double toString turns a missing id into the key "null".
             val addressBookRoomData = addressBookRoomDao.getAddressBook(
                 message.unsendUser?.id?.toString().toString()
             )

@@ -58,7 +58,7 @@ class FileUtils(var listener: IFileUtils.onFileListener?) : IFileUtils {
             listener?.updateSystemSucess()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
-            listener?.error(e.message!!)
+            listener?.error(e.message ?: e.toString())
         }
     }
 }
