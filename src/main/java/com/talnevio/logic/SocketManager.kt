@@ -342,7 +342,7 @@ class SocketManager : WebSocketListener() {
     fun send(message: JSONObject) {
         Lcg.d("send message")
         //送出AES字串
-        Lcg.api("Socket送出AES字串", "message : $message")
+        Lcg.api("Socket送出AES字串", "message length : ${message.toString().length}")
         val encode =
             AesManager.encryptAES(
                 AesManager.sha256(UserManager.instance.aesKey).subSequence(0, 32).toString(),
@@ -356,7 +356,7 @@ class SocketManager : WebSocketListener() {
 
         val jsonObject = JSONObject()
         jsonObject.put("mode", "C")
-        jsonObject.put("message", message)
+        jsonObject.put("message", encode)
         Lcg.api("Socket送出字串", jsonObject.toString())
         webSocket?.send(outerObject.toString())
     }

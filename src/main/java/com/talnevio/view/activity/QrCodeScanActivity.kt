@@ -84,7 +84,7 @@ class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
                     UserManager.instance.aesKey,
                     result.message
                 )
-            Lcg.d("okHttpClientWebSocket", " decryptMessage: $decryptText")
+            Lcg.d("okHttpClientWebSocket", " decryptMessage length: ${decryptText?.length}")
             // The error dialog looks up its text by "eventCode", while the success branch
             // dispatches on "event".
             val event = JSONObject(decryptText).optString("eventCode")

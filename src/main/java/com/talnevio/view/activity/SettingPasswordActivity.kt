@@ -370,7 +370,7 @@ class SettingPasswordActivity : BaseActivity() {
                 UserManager.getInstance().shaKey,
                 UserManager.getInstance().aesKey, txt
             )
-            Lcg.d("okHttpClientWebSocket", " decryptMessage: $decryptMessage")
+            Lcg.d("okHttpClientWebSocket", " decryptMessage length: ${decryptMessage?.length}")
             val event = JSONObject(decryptMessage).optString("eventCode")
             val resultCode = JSONObject(decryptMessage).optString("statusCode")
             val data = JSONObject(decryptMessage).optJSONObject("data")
