@@ -52,6 +52,8 @@ class AddressBookRoomManager {
     private var searchOwnerMemberIdListSubscription: Subscription? = null
     private var deleteTableSubscription: Subscription? = null
     private var deleteSubscription: Subscription? = null
+    private var deleteWithIdSubscription: Subscription? = null
+    private var updateSubscription: Subscription? = null
     private var searchListSubscription: Subscription? = null
     private var announcementSubscription: Subscription? = null
     private var withSelectListSubscription: Subscription? = null
@@ -358,9 +360,9 @@ class AddressBookRoomManager {
             addressBookRoomListener?.onAddressBookDeleteInfo(it)
         }, Consumer {throwable: Throwable? ->
             addressBookRoomListener?.onRoomError(throwable!!)
-        }, Action {deleteSubscription?.cancel()}, Consumer {subscription: Subscription ->
+        }, Action {deleteWithIdSubscription?.cancel()}, Consumer {subscription: Subscription ->
             subscription.request(Long.MAX_VALUE)
-            deleteSubscription = subscription
+            deleteWithIdSubscription = subscription
         })
     }
 
@@ -401,9 +403,9 @@ class AddressBookRoomManager {
                 }, Consumer {throwable: Throwable? ->
                     Lcg.e("onRoomError: $throwable")
                     addressBookRoomListener?.onRoomError(throwable!!)
-        }, Action {deleteTableSubscription?.cancel()}, Consumer {subscription: Subscription ->
+        }, Action {updateSubscription?.cancel()}, Consumer {subscription: Subscription ->
             subscription.request(Long.MAX_VALUE)
-            deleteTableSubscription = subscription
+            updateSubscription = subscription
         })
     }
 

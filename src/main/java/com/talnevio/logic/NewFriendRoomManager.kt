@@ -38,8 +38,12 @@ class NewFriendRoomManager {
     private var listSubscription: Subscription? = null
     private var notReadCountSubscription: Subscription? = null
     private var updateSubscription: Subscription? = null
+    private var updateListSubscription: Subscription? = null
+    private var deleteTableSubscription: Subscription? = null
     private var deleteSubscription: Subscription? = null
+    private var deleteObjectSubscription: Subscription? = null
     private var ownerListSubscription: Subscription? = null
+    private var searchListSubscription: Subscription? = null
     private var ownerNotReadSubscription: Subscription? = null
 
     /**
@@ -117,9 +121,7 @@ class NewFriendRoomManager {
             ?.subscribe({
                 //success
                 newFriendRoomListener?.onNewFriendGetSearchListSuccess(it)
-                // The search result shares ownerListSubscription with getNewFriendOwnerList, so a
-                // later call of either replaces the stored subscription.
-                ownerListSubscription?.cancel()
+                searchListSubscription?.cancel()
             }, {
                 //error
                 newFriendRoomListener?.onRoomError(it)
@@ -127,7 +129,7 @@ class NewFriendRoomManager {
                 //complete
             }, {
                 it.request(Long.MAX_VALUE)
-                ownerListSubscription = it
+                searchListSubscription = it
             })
     }
 
@@ -345,11 +347,10 @@ class NewFriendRoomManager {
                     newFriendRoomListener?.onRoomError(it)
                 }, {
                     //complete
-                    deleteSubscription?.cancel()
+                    deleteObjectSubscription?.cancel()
                 }, {
                     it.request(Long.MAX_VALUE)
-                    // delete and deleteNewFriend share deleteSubscription in the same way.
-                    deleteSubscription = it
+                    deleteObjectSubscription = it
                 })
     }
 
@@ -430,13 +431,10 @@ class NewFriendRoomManager {
                 .subscribe(
                         { newFriendRoomListener?.onNewFriendDeleteTable() },
                         { newFriendRoomListener?.onRoomError(it) },
-                        { updateSubscription?.cancel() },
+                        { deleteTableSubscription?.cancel() },
                         {
                             it.request(Long.MAX_VALUE)
-                            // deleteTable, update and updateList all store into
-                            // updateSubscription, so a later call replaces the handle held by an
-                            // earlier one.
-                            updateSubscription = it
+                            deleteTableSubscription = it
                         })
     }
 
@@ -497,11 +495,11 @@ class NewFriendRoomManager {
                             // UpdateListEmitter never calls onNext, so success can only be
                             // reported here on completion.
                             newFriendRoomListener?.onNewFriendUpdateListSuccess()
-                            updateSubscription?.cancel()
+                            updateListSubscription?.cancel()
                         },
                         {
                             it.request(Long.MAX_VALUE)
-                            updateSubscription = it
+                            updateListSubscription = it
                         })
     }
 
