@@ -37,6 +37,7 @@ import com.talnevio.utils.dialog.DialogUtils
 import com.talnevio.utils.dialog.IDialogUtils
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import okhttp3.WebSocket
@@ -64,6 +65,7 @@ class QrCodeGenerateActivity :
     private lateinit var btnCancelUpload: MaterialButton
 
     private var isOwnQrCode = false
+    private var qrCodeDisposable: Disposable? = null
     var qrCodeData = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,7 +186,8 @@ class QrCodeGenerateActivity :
 
     @SuppressLint("CheckResult")
     private fun createQrCode(qrCodeData: String) {
-        Observable.create<Bitmap> {
+        qrCodeDisposable?.dispose()
+        qrCodeDisposable = Observable.create<Bitmap> {
             // Encodes a 500 px square code in black on the io thread, so large payloads never
             // block the UI.
             it.onNext(QRCodeEncoder.syncEncodeQRCode(qrCodeData, 500, Color.BLACK))
@@ -338,5 +341,11 @@ class QrCodeGenerateActivity :
      */
     override fun onBackPressed() {
         back()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        qrCodeDisposable?.dispose()
+        qrCodeDisposable = null
     }
 }

@@ -124,6 +124,7 @@ class ManagerRedEnvelopeFragment : Fragment() {
                         }
                         GlobalScope.launch {
                             delay(500)
+                            if (loading) return@launch
 
                             loading = true
                             actionType = "load"

@@ -42,6 +42,7 @@ import com.talnevio.viewmodel.PhonePasswordViewModel
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -58,6 +59,7 @@ class PhonePasswordFragment : Fragment() {
     private val hideAnimation = TranslateAnimation(0f, -1000f, 0f, 0f)
 
     private var timerDisposable: Disposable? = null
+    private val disposables = CompositeDisposable()
 
     private var phoneNumber = ""
 
@@ -159,7 +161,7 @@ class PhonePasswordFragment : Fragment() {
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(Consumer {
                 listener?.onClosePhonePasswordFragment()
-            })
+            }).also { disposables.add(it) }
 
         //change password visible
         requireView().findViewById<AppCompatImageView>(R.id.ivVppPasswordEditIcon).clicks()
@@ -176,7 +178,7 @@ class PhonePasswordFragment : Fragment() {
                     requireView().findViewById<TextInputEditText>(R.id.etVppPasswordEdit).transformationMethod =
                         PasswordTransformationMethod.getInstance()
                 }
-            })
+            }).also { disposables.add(it) }
 
         //change sign in & layout
         requireView().findViewById<MaterialTextView>(R.id.tvFppSignInSelect).clicks()
@@ -215,7 +217,7 @@ class PhonePasswordFragment : Fragment() {
                     requireView().findViewById<MaterialTextView>(R.id.tvFppSignInSelect).text =
                         resources.getString(R.string.use_sms_verification_code_sign_in)
                 }
-            })
+            }).also { disposables.add(it) }
 
         //get sms verification code
         requireView().findViewById<MaterialButton>(R.id.ivVpsGetVerificationCode).clicks()
@@ -239,7 +241,7 @@ class PhonePasswordFragment : Fragment() {
                         dialog.dismiss()
                     }
                     .show()
-            })
+            }).also { disposables.add(it) }
 
         //sms sign in
         requireView().findViewById<MaterialButton>(R.id.bFppSmsSignIn).clicks()
@@ -259,7 +261,7 @@ class PhonePasswordFragment : Fragment() {
                 ).createSend
                 socket.sendProductMessage(signInMessage)
                 listener?.onLastSignInMode("B")
-            })
+            }).also { disposables.add(it) }
 
         //phone password sign in
         requireView().findViewById<MaterialButton>(R.id.bFppPhonePasswordSignIn).clicks()
@@ -279,7 +281,7 @@ class PhonePasswordFragment : Fragment() {
                 ).createSend
                 socket.sendProductMessage(signInMessage)
                 listener?.onLastSignInMode("A")
-            })
+            }).also { disposables.add(it) }
 
         // listen validate sms verification code
         requireView().findViewById<TextInputEditText>(R.id.etVpsVerificationCodeEdit)
@@ -298,7 +300,7 @@ class PhonePasswordFragment : Fragment() {
                     requireView().findViewById<MaterialButton>(R.id.bFppSmsSignIn).backgroundTintList =
                         activity?.let { ContextCompat.getColorStateList(it, R.color.color_aaaaaa)
                     }
-            }})
+            }}).also { disposables.add(it) }
 
         // listen validate password
         requireView().findViewById<TextInputEditText>(R.id.etVppPasswordEdit)
@@ -322,7 +324,7 @@ class PhonePasswordFragment : Fragment() {
                         activity?.let { ContextCompat.getColorStateList(it, R.color.color_aaaaaa)
                     }
                 }
-            })
+            }).also { disposables.add(it) }
     }
 
     fun setOnFragmentListener(listener: FragmentListener) {
@@ -404,5 +406,6 @@ class PhonePasswordFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         timerDisposable?.dispose()
+        disposables.clear()
     }
 }

@@ -41,6 +41,7 @@ import com.talnevio.viewmodel.ReSignViewModel
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -62,6 +63,7 @@ class ReSignFragment : Fragment() {
     private val slideOutAnimation = TranslateAnimation(0f, -1000f, 0f, 0f)
 
     private var smsTimerDisposable: Disposable? = null
+    private val disposables = CompositeDisposable()
     private var sendSmsTimer = 59L
 
     private fun initComponent(){
@@ -188,16 +190,16 @@ class ReSignFragment : Fragment() {
 
     @SuppressLint("CheckResult")
     private fun initListener(){
-        requireView().findViewById<MaterialTextView>(R.id.tvFrsReSignSelect).clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(signInModeSwitchConsumer)
-        requireView().findViewById<MaterialTextView>(R.id.tvFrsMoreOptions).clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(reSignSelectConsumer)
-        requireView().findViewById<AppCompatImageView>(R.id.ivVpiPasswordEditIcon).clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(passwordVisibilityConsumer)
-        requireView().findViewById<MaterialButton>(R.id.bFrsPasswordSignIn).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(passwordSignInConsumer)
-        requireView().findViewById<MaterialButton>(R.id.bFrsVerificationCodeSignIn).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(verificationCodeSignInConsumer)
+        requireView().findViewById<MaterialTextView>(R.id.tvFrsReSignSelect).clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(signInModeSwitchConsumer).also { disposables.add(it) }
+        requireView().findViewById<MaterialTextView>(R.id.tvFrsMoreOptions).clicks().throttleFirst(500, TimeUnit.MILLISECONDS).subscribe(reSignSelectConsumer).also { disposables.add(it) }
+        requireView().findViewById<AppCompatImageView>(R.id.ivVpiPasswordEditIcon).clicks().throttleFirst(200, TimeUnit.MILLISECONDS).subscribe(passwordVisibilityConsumer).also { disposables.add(it) }
+        requireView().findViewById<MaterialButton>(R.id.bFrsPasswordSignIn).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(passwordSignInConsumer).also { disposables.add(it) }
+        requireView().findViewById<MaterialButton>(R.id.bFrsVerificationCodeSignIn).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(verificationCodeSignInConsumer).also { disposables.add(it) }
         CommonUtils.observeMainSkip(requireView().findViewById<TextInputEditText>(R.id.etVpiPasswordEdit).textChanges().debounce(300,
-                TimeUnit.MILLISECONDS),1).map(CharSequence::toString).subscribe(passwordLengthConsumer)
+                TimeUnit.MILLISECONDS),1).map(CharSequence::toString).subscribe(passwordLengthConsumer).also { disposables.add(it) }
         CommonUtils.observeMainSkip(requireView().findViewById<TextInputEditText>(R.id.etVviVerificationCodeEdit).textChanges().debounce(300,
-                TimeUnit.MILLISECONDS),1).map(CharSequence::toString).subscribe(verificationCodeLengthConsumer)
-        requireView().findViewById<MaterialButton>(R.id.bVviGetVerificationCode).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(getVerificationCodeConsumer)
+                TimeUnit.MILLISECONDS),1).map(CharSequence::toString).subscribe(verificationCodeLengthConsumer).also { disposables.add(it) }
+        requireView().findViewById<MaterialButton>(R.id.bVviGetVerificationCode).clicks().throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(getVerificationCodeConsumer).also { disposables.add(it) }
     }
 
     private val sendSmsTimerSubscribe = object : Observer<Any> {
@@ -255,6 +257,7 @@ class ReSignFragment : Fragment() {
 
     override fun onDestroyView() {
         smsTimerDisposable?.dispose()
+        disposables.clear()
         super.onDestroyView()
     }
 }

@@ -34,6 +34,7 @@ import com.talnevio.viewmodel.SendSmsViewModel
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
@@ -53,6 +54,7 @@ class SendSmsFragment : Fragment() {
     private lateinit var binding: ViewDataBinding
     private var listener: FragmentListener? = null
     private var timerDisposable: Disposable? = null
+    private val disposables = CompositeDisposable()
     private var countryCode: String = ""
     /**
      * Countdown length in seconds. It stays 59 unless the arguments carry "smsTimer".
@@ -132,24 +134,24 @@ class SendSmsFragment : Fragment() {
         // 닫기 버튼
         requireView().findViewById<AppCompatImageView>(R.id.ivFssCloseSend).clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe(closeClickConsumer)
+            .subscribe(closeClickConsumer).also { disposables.add(it) }
 
         // 회원가입 완료 버튼
         requireView().findViewById<MaterialButton>(R.id.bFssRegisterFinish).clicks()
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
-            .subscribe(finishClickConsumer)
+            .subscribe(finishClickConsumer).also { disposables.add(it) }
         
         // 인증번호 다시 받기
         requireView().findViewById<MaterialTextView>(R.id.tvFssNotReceiveVerificationCode).clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .subscribe(resendClickConsumer)
+            .subscribe(resendClickConsumer).also { disposables.add(it) }
 
         // Debounced, so the button tint changes only after typing pauses for 300 ms.
         requireView().findViewById<TextInputEditText>(R.id.etFssVerificationCodeEdit).textChanges()
             .debounce(300, TimeUnit.MILLISECONDS)
             .let { CommonUtils.observeMainSkip(it, 1) }
             .map { return@map it.toString() }
-            .subscribe(codeTextConsumer)
+            .subscribe(codeTextConsumer).also { disposables.add(it) }
     }
 
     /**
@@ -256,6 +258,7 @@ class SendSmsFragment : Fragment() {
     }
     override fun onDestroyView( )
     {
+        disposables.clear()
         super.onDestroyView( );
     }
 }
