@@ -616,8 +616,7 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
 
         override fun onAddressBookGetOwnerFriendListSuccess(roomList: List<AddressBookRoomBean>) {
             super.onAddressBookGetOwnerFriendListSuccess(roomList)
-            // Results replace the current rows, and any checked state is dropped with them.
-            // selectedConversationIds is not cleared here.
+            // Results replace the current rows; each row is checked if its id is still selected.
             forwardChatAdapter?.removeAll()
             // An empty result shows the no-data text instead of the list.
             if (roomList.isEmpty()) {
@@ -632,7 +631,7 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
                     forwardChatBean.avatarUrl = it.avatar?.url ?: ""
                     forwardChatBean.conversationId = it.conversationId ?: ""
                     forwardChatBean.nickname = it.nickname ?: ""
-                    forwardChatBean.isChecked = false
+                    forwardChatBean.isChecked = selectedConversationIds.contains(forwardChatBean.conversationId)
                     forwardChatBean.numberOfPeople = ""
                     forwardChatAdapter?.add(forwardChatBean)
                 }
@@ -656,7 +655,7 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
                     forwardChatBean.avatarUrl = it.avatar?.url ?: ""
                     forwardChatBean.conversationId = it.conversationId ?: ""
                     forwardChatBean.nickname = it.nickname ?: ""
-                    forwardChatBean.isChecked = false
+                    forwardChatBean.isChecked = selectedConversationIds.contains(forwardChatBean.conversationId)
                     forwardChatAdapter?.add(forwardChatBean)
                 }
             }

@@ -212,6 +212,13 @@ class RosterAddActivity : BaseActivity(), LinearSectionDecoration.LinearSectionC
         GroupListRoomManager.instance.groupInfoSettingPageListener = groupListRoomManagerListener
     }
 
+    override fun onDestroy() {
+        if (GroupListRoomManager.instance.groupInfoSettingPageListener === groupListRoomManagerListener) {
+            GroupListRoomManager.instance.groupInfoSettingPageListener = null
+        }
+        super.onDestroy()
+    }
+
     private val groupListRoomManagerListener = object : OnGroupInfoSettingPageListener(){
         // The screen closes with RESULT_OK whether isSuccess is true or false.
         override fun addMemberGroupSuccess(isSuccess: Boolean) {
@@ -407,7 +414,7 @@ class RosterAddActivity : BaseActivity(), LinearSectionDecoration.LinearSectionC
                 rvAraAddressBook.visibility = View.VISIBLE
                 roomList.forEach {
                     val rosterBean = GroupRosterBean()
-                    rosterBean.isChecked = false
+                    rosterBean.isChecked = selectedIds.contains(it.id.toInt())
                     rosterBean.checkVisible = View.GONE
                     rosterBean.role = ""
                     rosterBean.nickname = "${it.nickname}"
