@@ -222,7 +222,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
 
     /**
      * Receives unread counts from both room managers and turns them into tab badges. It is
-     * attached in onStart and detached in onPause.
+     * attached in onStart and detached in onStop.
      */
     private val badgeCountListener = object : OnMainTabBadgeCountRoomListener() {
         override fun onChatMessageGetNotReadCountSuccess(count: Int){
@@ -580,8 +580,8 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         return false
     }
 
-    override fun onPause() {
-        super.onPause()
+    override fun onStop() {
+        super.onStop()
         LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
         NewFriendRoomManager.getInstance().mainTabBadgeCountRoomListener = null
         ChatMessageRoomManager.getInstance().mainTabBadgeCountRoomListener = null

@@ -80,8 +80,10 @@ class UpdateAppIdActivity : BaseActivity() {
                             // closes, so the caller reads the new values.
                             com.talnevio.logic.UserManager.getInstance().appIdValue = profileMessage.appId.value
                             com.talnevio.logic.UserManager.getInstance().appIdModify = profileMessage.appId.modify
-                            back()
-                            overridePendingTransition(com.talnevio.R.anim.no_animation, com.talnevio.R.anim.top_to_bottom_exit)
+                            runOnUiThread {
+                                back()
+                                overridePendingTransition(com.talnevio.R.anim.no_animation, com.talnevio.R.anim.top_to_bottom_exit)
+                            }
                         }
                     }
                 }

@@ -192,11 +192,13 @@ class UpdateNickNameActivity : BaseActivity() {
                             // The stored nickname changes only after the server confirms the
                             // update, not when the button is tapped.
                             UserManager.getInstance().nickname = profileMessage.nickname
-                            back()
-                            overridePendingTransition(
-                                R.anim.no_animation,
-                                R.anim.top_to_bottom_exit
-                            )
+                            runOnUiThread {
+                                back()
+                                overridePendingTransition(
+                                    R.anim.no_animation,
+                                    R.anim.top_to_bottom_exit
+                                )
+                            }
                         }
                     }
                 }
