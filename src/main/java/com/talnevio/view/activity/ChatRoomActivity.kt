@@ -945,22 +945,14 @@ class ChatRoomActivity : BaseActivity()
             EasyPermissions.somePermissionPermanentlyDenied(this@ChatRoomActivity, perms) -> {
                 PermissionsAlertDialog(this@ChatRoomActivity, perms)
             }
-            requestCode == 109 -> createRecord()
-            requestCode == 100 -> createPhotoFromLens(getCompleteFilename("lens"))
-            requestCode == 101 -> createPhotoFromFile()
-            requestCode == 102 -> {
-                lensPhotoUri?.let {
-                    cropPictureFromUri(it, getCompleteFilename("crop"))
-                }
-            }
         }
     }
 
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         when {
-            requestCode == 100 -> createPhotoFromLens(getCompleteFilename("lens"))
-            requestCode == 101 -> createPhotoFromFile()
-            requestCode == 102 -> {
+            requestCode == 100 && EasyPermissions.hasPermissions(this@ChatRoomActivity, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE) -> createPhotoFromLens(getCompleteFilename("lens"))
+            requestCode == 101 && EasyPermissions.hasPermissions(this@ChatRoomActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE) -> createPhotoFromFile()
+            requestCode == 102 && EasyPermissions.hasPermissions(this@ChatRoomActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE) -> {
                 lensPhotoUri?.let {
                     cropPictureFromUri(it, getCompleteFilename("crop"))
                 }

@@ -414,9 +414,8 @@ class UpdateAvatarActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
 
 
     /**
-     * If a permission is permanently denied, an explanatory dialog is shown. Otherwise the action
-     * is rerun, which asks again. For REQUEST_CROP only the camera image can be retried, because a
-     * picked file's URI is not kept.
+     * If a permission is permanently denied, an explanatory dialog is shown. Otherwise nothing is
+     * asked again here; the user can repeat the action to be asked.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -424,41 +423,36 @@ class UpdateAvatarActivity : BaseActivity(), EasyPermissions.PermissionCallbacks
         }else {
             when (requestCode) {
                 REQUEST_LENS -> {
-                    createPhotoFromLens(getCompleteFilename("lens"))
                 }
                 REQUEST_FROM_FILE -> {
-                    createPhotoFromFile()
                 }
                 REQUEST_CROP -> {
-                    if(lensPhotoUri != null) {
-                        cropPictureFromUri(lensPhotoUri!!,getCompleteFilename("crop"))
-                    }
                 }
                 REQUEST_SAVE -> {
-                    savePhoto()
                 }
             }
         }
     }
 
     /**
-     * The interrupted action is rerun. For the camera, this generates a new filename.
+     * The interrupted action is rerun once every permission it needs is held. For the camera, this
+     * generates a new filename.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         when (requestCode) {
             REQUEST_LENS -> {
-                createPhotoFromLens(getCompleteFilename("lens"))
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) createPhotoFromLens(getCompleteFilename("lens"))
             }
             REQUEST_FROM_FILE -> {
-                createPhotoFromFile()
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) createPhotoFromFile()
             }
             REQUEST_CROP -> {
-                if(lensPhotoUri != null) {
+                if(lensPhotoUri != null && EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                     cropPictureFromUri(lensPhotoUri!!,getCompleteFilename("crop"))
                 }
             }
             REQUEST_SAVE -> {
-                savePhoto()
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) savePhoto()
             }
         }
     }

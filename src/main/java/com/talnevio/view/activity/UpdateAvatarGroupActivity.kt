@@ -194,6 +194,13 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
         ChatListRoomManager.getInstance().chatSettingPageListener = chatSettingListener
     }
 
+    override fun onDestroy() {
+        if (GroupListRoomManager.getInstance().groupInfoSettingPageListener === onGroupSettingListener) {
+            GroupListRoomManager.getInstance().groupInfoSettingPageListener = null
+        }
+        super.onDestroy()
+    }
+
 
     private fun initPath(){
         // getExternalFilesDir returns null when shared storage is unavailable, and the non-null
@@ -253,6 +260,8 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
                     val dialogUtils = DialogUtils(this@UpdateAvatarGroupActivity)
                     dialogUtils.createErrorMessageDialog(eventCode, statusCode)
                 }
+                // Reload the stored group settings so the preview returns to the avatar the server holds.
+                ChatListRoomManager.getInstance().getChatSetting("group",conversationId)
             }
         }
 
@@ -572,8 +581,8 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
     }
 
     /**
-     * When a permission is not permanently denied, running the action again asks for it again, so
-     * the prompt returns until the user grants it or checks "don't ask again".
+     * When a permission is not permanently denied, nothing is asked again here; the user can repeat
+     * the action to be asked.
      */
     override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
@@ -581,16 +590,12 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
         } else {
             when (requestCode) {
                 100 -> {
-                    createPhotoFromLens(getCompleteFilename("lens"));
                 }
                 101 -> {
-                    createPhotoFromFile();
                 }
                 102 -> {
-                    photoUri?.let { cropPictureFromUri(it,getCompleteFilename("crop")) }
                 }
                 103 -> {
-                    createSavePhoto();
                 }
                 else -> {
                 }
@@ -601,21 +606,22 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
 
     /**
      * The request codes match the ones passed to requestPermissions, so each grant resumes the
-     * action that asked for it. Camera and crop get a fresh timestamped filename.
+     * action that asked for it once all its permissions are held. Camera and crop get a fresh
+     * timestamped filename.
      */
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         when (requestCode) {
             100 -> {
-                createPhotoFromLens(getCompleteFilename("lens"));
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)) createPhotoFromLens(getCompleteFilename("lens"));
             }
             101 -> {
-                createPhotoFromFile();
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)) createPhotoFromFile();
             }
             102 -> {
-                photoUri?.let { cropPictureFromUri(it,getCompleteFilename("crop")) }
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)) photoUri?.let { cropPictureFromUri(it,getCompleteFilename("crop")) }
             }
             103 -> {
-                createSavePhoto();
+                if (EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.READ_EXTERNAL_STORAGE)) createSavePhoto();
             }
 
             else -> {
