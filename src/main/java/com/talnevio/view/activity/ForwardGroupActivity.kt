@@ -423,6 +423,16 @@ class ForwardGroupActivity : BaseActivity() {
         ChatMessageRoomManager.getInstance().onForwardPageListener = groupListRoomListener
     }
 
+    override fun onDestroy() {
+        if (GroupListRoomManager.getInstance().forwardPageListener === groupListRoomListener) {
+            GroupListRoomManager.getInstance().forwardPageListener = null
+        }
+        if (ChatMessageRoomManager.getInstance().onForwardPageListener === groupListRoomListener) {
+            ChatMessageRoomManager.getInstance().onForwardPageListener = null
+        }
+        super.onDestroy()
+    }
+
     // set click listener
     // 클릭 리스너 설정
     @SuppressLint("CheckResult")

@@ -205,6 +205,13 @@ class GroupAnnouncementActivity : BaseActivity() {
         )
     }
 
+    override fun onDestroy() {
+        if (GroupListRoomManager.getInstance().groupInfoSettingPageListener === groupListListener) {
+            GroupListRoomManager.getInstance().groupInfoSettingPageListener = null
+        }
+        super.onDestroy()
+    }
+
     private fun setWindow() {
         window.decorView.background =
             ContextCompat.getDrawable(this, R.color.qplus_messenger_base_background)

@@ -231,6 +231,13 @@ class GroupRosterActivity : BaseActivity(), LinearSectionDecoration.LinearSectio
         GroupListRoomManager.instance.groupInfoSettingPageListener = groupInfoSettingPageListener
     }
 
+    override fun onDestroy() {
+        if (GroupListRoomManager.instance.groupInfoSettingPageListener === groupInfoSettingPageListener) {
+            GroupListRoomManager.instance.groupInfoSettingPageListener = null
+        }
+        super.onDestroy()
+    }
+
     @SuppressLint("CheckResult")
     private fun initClickListener() {
         // throttleFirst ignores repeat taps within 500 ms of the first, so one action runs per

@@ -122,6 +122,13 @@ class GroupTransferActivity : BaseActivity(), LinearSectionDecoration.LinearSect
         GroupListRoomManager.getInstance().groupInfoSettingPageListener = groupListRoomManagerListener
     }
 
+    override fun onDestroy() {
+        if (GroupListRoomManager.getInstance().groupInfoSettingPageListener === groupListRoomManagerListener) {
+            GroupListRoomManager.getInstance().groupInfoSettingPageListener = null
+        }
+        super.onDestroy()
+    }
+
     private fun initRecyclerView() {
         findViewById<RecyclerView>(R.id.rvAgtGroupTransfer).let { recyclerView ->
             recyclerView.layoutManager = LinearLayoutManager(this)

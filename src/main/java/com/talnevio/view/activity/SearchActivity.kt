@@ -644,6 +644,13 @@ class SearchActivity : BaseActivity() {
 
     }
 
+    override fun onDestroy() {
+        if (GroupListRoomManager.getInstance().groupListRoomListener === groupListRoomListener) {
+            GroupListRoomManager.getInstance().groupListRoomListener = null
+        }
+        super.onDestroy()
+    }
+
     public override fun onStart() {
         super.onStart()
 
