@@ -65,6 +65,18 @@ class GroupMembersTest {
 
         val transfer = Groups.tap(g.settings, R.id.bAcsChatGroupTransferGroup, GroupTransferActivity::class.java)
         Screens.waitUntil(what = "the candidates") { Groups.texts(transfer).contains("阿珍") }
+        // a pick that a search has hidden is not handed the group
+        Groups.rowOf(transfer, "阿珍").performClick()
+        App.click(R.id.bAgtStartSearch)
+        // the field's first, empty text passes its debounce before a search is typed
+        Screens.settle(300)
+        App.type(R.id.etAgtEditSearchText, "阿強")
+        Screens.waitUntil(what = "the search") { !Groups.texts(transfer).contains("阿珍") }
+        App.click(R.id.bAgtTransferFinish)
+        Screens.settle(300)
+        assertEquals("C", Groups.roles(g.owner, g.conversation)[g.owner])
+        App.type(R.id.etAgtEditSearchText, "")
+        Screens.waitUntil(what = "the candidates again") { Groups.texts(transfer).contains("阿珍") }
         Groups.rowOf(transfer, "阿珍").performClick()
         App.click(R.id.bAgtTransferFinish)
         Groups.back(transfer, g.settings)

@@ -43,6 +43,12 @@ class RedEnvelopeRulesTest {
         App.type(R.id.etAreRedEnvelopeMinute, "10")
         assertTrue(sent(team.boss).isEmpty())
 
+        // a bare point is no amount: nothing is sent
+        App.type(R.id.etAreRedEnvelopeMoneyInput, ".")
+        App.click(R.id.bAreRedEnvelopeFinish)
+        Screens.settle(300)
+        assertTrue(sent(team.boss).isEmpty())
+
         // the risk type sends the points times the count
         App.type(R.id.etAreRedEnvelopeMoneyInput, "2.5")
         App.click(R.id.tvAreRedEnvelopeChangeType)
