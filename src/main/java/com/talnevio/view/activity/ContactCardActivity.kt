@@ -136,7 +136,7 @@ class ContactCardActivity : BaseActivity() {
         }
     }
 
-    private val broadcastReceiver3: BroadcastReceiver = object : BroadcastReceiver() {
+    private val broadcast: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Lcg.d("onReceive")
             when (intent?.extras?.getString("message")) {
@@ -432,12 +432,12 @@ class ContactCardActivity : BaseActivity() {
         super.onStart()
         // Only local broadcasts with action "insert" reach the receiver, and it acts only on the
         // "broadcastReceiverRemoveFriend" message.
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver3,
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcast,
                 IntentFilter("insert"))
     }
 
     override fun onStop() {
         super.onStop()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver3)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
     }
 }

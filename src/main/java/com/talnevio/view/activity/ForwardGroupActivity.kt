@@ -245,7 +245,7 @@ class ForwardGroupActivity : BaseActivity() {
     // broadcast receiver 설정
     override fun onPause() {
         super.onPause()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver4)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
     }
 
     override fun onRestart() {
@@ -258,12 +258,12 @@ class ForwardGroupActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Listens for local "insert" broadcasts only while registered; onPause unregisters it.
-        LocalBroadcastManager.getInstance(this).registerReceiver(broadcastReceiver4,
+        LocalBroadcastManager.getInstance(this).registerReceiver(broadcast,
             IntentFilter("insert"))
     }
 
     // broadcast receiver listener
-    private val broadcastReceiver4 = object : BroadcastReceiver() {
+    private val broadcast = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Lcg.d("onReceive: ${intent?.extras?.getString("message")}")
             // The "message" extra selects the event. Only events that concern this user close the

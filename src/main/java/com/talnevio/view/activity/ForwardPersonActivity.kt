@@ -216,13 +216,13 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
         // Only local broadcasts with the "insert" action reach the receiver. Its "message" extra
         // picks the branch.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(broadcastReceiver5, IntentFilter("insert"))
+            .registerReceiver(broadcast, IntentFilter("insert"))
     }
 
     override fun onStop() {
         super.onStop()
         LocalBroadcastManager.getInstance(this)
-            .unregisterReceiver(broadcastReceiver5)
+            .unregisterReceiver(broadcast)
     }
 
     private val selectGroupClickConsumer = object : Consumer<Any> {
@@ -447,7 +447,7 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
      * Each handled case sets a result code before leaving, so the caller learns why this page
      * closed. Unknown messages are ignored.
      */
-    private val broadcastReceiver5 = object : BroadcastReceiver() {
+    private val broadcast = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Lcg.d("onReceive: " + intent?.extras?.getString("message"))
             when (intent?.extras?.getString("message")) {

@@ -435,16 +435,16 @@ class GroupAnnouncementActivity : BaseActivity() {
         super.onStart()
         // Registered here and removed in onStop.
         LocalBroadcastManager.getInstance(this)
-            .registerReceiver(broadcastReceiver8, IntentFilter("insert"))
+            .registerReceiver(broadcast, IntentFilter("insert"))
     }
 
     override fun onStop() {
         super.onStop()
         LocalBroadcastManager.getInstance(this)
-            .unregisterReceiver(broadcastReceiver8)
+            .unregisterReceiver(broadcast)
     }
 
-    private val broadcastReceiver8 = object : BroadcastReceiver() {
+    private val broadcast = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Lcg.d("onReceive: ${intent?.extras?.getString("message")}")
             when (intent?.extras?.getString("message")) {

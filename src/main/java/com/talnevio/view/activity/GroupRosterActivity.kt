@@ -85,14 +85,14 @@ class GroupRosterActivity : BaseActivity(), LinearSectionDecoration.LinearSectio
     override fun onStart() {
         super.onStart()
         LocalBroadcastManager.getInstance(this)
-                .registerReceiver((broadcastReceiver10), IntentFilter("insert"))
+                .registerReceiver(broadcast, IntentFilter("insert"))
     }
 
     override fun onStop() {
         super.onStop()
 
         LocalBroadcastManager.getInstance(this)
-                .unregisterReceiver((broadcastReceiver10))
+                .unregisterReceiver(broadcast)
     }
 
     /***
@@ -116,7 +116,7 @@ class GroupRosterActivity : BaseActivity(), LinearSectionDecoration.LinearSectio
     /***
      * 手機內部的BroadcastReceiver
      */
-    private val broadcastReceiver10 = object : BroadcastReceiver() {
+    private val broadcast = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Lcg.d("onReceive: ${intent?.extras?.getString("message")}")
             when (intent?.extras?.getString("message")) {

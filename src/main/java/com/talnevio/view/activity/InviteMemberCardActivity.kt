@@ -83,7 +83,7 @@ class InviteMemberCardActivity : BaseActivity() {
     }
 
     // Closes the card once the invitation was accepted or removed elsewhere
-    val broadcastReceiver12 = object : BroadcastReceiver() {
+    val broadcast = object : BroadcastReceiver() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Lcg.d("onReceive")
             val extras = intent?.extras
@@ -105,7 +105,7 @@ class InviteMemberCardActivity : BaseActivity() {
     }
     override fun onStop() {
         super.onStop()
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcastReceiver12)
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(broadcast)
     }
 
     /**
@@ -114,7 +114,7 @@ class InviteMemberCardActivity : BaseActivity() {
     override fun onStart() {
         super.onStart()
         LocalBroadcastManager.getInstance(this).registerReceiver(
-                broadcastReceiver12, IntentFilter("insert"))
+                broadcast, IntentFilter("insert"))
     }
 
     /**
