@@ -521,17 +521,17 @@ class ReceiveRoomManager {
                 // address book row, so the read that follows sees the new nickname.
                 val chatMessageData =
                     updateChatMessageUnSend(unSendMessageBean)
-                val addrd = QPlusRoomDatabase.database.addressBookDao()
-                val addressd =
-                    addrd.getAddressBook(unSendMessageBean.unsendUser?.id?.toString() ?: "0")
+                val addressBookDao = QPlusRoomDatabase.database.addressBookDao()
+                val unsenderAddressBook =
+                    addressBookDao.getAddressBook(unSendMessageBean.unsendUser?.id?.toString() ?: "0")
                 val finalResult = ChatMessageWithAddressBookBean()
                 finalResult.chatMessageRoomBean = chatMessageData
                 // The listener always gets a list. It is empty when no address book row exists and
                 // holds exactly one entry otherwise.
-                finalResult.addressBooks = if (addressd == null) {
+                finalResult.addressBooks = if (unsenderAddressBook == null) {
                     arrayListOf<AddressBookRoomBean>()
                 } else {
-                    mutableListOf(addressd)
+                    mutableListOf(unsenderAddressBook)
                 }
                 it.onNext(finalResult)
                 it.onComplete()
@@ -563,15 +563,15 @@ class ReceiveRoomManager {
             override fun subscribe(it: FlowableEmitter<ChatMessageWithAddressBookBean>) {
                 // This matches updateWithUnSend step for step; only the listener callback differs.
                 val chatMessageData = updateChatMessageUnSend(unSendMessageBean)
-                val addrd = QPlusRoomDatabase.database.addressBookDao()
-                val addressd =
-                    addrd.getAddressBook(unSendMessageBean.unsendUser?.id?.toString() ?: "0")
+                val addressBookDao = QPlusRoomDatabase.database.addressBookDao()
+                val unsenderAddressBook =
+                    addressBookDao.getAddressBook(unSendMessageBean.unsendUser?.id?.toString() ?: "0")
                 val finalResult = ChatMessageWithAddressBookBean()
                 finalResult.chatMessageRoomBean = chatMessageData
-                finalResult.addressBooks = if (addressd == null) {
+                finalResult.addressBooks = if (unsenderAddressBook == null) {
                     arrayListOf<AddressBookRoomBean>()
                 } else {
-                    mutableListOf(addressd)
+                    mutableListOf(unsenderAddressBook)
                 }
                 it.onNext(finalResult)
                 it.onComplete()
@@ -1039,10 +1039,8 @@ class ReceiveRoomManager {
                 message.unsendUser?.id?.toString().toString()
             )
             if (addressBookRoomData == null) {
-                val addrd = QPlusRoomDatabase.database.addressBookDao()
-
                 val insertAddressBookResult =
-                    addrd.insertObject(AddressBookRoomBean().apply {
+                    addressBookRoomDao.insertObject(AddressBookRoomBean().apply {
                         id = message.unsendUser?.id!!
                         nickname = message.unsendUser?.nickname
                     })
