@@ -1338,11 +1338,11 @@ class ChatRoomActivity : BaseActivity()
             when (intent?.extras?.getString("message")) {
                 "broadcastReceiverSend" -> {
                     val insertChatMessageBean = intent.extras?.getSerializable("data") as InsertChatMessageBean
-                    val conversationId2 = insertChatMessageBean.chatMessageRoomBean?.chatMessageRoomBean?.conversationId
+                    val messageConversationId = insertChatMessageBean.chatMessageRoomBean?.chatMessageRoomBean?.conversationId
 
                     // Only messages for this room are added to the list, but the read report below
                     // is sent for this room on every send broadcast.
-                    if (conversationId2 == conversationId) {
+                    if (messageConversationId == conversationId) {
                         insertChatMessageBean.chatMessageRoomBean?.let {
                             chatRoomAdapter?.addNewMessage(it)
 

@@ -412,15 +412,15 @@ class ChatSettingActivity : BaseActivity() {
             if (socketBean.mode == "C") {
                 when (CommonUtils.optJsonStringDefault(decryptMessage, "event", "jsonValueNull")) {
                     "disbandGroupMessage" -> {
-                        val turnsType1 = object : TypeToken<BaseActionData<DisbandGroupMessageBean>>() {}.type
+                        val type = object : TypeToken<BaseActionData<DisbandGroupMessageBean>>() {}.type
                         val sendData: BaseActionData<DisbandGroupMessageBean> = Gson().fromJson(
                             CommonUtils.optJsonString(decryptMessage, "data"),
-                            turnsType1
+                            type
                         )
 
                         // The parameter is copied field by field into a new bean before it is
                         // passed on. Each cast assumes Gson filled parameter with the generic type
-                        // given in turnsType1.
+                        // given in type.
                         GroupListRoomHolder.getInstance().doDisbandGroup(
                             DisbandGroupMessageBean(
                                 (sendData.parameter as DisbandGroupMessageBean).conversation,
@@ -431,10 +431,10 @@ class ChatSettingActivity : BaseActivity() {
                         )
                     }
                     "leaveGroupMessage" -> {
-                        val turnsType1 = object : TypeToken<BaseActionData<LeaveGroupMessageBean>>() {}.type
+                        val type = object : TypeToken<BaseActionData<LeaveGroupMessageBean>>() {}.type
                         val sendData: BaseActionData<LeaveGroupMessageBean> = Gson().fromJson(
                             CommonUtils.optJsonString(decryptMessage, "data"),
-                            turnsType1
+                            type
                         )
 
                         GroupListRoomHolder.getInstance().doLeaveGroup(
@@ -447,10 +447,10 @@ class ChatSettingActivity : BaseActivity() {
                         )
                     }
                     "storageGroupMessage" -> {
-                        val turnsType1 = object : TypeToken<BaseActionData<StorageGroupBean>>() {}.type
+                        val type = object : TypeToken<BaseActionData<StorageGroupBean>>() {}.type
                         val sendData: BaseActionData<StorageGroupBean> = Gson().fromJson(
                             CommonUtils.optJsonString(decryptMessage, "data"),
-                            turnsType1
+                            type
                         )
 
                         GroupListRoomHolder.getInstance()
@@ -463,10 +463,10 @@ class ChatSettingActivity : BaseActivity() {
                             )
                     }
                     "switchChatRoomStickyMessage" -> {
-                        val turnsType1 = object : TypeToken<BaseActionData<SwitchChatRoomStickyMessageBean>>() {}.type
+                        val type = object : TypeToken<BaseActionData<SwitchChatRoomStickyMessageBean>>() {}.type
                         val sendData: BaseActionData<SwitchChatRoomStickyMessageBean> = Gson().fromJson(
                             CommonUtils.optJsonString(decryptMessage, "data"),
-                            turnsType1
+                            type
                         )
 
                         ChatListRoomManagerHolder.getInstance().updateChatListStickyOrNot(
@@ -475,10 +475,10 @@ class ChatSettingActivity : BaseActivity() {
                         )
                     }
                     "switchChatRoomNoticeMessage" -> {
-                        val turnsType1 = object : TypeToken<BaseActionData<SwitchChatRoomNoticeMessageBean>>() {}.type
+                        val type = object : TypeToken<BaseActionData<SwitchChatRoomNoticeMessageBean>>() {}.type
                         val sendData: BaseActionData<SwitchChatRoomNoticeMessageBean> = Gson().fromJson(
                             CommonUtils.optJsonString(decryptMessage, "data"),
-                            turnsType1
+                            type
                         )
 
                         ChatListRoomManagerHolder.getInstance().switchChatRoomNotice(

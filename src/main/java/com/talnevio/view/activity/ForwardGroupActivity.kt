@@ -273,8 +273,8 @@ class ForwardGroupActivity : BaseActivity() {
                 "broadcastReceiverLeaveGroup" -> {
                     // A leave event closes this screen only when the leaving member id equals the
                     // current user's id.
-                    val leaveMemberBroadCastBean = intent.extras?.getLong("data", 0L)
-                    if (leaveMemberBroadCastBean == UserManager.getInstance().memberId) {
+                    val leaverId = intent.extras?.getLong("data", 0L)
+                    if (leaverId == UserManager.getInstance().memberId) {
                         setResult(996)
                         onBackPressed()
                     }

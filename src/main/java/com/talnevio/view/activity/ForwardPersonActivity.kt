@@ -453,8 +453,8 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
             when (intent?.extras?.getString("message")) {
                 "broadcastReceiverLeaveGroup" -> {
                     // A missing data extra reads as 0.
-                    val groupId = intent?.extras?.getLong("data", 0)
-                    if (groupId != null && groupId == UserManager.getInstance().memberId) {
+                    val leaverId = intent?.extras?.getLong("data", 0)
+                    if (leaverId != null && leaverId == UserManager.getInstance().memberId) {
                         setResult(996)
                         onBackPressed()
                     }

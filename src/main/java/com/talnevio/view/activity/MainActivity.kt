@@ -123,8 +123,8 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
         override fun onMessage(webSocket: WebSocket, bytes: ByteString) {
             super.onMessage(webSocket, bytes)
             Lcg.d("Base", " txt: " + bytes.utf8())
-            val type1 = object : TypeToken<SocketOnMessageBean<String>>() {}.type
-            val socketOnMessageBean = Gson().fromJson<SocketOnMessageBean<String>>(bytes.utf8(), type1)
+            val type = object : TypeToken<SocketOnMessageBean<String>>() {}.type
+            val socketOnMessageBean = Gson().fromJson<SocketOnMessageBean<String>>(bytes.utf8(), type)
             val envelope = socketOnMessageBean.message as String
 
             val decryptAES = AesManager.decryptAES(UserManager.getInstance().shaKey, UserManager.getInstance().aesKey, envelope)

@@ -206,10 +206,10 @@ class SettingPasswordActivity : BaseActivity() {
     }
 
     private fun enterButtonBackgroundColorSetting() {
-        val pass1 = etCspOldPassword.text.toString()
-        val pass2 = etCspNewPassword.text.toString()
-        val pass3 = etCspConfirmPassword.text.toString()
-        if (pass1.isNotEmpty() && pass2.isNotEmpty() && pass3.isNotEmpty()) {
+        val oldPassword = etCspOldPassword.text.toString()
+        val newPassword = etCspNewPassword.text.toString()
+        val confirmPassword = etCspConfirmPassword.text.toString()
+        if (oldPassword.isNotEmpty() && newPassword.isNotEmpty() && confirmPassword.isNotEmpty()) {
             ivRightBtn.isEnabled = true
             ivRightBtn.setImageResource(R.drawable.colorbnt_04)
         } else {

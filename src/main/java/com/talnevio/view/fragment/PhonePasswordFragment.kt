@@ -312,11 +312,11 @@ class PhonePasswordFragment : Fragment() {
                 it.toString()
             }
             .subscribe(Consumer {
-                var behind8: Boolean
+                var isLongEnough: Boolean
                 with(requireView().findViewById<TextInputEditText>(R.id.etVppPasswordEdit).text?.length) {
-                    behind8 = this!! >= 8
+                    isLongEnough = this!! >= 8
                 }
-                if (behind8) {
+                if (isLongEnough) {
                     requireView().findViewById<MaterialButton>(R.id.bFppPhonePasswordSignIn).backgroundTintList =
                         activity?.let { ContextCompat.getColorStateList(it, R.color.color_primary) }
                 } else {
