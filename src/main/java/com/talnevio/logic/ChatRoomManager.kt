@@ -5,7 +5,7 @@ import android.view.View
 
 /**
  * Places the long-press menu of a chat message. The menu layout is inflated and measured the same
- * way PopupWindowManagerV3 does it, so the sizes match the window that is shown. All values are
+ * way PopupWindowManager does it, so the sizes match the window that is shown. All values are
  * screen coordinates for PopupWindow.showAtLocation with Gravity.NO_GRAVITY.
  */
 class ChatRoomManager private constructor() {

@@ -66,7 +66,7 @@ import com.talnevio.logic.ChatRoomManager
 import com.talnevio.logic.GroupListRoomManager
 import com.talnevio.logic.HttpManager
 import com.talnevio.logic.Lcg
-import com.talnevio.logic.PopupWindowManagerV3
+import com.talnevio.logic.PopupWindowManager
 import com.talnevio.logic.RedEnvelopeRecordRoomManager
 import com.talnevio.logic.SocketManager
 import com.talnevio.logic.UserManager
@@ -125,9 +125,9 @@ class ChatRoomActivity : BaseActivity()
     private var isForbidSpeak = false  // 群組禁言
     private var numberOfPeople = 0 // 群組人數
     internal var linearSmoothScroller : LinearSmoothScroller? = null
-    private var myMessageMenu : PopupWindowManagerV3? = null
-    private var friendMessageMenu : PopupWindowManagerV3? = null // 朋友的訊息長按視窗
-    private var friendAdminMessageMenu : PopupWindowManagerV3? = null // 朋友的訊息是管理員 長按視窗
+    private var myMessageMenu : PopupWindowManager? = null
+    private var friendMessageMenu : PopupWindowManager? = null // 朋友的訊息長按視窗
+    private var friendAdminMessageMenu : PopupWindowManager? = null // 朋友的訊息是管理員 長按視窗
     private var myMessageCopyText : MaterialTextView? = null
     private var myMessageForwardText : MaterialTextView? = null
     private var myMessageRecyclerText : MaterialTextView? = null
@@ -266,7 +266,7 @@ class ChatRoomActivity : BaseActivity()
 
         linearSmoothScroller = LinearSmoothScroller(this)
 
-        myMessageMenu = PopupWindowManagerV3.Init()
+        myMessageMenu = PopupWindowManager.Init()
                 .setContext(this)
                 .setLayout(R.layout.view_my_message_long_click)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -275,7 +275,7 @@ class ChatRoomActivity : BaseActivity()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .build()
 
-        friendMessageMenu = PopupWindowManagerV3.Init()
+        friendMessageMenu = PopupWindowManager.Init()
                 .setContext(this)
                 .setLayout(R.layout.view_friend_message_long_click)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -284,7 +284,7 @@ class ChatRoomActivity : BaseActivity()
                 .setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .build()
 
-        friendAdminMessageMenu = PopupWindowManagerV3.Init()
+        friendAdminMessageMenu = PopupWindowManager.Init()
                 .setContext(this)
                 .setLayout(R.layout.view_friend_admin_message_long_click)
                 .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)

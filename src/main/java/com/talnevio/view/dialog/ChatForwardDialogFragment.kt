@@ -28,7 +28,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.textview.MaterialTextView
 import com.jakewharton.rxbinding3.view.clicks
 import com.talnevio.R
-import com.talnevio.adapter.ForwardAvatarAdapterV2
+import com.talnevio.adapter.ForwardAvatarAdapter
 import com.talnevio.bean.ForwardAvatar
 import com.talnevio.listener.OnForwardDialogFragmentListener
 import com.talnevio.logic.KeyboardDismissListenerEditText
@@ -72,7 +72,7 @@ class ChatForwardDialogFragment : DialogFragment() {
 
     private var sendPictureMask: CardView? = null
 
-    private var avatarAdapter: ForwardAvatarAdapterV2? = null
+    private var avatarAdapter: ForwardAvatarAdapter? = null
 
     private var soundSec: Int = 0
 
@@ -228,7 +228,7 @@ class ChatForwardDialogFragment : DialogFragment() {
         avatarRecycler = view.findViewById(R.id.rvDcfAvatarList)
         friendEditText = view.findViewById(R.id.etDcfSendFriend)
         sendPictureMask = view.findViewById(R.id.ivDcfSendPictureMask)
-        avatarAdapter = ForwardAvatarAdapterV2(activity!!)
+        avatarAdapter = ForwardAvatarAdapter(activity!!)
     }
 
     private fun initListener() {

@@ -14,7 +14,7 @@ import com.talnevio.logic.PictureManager
 /**
  * Each bound row builds its own PictureManager to load the avatar into the row's image view.
  */
-class ForwardAvatarAdapterV2(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class ForwardAvatarAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /**
      * This list is only ever replaced, never added to here, so a list handed to addList is not

@@ -11,7 +11,7 @@ import android.widget.PopupWindow
  * Built through Init. The defaults are full width, wrap-content height, outside-touchable and
  * SOFT_INPUT_ADJUST_RESIZE.
  */
-class PopupWindowManagerV3(init: Init) {
+class PopupWindowManager(init: Init) {
     private val init: Init = init
     /**
      * Assigned only when the condition in init holds. Otherwise findViewById throws
@@ -62,8 +62,8 @@ class PopupWindowManagerV3(init: Init) {
     class Init {
         constructor() {}
 
-        fun build(): PopupWindowManagerV3 {
-            return PopupWindowManagerV3(this)
+        fun build(): PopupWindowManager {
+            return PopupWindowManager(this)
         }
 
         fun getWidth(): Int {
