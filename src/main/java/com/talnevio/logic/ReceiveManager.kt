@@ -662,7 +662,7 @@ class ReceiveManager {
                 ReceiveRoomManager.getInstance().insertNewFriendObject(item)
             }
             "send" -> {
-                Lcg.i("SEND", JSONObject(decryptMessage).optString("data").toString())
+                Lcg.i("SEND", JSONObject(decryptMessage).optString("data"))
                 val response: String? =
                     JSONObject(decryptMessage).optString("data")
                 val send: BaseActionData<SendMessageBean> =

@@ -213,7 +213,7 @@ class AddFriendActivity : BaseActivity() {
                 memberType
             )
             val decryptMessage = AesManager.decryptAES(
-                UserManager.getInstance().shaKey, UserManager.getInstance().aesKey, socketBean.message as String )
+                UserManager.getInstance().shaKey, UserManager.getInstance().aesKey, socketBean.message)
             Lcg.d("okHttpClientWebSocket", " decryptMessage: ${decryptMessage}")
             val eventCode = JSONObject(decryptMessage).optString("eventCode")
             val statusCode = CommonUtils.optJsonString(decryptMessage, "statusCode")

@@ -385,7 +385,7 @@ class ChatSettingActivity : BaseActivity() {
                 AesManager.decryptAES(
                     UserSessionHolder.getInstance().shaKey,
                     UserSessionHolder.getInstance().aesKey,
-                    socketBean.message as String
+                    socketBean.message
                 )
 
             val event = CommonUtils.optJsonString(
@@ -419,14 +419,13 @@ class ChatSettingActivity : BaseActivity() {
                         )
 
                         // The parameter is copied field by field into a new bean before it is
-                        // passed on. Each cast assumes Gson filled parameter with the generic type
-                        // given in type.
+                        // passed on.
                         GroupListRoomHolder.getInstance().doDisbandGroup(
                             DisbandGroupMessageBean(
-                                (sendData.parameter as DisbandGroupMessageBean).conversation,
-                                (sendData.parameter as DisbandGroupMessageBean).disbandTime,
-                                (sendData.parameter as DisbandGroupMessageBean).disbandMessage,
-                                (sendData.parameter as DisbandGroupMessageBean).disbander
+                                sendData.parameter.conversation,
+                                sendData.parameter.disbandTime,
+                                sendData.parameter.disbandMessage,
+                                sendData.parameter.disbander
                             )
                         )
                     }
@@ -439,10 +438,10 @@ class ChatSettingActivity : BaseActivity() {
 
                         GroupListRoomHolder.getInstance().doLeaveGroup(
                             LeaveGroupMessageBean(
-                                (sendData.parameter as LeaveGroupMessageBean).conversation ?: conversationId,
-                                (sendData.parameter as LeaveGroupMessageBean).leaveTime,
-                                (sendData.parameter as LeaveGroupMessageBean).leaver,
-                                (sendData.parameter as LeaveGroupMessageBean).numberOfPeople
+                                sendData.parameter.conversation ?: conversationId,
+                                sendData.parameter.leaveTime,
+                                sendData.parameter.leaver,
+                                sendData.parameter.numberOfPeople
                             )
                         )
                     }
@@ -456,9 +455,9 @@ class ChatSettingActivity : BaseActivity() {
                         GroupListRoomHolder.getInstance()
                             .doStorageGroup(
                                 StorageGroupBean(
-                                    (sendData.parameter as StorageGroupBean).conversation
+                                    sendData.parameter.conversation
                                         ?: conversationId,
-                                    (sendData.parameter as StorageGroupBean).display
+                                    sendData.parameter.display
                                 )
                             )
                     }
@@ -470,8 +469,8 @@ class ChatSettingActivity : BaseActivity() {
                         )
 
                         ChatListRoomManagerHolder.getInstance().updateChatListStickyOrNot(
-                            (sendData.parameter as SwitchChatRoomStickyMessageBean).conversation
-                                ?: conversationId, (sendData.parameter as SwitchChatRoomStickyMessageBean).sticky
+                            sendData.parameter.conversation
+                                ?: conversationId, sendData.parameter.sticky
                         )
                     }
                     "switchChatRoomNoticeMessage" -> {
@@ -483,10 +482,10 @@ class ChatSettingActivity : BaseActivity() {
 
                         ChatListRoomManagerHolder.getInstance().switchChatRoomNotice(
                             SwitchChatRoomNoticeMessageBean(
-                                (sendData.parameter as SwitchChatRoomNoticeMessageBean).conversation
+                                sendData.parameter.conversation
                                     ?: conversationId,
-                                (sendData.parameter as SwitchChatRoomNoticeMessageBean).conversationType,
-                                (sendData.parameter as SwitchChatRoomNoticeMessageBean).notice
+                                sendData.parameter.conversationType,
+                                sendData.parameter.notice
                             )
                         )
                     }

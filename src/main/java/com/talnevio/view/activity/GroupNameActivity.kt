@@ -223,9 +223,9 @@ class GroupNameActivity : BaseActivity() {
             Lcg.d("onReceive: ${intent?.extras?.getString("message")}")
             when (intent?.extras?.getString("message")) {
                 "broadcastReceiverLeaveGroup" -> {
-                    // The elvis yields null only when extras are absent; a missing "data" gives 0
-                    // through getLong's default.
-                    val leavePlayer = intent.extras?.getLong("data", 0) ?: null
+                    // Null only when extras are absent; a missing "data" gives 0 through
+                    // getLong's default.
+                    val leavePlayer = intent.extras?.getLong("data", 0)
                     val myId = UserManager.instance.memberId
 
                     // Close only when the member who left is this user; other members leaving keep

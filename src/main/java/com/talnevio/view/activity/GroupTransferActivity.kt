@@ -321,9 +321,8 @@ class GroupTransferActivity : BaseActivity(), LinearSectionDecoration.LinearSect
 
             val type = object : TypeToken<SocketOnMessageBean<String>>() {}.type
             val bean: SocketOnMessageBean<String> = Gson().fromJson(bytes.utf8(), type)
-            val sendBean: SocketOnMessageBean<String> = bean
             val decryptMessage =
-                AesManager.decryptAES(UserManager.getInstance().shaKey, UserManager.getInstance().aesKey, sendBean.message)
+                AesManager.decryptAES(UserManager.getInstance().shaKey, UserManager.getInstance().aesKey, bean.message)
             val eventCode = JSONObject(decryptMessage).optString("eventCode")
             val statusCode = JSONObject(decryptMessage).optString("statusCode")
 
@@ -338,7 +337,7 @@ class GroupTransferActivity : BaseActivity(), LinearSectionDecoration.LinearSect
             Lcg.d("decryptMessage: $decryptMessage")
 
             //region socket mode 分析解密
-            when (sendBean.mode) {
+            when (bean.mode) {
                 "C" -> {
                     Lcg.d(JSONObject(decryptMessage).optString("event", "jsonValueNull"))
                     //region message function

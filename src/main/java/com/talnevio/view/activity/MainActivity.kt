@@ -125,7 +125,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
             Lcg.d("Base", " txt: " + bytes.utf8())
             val type = object : TypeToken<SocketOnMessageBean<String>>() {}.type
             val socketOnMessageBean = Gson().fromJson<SocketOnMessageBean<String>>(bytes.utf8(), type)
-            val envelope = socketOnMessageBean.message as String
+            val envelope = socketOnMessageBean.message
 
             val decryptAES = AesManager.decryptAES(UserManager.getInstance().shaKey, UserManager.getInstance().aesKey, envelope)
 

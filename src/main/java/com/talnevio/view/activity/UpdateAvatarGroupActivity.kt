@@ -126,8 +126,7 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
             conversationId = bundle.getString("conversation_id","")
             avatarUrl = bundle.getString("avatar_url","")
             avatarToken = bundle.getString("avatar_token","")
-            // getString with a default returns non-null here, so the cast cannot fail.
-            role = bundle.getString("role","") as String
+            role = bundle.getString("role","")
         }
     }
 
