@@ -42,6 +42,7 @@ import okio.ByteString
 import org.json.JSONObject
 import pub.devrel.easypermissions.EasyPermissions
 import java.math.BigDecimal
+import java.math.RoundingMode
 import java.util.concurrent.TimeUnit
 
 class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, QRCodeView.Delegate {
@@ -277,20 +278,20 @@ class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
         }
         // Rounding mode 4 is ROUND_HALF_UP. Example above: 255 × 0.9595 × 3 ≈ 734 px square.
         val newScanWidth =
-            BigDecimal(255 * minScale.toDouble() * density.toDouble()).setScale(0, 4).toInt() //掃描框的邊長
+            BigDecimal(255 * minScale.toDouble() * density.toDouble()).setScale(0, RoundingMode.HALF_UP).toInt() //掃描框的邊長
         // Equals heightPixels again, as a float.
         val heightDpInPx = heightDp * density
         // Centres the box vertically: (1920 − 734) / 2 = 593 px.
         val newScanTopMargin =
-            BigDecimal((heightDpInPx.toDouble() - newScanWidth.toDouble()) / 2).setScale(0, 4).toInt() //掃描框離頂部的高度
+            BigDecimal((heightDpInPx.toDouble() - newScanWidth.toDouble()) / 2).setScale(0, RoundingMode.HALF_UP).toInt() //掃描框離頂部的高度
         val flashlightOffset =
-            BigDecimal(36 * density.toDouble() * minScale.toDouble()).setScale(0, 4).toInt()
+            BigDecimal(36 * density.toDouble() * minScale.toDouble()).setScale(0, RoundingMode.HALF_UP).toInt()
         // Places the flashlight icon under the box: 734 + 593 + 104 = 1431 px, with 104 ≈ 36 × 3 ×
         // 0.9595.
-        val newFlightTop =
+        val flashlightTop =
             BigDecimal(newScanWidth.toDouble() + newScanTopMargin + flashlightOffset).setScale(
                 0,
-                4
+                RoundingMode.HALF_UP
             ).toInt() //閃光燈距離頂部的高度
 
         // realMetrics and maxScale feed only these logs, not the layout.
@@ -325,13 +326,13 @@ class QrCodeScanActivity : BaseActivity(), EasyPermissions.PermissionCallbacks, 
             "initScan", "newScanTopMargin:${newScanTopMargin}"
         )
         Lcg.e(
-            "initScan", "newFlightTop:${newFlightTop}"
+            "initScan", "flashlightTop:${flashlightTop}"
         )
 
         zvCqcsScan.scanBoxView.setRectWidth(newScanWidth)
         zvCqcsScan.scanBoxView.setTopOffset(newScanTopMargin)
         (ivCqcsFlashLightQrCode.layoutParams as ConstraintLayout.LayoutParams).topMargin =
-            newFlightTop
+            flashlightTop
     }
 
     /** 初始化UI */

@@ -11,6 +11,7 @@ import com.talnevio.R
 import com.talnevio.logic.UserManager
 import com.talnevio.utils.DateUtils
 import com.talnevio.widget.pull_to_refresh_layout.WDTPullToRefreshHeadView
+import com.talnevio.widget.pull_to_refresh_layout.WDTPullToRefreshConstants.Companion.bounceDistance
 
 class HeadRefreshView : FrameLayout, WDTPullToRefreshHeadView {
     //头部
@@ -71,9 +72,9 @@ class HeadRefreshView : FrameLayout, WDTPullToRefreshHeadView {
     }
 
     override fun dragProgress(progress: Float, all: Float) {
-        // Switches to the release prompt once within 10 of all, e.g. from 190 when all is 200;
-        // only begin() restores the pull prompt.
-        if (progress >= all - 10) {
+        // Switches to the release prompt once within bounceDistance of all, e.g. from 190 when all
+        // is 200; only begin() restores the pull prompt.
+        if (progress >= all - bounceDistance) {
             loadStateText?.text = resources.getString(R.string.release_to_refresh_immediately)
         }
     }
