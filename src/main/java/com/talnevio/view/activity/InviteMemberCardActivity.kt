@@ -87,10 +87,9 @@ class InviteMemberCardActivity : BaseActivity() {
         override fun onReceive(context: Context?, intent: Intent?) {
             Lcg.d("onReceive")
             val extras = intent?.extras
-            val string: Bundle? = extras
             // Only the accept and remove messages close the card. Other messages on the "insert"
             // action are ignored.
-            string?.getString("message")?.let {
+            extras?.getString("message")?.let {
                 when (it) {
                     "broadcastReceiverAcceptFriendRequest", "broadcastReceiverRemoveFriendInvition" -> {
                         backResult = 106

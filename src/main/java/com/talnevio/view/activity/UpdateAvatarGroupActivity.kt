@@ -376,15 +376,13 @@ class UpdateAvatarGroupActivity : BaseActivity(), EasyPermissions.PermissionCall
         }
 
 
-        val closeClickListener = ivAuagGroupAvatarClose
         // throttleFirst keeps the first tap and ignores further taps for 500 ms, so a double tap
         // does not open the camera, picker or sheet twice.
-        closeClickListener.clicks()
+        ivAuagGroupAvatarClose.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(closeConsumer)
 
-        val showUploadClickListener = ivAuagGroupAvatarMore
-        showUploadClickListener.clicks()
+        ivAuagGroupAvatarMore.clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe(showUploadSheetConsumer)
 

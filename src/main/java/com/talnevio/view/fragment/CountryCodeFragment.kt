@@ -199,12 +199,8 @@ class CountryCodeFragment : Fragment(), CountryCodeListener {
 
         val rvFccCountryCodeList: RecyclerView = requireView().findViewById(R.id.rvFccCountryCodeList)
         rvFccCountryCodeList.layoutManager = layoutManager
-
-        val rvFccCountryCodeList1: RecyclerView = requireView().findViewById(R.id.rvFccCountryCodeList)
-        rvFccCountryCodeList1.adapter = adapter
-
-        val rvFccCountryCodeList2: RecyclerView = requireView().findViewById(R.id.rvFccCountryCodeList)
-        rvFccCountryCodeList2.itemAnimator = DefaultItemAnimator()
+        rvFccCountryCodeList.adapter = adapter
+        rvFccCountryCodeList.itemAnimator = DefaultItemAnimator()
     }
 
     /**
