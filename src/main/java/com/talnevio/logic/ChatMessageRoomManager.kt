@@ -148,7 +148,7 @@ class ChatMessageRoomManager private constructor() {
     }
 
     @SuppressLint("CheckResult")
-    fun gettForwardErrorMessage(forwardMessageBean: ForwardMessageBean) {
+    fun getForwardErrorMessage(forwardMessageBean: ForwardMessageBean) {
         Flowable.create(ForwardErrorOnSubscribe(forwardMessageBean), BackpressureStrategy.BUFFER).subscribeOn(
             Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             ?.subscribe(Consumer<ForwardErrorMessageBean> { bean ->

@@ -109,8 +109,8 @@ class DialogUtils (val context: Context) : IDialogUtils {
         expanded.element = false
         // Index 0 matches the first banner shown as the initial name. Because of this, banners
         // must be non-null and hold at least one entry.
-        val selcetedIndex = Ref.IntRef()
-        selcetedIndex.element = 0
+        val selectedIndex = Ref.IntRef()
+        selectedIndex.element = 0
         //set initial selected data
         vBannerNameSelected.setText(banners!![0].name)
         //array list
@@ -143,7 +143,7 @@ class DialogUtils (val context: Context) : IDialogUtils {
             vBannerList,
             vSpinnerController,
             listener,
-            selcetedIndex,
+            selectedIndex,
             etPrice
         )
         // Picking an item also collapses the list. It resets the same state as the collapse branch
@@ -156,7 +156,7 @@ class DialogUtils (val context: Context) : IDialogUtils {
                 vBannerList.visibility = View.INVISIBLE
                 vSpinnerController.animate().rotation(-360.0F)
                 // This is the index later passed to confirm on submit.
-                selcetedIndex.element = itemPosition
+                selectedIndex.element = itemPosition
             }
             override fun onItemLongClick(v: View, viewPosition: Int, itemPosition: Int) {}
             override fun onItemPositionScroll(viewPosition: Int) {}

@@ -635,7 +635,7 @@ class ForwardGroupActivity : BaseActivity() {
                                 // initListener, which is where forward error results for this
                                 // screen are handled.
                                 ChatMessageRoomManager.getInstance()
-                                    .gettForwardErrorMessage(forwardMessageBean)
+                                    .getForwardErrorMessage(forwardMessageBean)
                             } catch (e: Exception) {
                                 Lcg.d("e: $e")
                             }

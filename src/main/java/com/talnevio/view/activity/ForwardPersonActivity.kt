@@ -538,7 +538,7 @@ class ForwardPersonActivity : BaseActivity(), LinearSectionDecoration.LinearSect
                                 // Forward errors are handed to the room manager. It reports back
                                 // through forwardPageListener.getForwardErrorMessageBeanSuccess.
                                 ChatMessageRoomManager.getInstance()
-                                    .gettForwardErrorMessage(forwardMessageBean)
+                                    .getForwardErrorMessage(forwardMessageBean)
                             } catch (tr: Exception) {
                                 Lcg.d("e: $tr")
                             }

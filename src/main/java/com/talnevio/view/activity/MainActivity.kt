@@ -172,7 +172,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                     }
 
                     "createPlatformExchangeMessage"->runOnUiThread(){
-                        redEnvelopeFragment?.mRedEnvelopePageLitener?.createPlatformExchangeMessageSuccess()
+                        redEnvelopeFragment?.mRedEnvelopePageListener?.createPlatformExchangeMessageSuccess()
                     }
                     "getRedEnvelopeListMessage" -> {
                         runOnUiThread(){
@@ -182,7 +182,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                                     data,
                                     GetRedEnvelopeListMessageBean::class.java
                             )
-                            redEnvelopeFragment?.mRedEnvelopePageLitener?.getRedEnvelopeListSuccess(getRedEnvelopeListMessageBean)
+                            redEnvelopeFragment?.mRedEnvelopePageListener?.getRedEnvelopeListSuccess(getRedEnvelopeListMessageBean)
                         }
 
                     }
@@ -193,7 +193,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                                     data,
                                     GetRedEnvelopeRecordMessageBean::class.java
                             )
-                            redEnvelopeFragment?.mRedEnvelopePageLitener?.getRedEnvelopeRecordSuccess(getRedEnvelopeRecordMessageBean)
+                            redEnvelopeFragment?.mRedEnvelopePageListener?.getRedEnvelopeRecordSuccess(getRedEnvelopeRecordMessageBean)
                         }
                     }
                     "getPlatformExchangeRecordMessage" -> {
@@ -202,7 +202,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                                     data,
                                     GetPlatformExchangeRecordMessageBean::class.java
                             )
-                            redEnvelopeFragment?.mRedEnvelopePageLitener?.getPlatformExchangeRecordSuccess(getPlatformExchangeRecordMessageBean)
+                            redEnvelopeFragment?.mRedEnvelopePageListener?.getPlatformExchangeRecordSuccess(getPlatformExchangeRecordMessageBean)
                         }
                     }
                     "getPlatformBannerMessage" -> {
@@ -212,7 +212,7 @@ class MainActivity : BaseActivity(), TabLayout.OnTabSelectedListener {
                                     data,
                                     GetPlatformBannerMessageBean::class.java
                             )
-                            redEnvelopeFragment?.mRedEnvelopePageLitener?.getBannerSucess(getPlatformBannerMessageBean)
+                            redEnvelopeFragment?.mRedEnvelopePageListener?.getBannerSucess(getPlatformBannerMessageBean)
                         }
                     }
                 }

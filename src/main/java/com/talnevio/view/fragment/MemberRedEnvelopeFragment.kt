@@ -168,13 +168,13 @@ class MemberRedEnvelopeFragment : Fragment() {
         // adapter twice.
         tvFmreReceiveRedEnvelope.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
-                chageListType(true)
+                changeListType(true)
                 getReceiveRedEnvelope()
             }
         tvFmreRedEnvelopeExchangeHistory.clicks().throttleFirst(300, TimeUnit.MILLISECONDS)
             .subscribe {
 
-                chageListType(false)
+                changeListType(false)
                 getExchangeRecordList()
             }
     }
@@ -211,7 +211,7 @@ class MemberRedEnvelopeFragment : Fragment() {
         }
     }
 
-    private fun chageListType(isReceiveType: Boolean) {
+    private fun changeListType(isReceiveType: Boolean) {
         if (isReceiveType) {
             listType = 0
             tvFmreReceiveRedEnvelope.setBackgroundResource(R.drawable.red_envelope_tab_select_background)
@@ -259,10 +259,10 @@ class MemberRedEnvelopeFragment : Fragment() {
             receiveRedEnvelopeList?.addAll(getRedEnvelopeRecordMessageBean.redEnvelopeRecord)
             // The adapter gets a separate list holding only the new page. Passing the whole cached
             // list would duplicate earlier rows.
-            val instertList = arrayListOf<Any>()
-            instertList.addAll(getRedEnvelopeRecordMessageBean.redEnvelopeRecord)
+            val insertList = arrayListOf<Any>()
+            insertList.addAll(getRedEnvelopeRecordMessageBean.redEnvelopeRecord)
             if (listType == 0) {
-                memberRedEnvelopeListAdapter?.addDatas(instertList)
+                memberRedEnvelopeListAdapter?.addDatas(insertList)
             }
         }
         isLoading = false
@@ -381,10 +381,10 @@ class MemberRedEnvelopeFragment : Fragment() {
                 }
             }
             exchangeRecordList?.addAll(getPlatformExchangeRecordMessageBean.record)
-            val instertList = arrayListOf<Any>()
-            instertList.addAll(getPlatformExchangeRecordMessageBean.record)
+            val insertList = arrayListOf<Any>()
+            insertList.addAll(getPlatformExchangeRecordMessageBean.record)
             if (listType == 1) {
-                memberRedEnvelopeListAdapter?.addDatas(instertList)
+                memberRedEnvelopeListAdapter?.addDatas(insertList)
             }
         }
         isLoading = false

@@ -34,7 +34,7 @@ import com.talnevio.bean.GetPlatformExchangeRecordMessageBean
 import com.talnevio.bean.GetRedEnvelopeListMessageBean
 import com.talnevio.bean.GetRedEnvelopeRecordMessageBean
 import com.talnevio.bean.PlatformBannerInfo
-import com.talnevio.listener.RedEnvelopePageLitener
+import com.talnevio.listener.RedEnvelopePageListener
 import com.talnevio.logic.Lcg
 import com.talnevio.logic.SocketManager
 import com.talnevio.logic.UserManager
@@ -219,7 +219,7 @@ class RedEnvelopeFragment : Fragment() {
                 }
     }
 
-    var mRedEnvelopePageLitener: RedEnvelopePageLitener = object : RedEnvelopePageLitener() {
+    var mRedEnvelopePageListener: RedEnvelopePageListener = object : RedEnvelopePageListener() {
         override fun getRedEnvelopeListSuccess(getRedEnvelopeListMessageBean: GetRedEnvelopeListMessageBean) {
             // The list is ignored unless the manager child exists and is currently visible.
             if (null == managerFragment || !managerFragment?.isVisible!!) return

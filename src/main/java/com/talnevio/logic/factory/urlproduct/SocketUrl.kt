@@ -1,7 +1,7 @@
 package com.talnevio.logic.factory.urlproduct
 
 import com.talnevio.logic.factory.wordfactory.PathQueryWordFactory
-import com.talnevio.logic.factory.wordfactory.SocketDenoDomainNameWordFactory
+import com.talnevio.logic.factory.wordfactory.SocketDemoDomainNameWordFactory
 import com.talnevio.logic.factory.wordfactory.SocketDomainNameWordFactory
 import com.talnevio.logic.factory.wordfactory.TokenEqualsWordFactory
 import com.talnevio.logic.factory.wordfactory.WssCommunicationsProtocolWordFactory
@@ -25,7 +25,7 @@ class SocketUrl(private val rsaPublicKeyBase64Encoded: String) : UrlProduct {
             }
             1 -> {
                 WssCommunicationsProtocolWordFactory().createWord.makeWord +
-                        SocketDenoDomainNameWordFactory().createWord.makeWord +
+                        SocketDemoDomainNameWordFactory().createWord.makeWord +
                         PathQueryWordFactory().createWord.makeWord +
                         TokenEqualsWordFactory().createWord.makeWord +
                         rsaPublicKeyBase64Encoded

@@ -9,7 +9,7 @@ import com.talnevio.bean.GetRedEnvelopeRecordMessageBean
  * An abstract class with empty default bodies, so a listener overrides only the result callbacks
  * it needs and the rest do nothing.
  */
-abstract class RedEnvelopePageLitener {
+abstract class RedEnvelopePageListener {
 
     open fun createPlatformExchangeMessageSuccess(){}
 

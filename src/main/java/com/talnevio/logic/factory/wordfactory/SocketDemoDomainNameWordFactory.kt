@@ -6,7 +6,7 @@ import com.talnevio.logic.factory.wordproduct.WordProduct
 /**
  * Builds a SocketDemoDomainNameWordProduct, which SocketUrl uses only for server type 1.
  */
-class SocketDenoDomainNameWordFactory : WordFactory {
+class SocketDemoDomainNameWordFactory : WordFactory {
     override var createWord: WordProduct
         get() = SocketDemoDomainNameWordProduct()
         set(value) {}
