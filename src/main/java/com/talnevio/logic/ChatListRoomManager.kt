@@ -34,7 +34,6 @@ class ChatListRoomManager {
     var chatSettingPageListener: OnChatSettingPageListener? = null
     var forwardPageListener: OnForwardPageListener? = null
     var chatListSubscription: Subscription? = null
-    var chatSettingSubscription: Subscription? = null
     var deleteChatListSubscription: Subscription? = null
     var switchNoticeSubscription: Subscription? = null
     var readStatusSubscription: Subscription? = null
@@ -135,7 +134,6 @@ class ChatListRoomManager {
                 }, { subscription ->
                     subscription?.request(Long.MAX_VALUE)
                     settingSubscription = subscription
-                    chatSettingSubscription = subscription
                 })
     }
 
@@ -176,7 +174,6 @@ class ChatListRoomManager {
                 }, { subscription ->
                     subscription?.request(Long.MAX_VALUE)
                     searchSubscription = subscription
-                    chatSettingSubscription = subscription
                 })
     }
 

@@ -63,7 +63,8 @@ class DisbandGroupSubscriber(private val groupBean: DisbandGroupMessageBean) :
                 }
 
                 //群主信息入库
-                if (QPlusRoomDatabase.database.addressBookDao().getAddressBook("${disbander?.id}") == null) {
+                val disbanderAddressBook = QPlusRoomDatabase.database.addressBookDao().getAddressBook("${disbander?.id}")
+                if (disbanderAddressBook == null) {
                     // Setting id and nickname uses !!, so a null disbander throws here.
                     // Flowable.create delivers that as onError instead of an emitted false.
                     QPlusRoomDatabase.database.addressBookDao().insertObject(AddressBookRoomBean().apply {
@@ -77,7 +78,7 @@ class DisbandGroupSubscriber(private val groupBean: DisbandGroupMessageBean) :
                         }
                     }
                 } else {
-                    QPlusRoomDatabase.database.addressBookDao().update(QPlusRoomDatabase.database.addressBookDao().getAddressBook("${disbander?.id}")!!.apply {
+                    QPlusRoomDatabase.database.addressBookDao().update(disbanderAddressBook.apply {
                         nickname = disbander?.nickname
                     }).also { updateAddressResult ->
                         if (updateAddressResult < 0) {
