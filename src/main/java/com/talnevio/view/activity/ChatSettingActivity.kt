@@ -553,7 +553,7 @@ class ChatSettingActivity : BaseActivity() {
             announcerNickname = groupSetting?.announcementInfo?.announcerBean?.nickname.toString()
             // A missing timestamp is stored as 0.
             announceAt = groupSetting?.announcementInfo?.announceAt ?: 0L
-            announcement = groupSetting?.announcementInfo?.announcement?.toString() ?: ""
+            announcement = groupSetting?.announcementInfo?.announcement ?: ""
 
             PictureManager(this@ChatSettingActivity)
                 .setGroupAvatar(

@@ -538,7 +538,7 @@ class ForwardGroupActivity : BaseActivity() {
                     forwardChatBean.avatarUrl = i.avatar?.url ?: ""
                     forwardChatBean.conversationId = i.conversationId
                     forwardChatBean.nickname = i.name ?: ""
-                    forwardChatBean.isChecked = selectedConversationIds.any { it == i.conversationId }
+                    forwardChatBean.isChecked = selectedConversationIds.contains(forwardChatBean.conversationId)
                     forwardChatAdapter?.add(forwardChatBean)
                 }
             }
