@@ -119,8 +119,15 @@ class QrCodeTest {
         val stranger = App.account("李娜")
         val main = App.signIn(me)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-        val add = ContactSteps.addFriend(main)
-        App.click(R.id.vCafScanQrCode)
+        // my code's dialog, still showing a code when the screen is made anew (a rotation)
+        val shown = ContactSteps.addFriend(main)
+        App.click(R.id.ivCafQrCode)
+        Screens.waitUntil(what = "my QR code") { QrCodes.read(Screens.view(R.id.ivFqQrCode) as ImageView) != null }
+        shown.recreate()
+        val add = App.live(shown)
+        Screens.waitUntil(what = "my QR code after a rotation") { QrCodes.read(Screens.view(R.id.ivFqQrCode) as ImageView) != null }
+        Screens.settle(350) // the scan entry takes one tap in 300 ms
+        add.findViewById<View>(R.id.vCafScanQrCode).performClick()
         val scanner = App.next(add, QrCodeScanActivity::class.java)
         val camera = scanner.findViewById<ZXingView>(R.id.zvCqcsScan)
         fun hold(code: String) = camera.decodeQRCode(QRCodeEncoder.syncEncodeQRCode(code, 500, Color.BLACK))

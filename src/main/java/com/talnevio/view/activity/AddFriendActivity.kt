@@ -145,7 +145,7 @@ class AddFriendActivity : BaseActivity() {
     private fun openQrcodeDialog(){
         val ft = supportFragmentManager.beginTransaction()
         if (qrcodeDialogFragment==null){
-            qrcodeDialogFragment = QrcodeDialogFragment.newInstance(this)
+            qrcodeDialogFragment = QrcodeDialogFragment.newInstance()
             qrcodeDialogFragment?.setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialog)
         }
         Lcg.d("newFragment?.isVisible!!: ${qrcodeDialogFragment!!.isVisible}")

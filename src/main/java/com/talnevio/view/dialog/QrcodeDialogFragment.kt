@@ -1,6 +1,7 @@
 package com.talnevio.view.dialog
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.graphics.Bitmap
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -25,9 +26,9 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
-class QrcodeDialogFragment(activity: AddFriendActivity) : androidx.fragment.app.DialogFragment() {
+class QrcodeDialogFragment : androidx.fragment.app.DialogFragment() {
 
-    val addFriendActivity: AddFriendActivity = activity
+    lateinit var addFriendActivity: AddFriendActivity
 
     /** 展示Dialog view */
     private lateinit var clFgContent: ConstraintLayout
@@ -49,16 +50,18 @@ class QrcodeDialogFragment(activity: AddFriendActivity) : androidx.fragment.app.
         /**
          * 创造QrcodeDialogFragment实例对象
          */
-        fun newInstance(activity: AddFriendActivity): QrcodeDialogFragment {
-            return QrcodeDialogFragment(activity)
+        fun newInstance(): QrcodeDialogFragment {
+            return QrcodeDialogFragment()
         }
     }
 
     /**
-     * Registered at construction, so createQrCode runs whenever the activity gets QR data, even
-     * before the views exist.
+     * Registered when attached (also to the activity that a rotation or restore makes anew), so
+     * createQrCode runs whenever the activity gets QR data, even before the views exist.
      */
-    init {
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        addFriendActivity = context as AddFriendActivity
         addFriendActivity.createQrCodeListener = object : AddFriendActivity.CreateQrCodeListener {
             override fun getQrCodeSuccess(qrCodeData: String) {
                 createQrCode(qrCodeData)
