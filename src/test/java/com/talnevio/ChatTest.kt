@@ -218,7 +218,7 @@ class ChatTest {
         Chats.press(R.id.smAcsChatGroupNoticeSwitch)
         Chats.press(R.id.smAcsChatGroupStickySwitch)
         Screens.waitUntil(what = "muted and pinned here") {
-            App.query { it.addressBookDao().getAddressBook(friend.toString()).notice } == false &&
+            App.query { it.addressBookDao().getAddressBook(friend.toString())?.notice } == false &&
                 App.query { it.chatListRoomDao().getChatRoom(conversation).sticky } == true
         }
         val row = server.act(me, "getAddressBook", "{}").getAsJsonArray("addressBook")

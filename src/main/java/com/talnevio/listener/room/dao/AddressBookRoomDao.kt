@@ -30,7 +30,7 @@ interface AddressBookRoomDao : BaseAddressBookRoomDao {
 
     //    通过用户id和好友id 查询好友
     @Query("SELECT * FROM address_book WHERE owner == :id AND id == :friendId")
-    fun getAddressBookUser(friendId: Int,id: Long = UserManager.getInstance().memberId): AddressBookRoomBean
+    fun getAddressBookUser(friendId: Int,id: Long = UserManager.getInstance().memberId): AddressBookRoomBean?
 
     //    通过搜索匹配 用户
     @Query("SELECT * FROM address_book WHERE nickname LIKE '%' ||:text || '%'")

@@ -39,7 +39,7 @@ interface BaseAddressBookRoomDao {
     fun getAddressBook(
         memberId: String,
         id: Long = UserManager.instance.memberId
-    ): AddressBookRoomBean
+    ): AddressBookRoomBean?
 
     /**
      * An empty memberIds list yields an empty result.
