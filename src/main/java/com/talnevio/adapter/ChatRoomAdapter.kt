@@ -232,7 +232,7 @@ class ChatRoomAdapter(
 
     fun addNewMessage(chatMessageWithAddressBookBean: ChatMessageWithAddressBookBean) {
         chatMessageWithAddressBookList.add(chatMessageWithAddressBookBean)
-        notifyItemChanged(chatMessageWithAddressBookList.size)
+        notifyItemInserted(chatMessageWithAddressBookList.size - 1)
     }
 
     /**
