@@ -463,7 +463,10 @@ class InviteMemberCardActivity : BaseActivity() {
                             val messageType = object : TypeToken<AcceptFriendRequestBean>() {}.type
                             val bean: AcceptFriendRequestBean =
                                     gson.fromJson(content, messageType)
-                            inserAddressBookDao(bean)
+                            // As with removals, only this card's invitation is stored and closed.
+                            if (bean.parameter.id == friendRoomBean?.id) {
+                                inserAddressBookDao(bean)
+                            }
                         }
                         "removeContactInvitionMessage"->{
                             val content = JSONObject(decryptMessage).optString("data")
