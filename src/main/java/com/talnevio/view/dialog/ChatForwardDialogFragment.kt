@@ -385,5 +385,7 @@ class ChatForwardDialogFragment : DialogFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        player?.release()
+        player = null
     }
 }
