@@ -398,10 +398,12 @@ class ReceiveManager {
             pendingData.remove("broadcastReceiverDrawRedEnvelopeResult")
         }
 
-        // Errors are only logged. No check message is sent, so the queued action name and its
-        // pendingData entry stay in place.
+        // No check message is sent for a failed write. The server sends one push at a time, so
+        // the failed write's action is the last queued; it leaves the queue, and later
+        // acknowledgements still settle their own actions.
         override fun onRoomError(e: Throwable) {
             Lcg.d("onRoomError: ${e.message}")
+            if (actionList.isNotEmpty()) actionList.removeAt(actionList.size - 1)
         }
 
         override fun updateChatListIsReadSuccess(count: Int) {
