@@ -195,10 +195,10 @@ class AddFriendActivity : BaseActivity() {
     }
 
     override fun onStart() {
-        super.onStart()
         // Runs on every onStart, so socket messages are routed to this screen whenever it returns
-        // to the foreground.
+        // to the foreground; before super.onStart, where a restored QR dialog asks for its code.
         changeSocketListener(socketListener)
+        super.onStart()
     }
 
     private val socketListener = object : WebSocketListener() {
