@@ -106,14 +106,16 @@ class ChatTest {
         assertEquals(listOf("$friend text 在嗎？", "$me text 晚上一起吃飯？"), server.messages(conversation))
         room.finish()
 
-        // the other account signs in on this device: the message waits for it
+        // the other account signs in on this device: the message waits for it (after its own
+        // "在嗎？": the pushes come one at a time)
         val signIn = App.logOut(main)
         App.sendSignIn(friend)
         val friendMain = App.next(signIn, MainActivity::class.java)
-        Screens.waitUntil(what = "the received chat") { Chats.names() == listOf("阿寶") }
-        assertEquals("晚上一起吃飯？", Chats.text(Chats.row("阿寶"), R.id.tvRclChatListConversation))
+        Screens.waitUntil(what = "the received chat") {
+            Chats.names() == listOf("阿寶") && Chats.text(Chats.row("阿寶"), R.id.tvRclChatListConversation) == "晚上一起吃飯？"
+        }
         assertEquals("1", Chats.text(Chats.row("阿寶"), R.id.tvRclNotReadCount))
-        assertEquals("1", Chats.tabBadge(friendMain))
+        Screens.waitUntil(what = "the tab badge") { Chats.tabBadge(friendMain) == "1" }
         val stored = App.query { it.chatMessageRoomDao().getChatMessageRoomList(conversation) }
         assertEquals(listOf("在嗎？", "晚上一起吃飯？"), stored.map { it.content })
         assertEquals(listOf(friend.toLong(), friend.toLong()), stored.map { it.owner })
