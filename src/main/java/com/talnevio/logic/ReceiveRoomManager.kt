@@ -1121,7 +1121,8 @@ class DisbandGroupEmitter(private val groupMessage: DisbandGroupMessageBean): Fl
             }
 
             // Inserts an address-book row for the disbander only when none exists for that id.
-            if(QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBook("${groupMessage.disbander?.id}") == null){
+            val storedDisbander = QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBook("${groupMessage.disbander?.id}")
+            if(storedDisbander == null){
                 val disbanderAddressBook = AddressBookRoomBean()
                 disbanderAddressBook.id = groupMessage.disbander!!.id
                 disbanderAddressBook.conversationId = groupMessage.conversation
@@ -1132,9 +1133,8 @@ class DisbandGroupEmitter(private val groupMessage: DisbandGroupMessageBean): Fl
                     resultFlag = false
                 }
             }else{
-                val disbanderAddressBook = QPlusRoomDatabase.getDatabase().addressBookDao().getAddressBook("${groupMessage.disbander?.id}")!!
-                disbanderAddressBook.nickname = groupMessage.disbander?.nickname
-                val updateAddressBookResult = QPlusRoomDatabase.getDatabase().addressBookDao().update(disbanderAddressBook)
+                storedDisbander.nickname = groupMessage.disbander?.nickname
+                val updateAddressBookResult = QPlusRoomDatabase.getDatabase().addressBookDao().update(storedDisbander)
                 if(updateAddressBookResult < 0){
                     Lcg.d("doDisbandGroup", "updateDisbanderAddressBookResult:$updateAddressBookResult")
                     resultFlag = false
