@@ -126,8 +126,7 @@ class QrCodeTest {
         shown.recreate()
         val add = App.live(shown)
         Screens.waitUntil(what = "my QR code after a rotation") { QrCodes.read(Screens.view(R.id.ivFqQrCode) as ImageView) != null }
-        Screens.settle(350) // the scan entry takes one tap in 300 ms
-        add.findViewById<View>(R.id.vCafScanQrCode).performClick()
+        App.click(R.id.vCafScanQrCode)
         val scanner = App.next(add, QrCodeScanActivity::class.java)
         val camera = scanner.findViewById<ZXingView>(R.id.zvCqcsScan)
         fun hold(code: String) = camera.decodeQRCode(QRCodeEncoder.syncEncodeQRCode(code, 500, Color.BLACK))
